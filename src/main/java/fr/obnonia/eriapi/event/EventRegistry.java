@@ -1,0 +1,141 @@
+package fr.obnonia.eriapi.event;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.CommandEvent;
+import net.minecraftforge.event.ServerChatEvent;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.event.world.WorldEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.common.eventhandler.Event;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+
+/**
+ * Singleton that routes Forge events to listeners registered through EventBuilder.
+ */
+@Mod.EventBusSubscriber(modid = "eriapi")
+public class EventRegistry {
+
+    private static final EventRegistry INSTANCE = new EventRegistry();
+    private final List<EventListener<?>> listeners = new ArrayList<>();
+    private boolean busRegistered = false;
+
+    private EventRegistry() {
+    }
+
+    public static EventRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    <T extends Event> void register(EventListener<T> listener) {
+        // Both dispatch and the tick cleanup lock this list, so registration from another thread
+        // cannot disturb an iteration in progress.
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+        ensureBusRegistered();
+    }
+
+    public void unregisterAll(String modId) {
+        synchronized (listeners) {
+            // Listeners are removed directly, so any EventHandle held for them still reports
+            // isActive as true.
+            listeners.removeIf(l -> modId.equals(l.modId));
+        }
+    }
+
+    public void unregisterAll() {
+        synchronized (listeners) {
+            listeners.clear();
+        }
+    }
+
+    public int activeCount() {
+        synchronized (listeners) {
+            return listeners.size();
+        }
+    }
+
+    /**
+     * Every listener sees every forwarded event; type checks happen inside tryHandle. Handlers run
+     * while the lock is held.
+     */
+    void dispatch(Event event) {
+        synchronized (listeners) {
+            Iterator<EventListener<?>> it = listeners.iterator();
+            while (it.hasNext()) {
+                EventListener<?> listener = it.next();
+                if (listener.tryHandle(event)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        // Counting only the END phase advances expiry once per server tick instead of twice.
+        if (event.phase != TickEvent.Phase.END) return;
+
+        synchronized (INSTANCE.listeners) {
+            INSTANCE.listeners.removeIf(EventListener::tick);
+        }
+    }
+
+    private void ensureBusRegistered() {
+        if (!busRegistered) {
+            // The dispatcher is added to the Forge bus lazily, on the first registration, and only
+            // once.
+            MinecraftForge.EVENT_BUS.register(new ForgeEventDispatcher());
+            busRegistered = true;
+        }
+    }
+
+    /**
+     * Only these event families reach listeners; a listener for any other event type is never
+     * called.
+     */
+    static class ForgeEventDispatcher {
+
+        @SubscribeEvent
+        public void onEntityEvent(EntityEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onWorldEvent(WorldEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onBlockEvent(BlockEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onServerChat(ServerChatEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onCommandEvent(CommandEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onTickEvent(TickEvent event) {
+            INSTANCE.dispatch(event);
+        }
+
+        @SubscribeEvent
+        public void onFmlPlayerEvent(PlayerEvent event) {
+            INSTANCE.dispatch(event);
+        }
+    }
+}

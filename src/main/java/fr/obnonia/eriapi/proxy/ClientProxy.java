@@ -1,0 +1,36 @@
+package fr.obnonia.eriapi.proxy;
+
+import fr.obnonia.eriapi.keys.EriKeys;
+import fr.obnonia.eriapi.keys.KeyContext;
+import fr.obnonia.eriapi.overlay.OverlayModManager;
+
+public class ClientProxy extends CommonProxy {
+
+    @Override
+    public void preInit() {
+        super.preInit();
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        // Registers the overlay editor key only on the client side, since the common proxy
+        // registers nothing. Key code 27 is passed as is, and the press opens the overlay editor.
+        EriKeys.create("eriapi.overlay_editor")
+                .key(27)
+                .category("key.categories.eriapi")
+                .context(KeyContext.IN_GAME)
+                .onPress(new Runnable() {
+                    @Override
+                    public void run() {
+                        OverlayModManager.getInstance().openEditor();
+                    }
+                })
+                .register();
+    }
+
+    @Override
+    public void postInit() {
+        super.postInit();
+    }
+}
