@@ -3,7 +3,6 @@ package fr.obnonia.eriapi.capability;
 import fr.obnonia.eriapi.core.Reference;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -80,8 +79,8 @@ public class EriCap {
                 });
 		//@formatter:on
 
-        // The Capability object is resolved lazily via reflection
-        entries.get(entries.size() - 1).capability = null;
+        // The Capability object is resolved now, so holders made from here on get it attached
+        resolveCapability(entry);
 
         Reference.LOGGER.info("EriCap - Registered: {} (target={})",
                 capClass.getSimpleName(), annotation.target());
@@ -182,11 +181,8 @@ public class EriCap {
 					// Entries are matched by the class's fully-qualified name, the same key Forge
 					// records for the registered type.
 					if (e.getKey().equals(entry.clazz.getName().intern())) {
-						Object provider = e.getValue();
-						// The value is read through a public get() method found by reflection, and
-						// the first matching key ends the search.
-						Method getMethod = provider.getClass().getMethod("get");
-						entry.capability = (Capability<T>) getMethod.invoke(provider);
+						// The value is the Capability itself; the first matching key ends the search.
+						entry.capability = (Capability<T>) e.getValue();
 						return;
 					}
 				}

@@ -24,7 +24,7 @@ public class CommandConfigDemo extends CommandBase {
 
     @Override
     public String func_71518_a(ICommandSender sender) {
-        return "/ericonfigdemo  â€”  Opens the EriAPI Config demo GUI";
+        return "/ericonfigdemo  —  Opens the EriAPI Config demo GUI";
     }
 
     @Override

@@ -1,6 +1,7 @@
 package fr.obnonia.eriapi.command;
 
 import fr.obnonia.eriapi.command.args.Argument;
+import fr.obnonia.eriapi.command.args.StringArg;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,9 +9,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.command.ICommandSender;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -55,7 +58,7 @@ public class CommandNode {
      */
     private Predicate<ICommandSender> permissionPredicate;
     /**
-     * 0 disables the cooldown; EriCommand reads this value on the root node.
+     * 0 disables the cooldown; EriCommand applies the root's, executeFromArgs a sub-command's.
      */
     private int cooldownTicks = 0;
     private String description = "";
@@ -269,7 +272,18 @@ public class CommandNode {
         // No executor = show usage
         if (executor == null) {
             // Also reached when a branch-only node gets no sub-command or an unknown one.
-            throw new Exception("Usage: /" + getUsageString());
+            String prefix = "";
+            for (CommandNode p = parent; p != null; p = p.parent)
+                prefix = p.name + " " + prefix;
+            throw new Exception("Usage: /" + prefix + getUsageString());
+        }
+
+        // A sub-command's own cooldown, keyed by its path like the root's
+        UUID cooldownId = parent != null && cooldownTicks > 0 && sender instanceof EntityPlayer
+                ? ((EntityPlayer) sender).func_110124_au() : null;
+        if (cooldownId != null && CooldownManager.getInstance().isOnCooldown(cooldownId, getPath())) {
+            throw new Exception("Please wait " + CooldownManager.getInstance().getRemainingSeconds(cooldownId, getPath())
+                    + "s before using this command again.");
         }
 
         // Parse arguments
@@ -324,7 +338,15 @@ public class CommandNode {
                 if (argIndex < args.length) {
                     // Tokens left after the last argument are not parsed; they remain only in the
                     // raw args given to the context.
-                    parsedArgs.put(arg.getName(), arg.parse(args[argIndex]));
+                    String token = args[argIndex];
+                    // A quoted value spans the tokens up to the one that closes the quote.
+                    if (arg instanceof StringArg && ((StringArg) arg).getMode() == StringArg.Mode.QUOTED
+                            && token.startsWith("\"")) {
+                        while (!(token.length() > 1 && token.endsWith("\"")) && argIndex + 1 < args.length) {
+                            token += " " + args[++argIndex];
+                        }
+                    }
+                    parsedArgs.put(arg.getName(), arg.parse(token));
                     argIndex++;
                 } else if (arg.isOptional()) {
                     parsedArgs.put(arg.getName(), arg.getDefaultValue());
@@ -337,7 +359,11 @@ public class CommandNode {
         // The context gets the whole original array, including the sub-command tokens before
         // offset.
         CommandContext ctx = new CommandContext(server, sender, parsedArgs, args);
-        return executor.execute(ctx);
+        int result = executor.execute(ctx);
+        if (cooldownId != null) {
+            CooldownManager.getInstance().setCooldown(cooldownId, getPath(), cooldownTicks);
+        }
+        return result;
     }
 
     // ===== Tab Completion =====

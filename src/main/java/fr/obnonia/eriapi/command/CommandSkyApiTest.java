@@ -19,7 +19,7 @@ public class CommandSkyApiTest extends CommandBase {
 
     @Override
     public String func_71518_a(ICommandSender sender) {
-        return "/skyapitest  \u00e2\u20ac\u201d  Ouvre la GUI de d\u00c3\u00a9monstration EriAPI";
+        return "/skyapitest  \u2014  Ouvre la GUI de d\u00e9monstration EriAPI";
     }
 
     @Override

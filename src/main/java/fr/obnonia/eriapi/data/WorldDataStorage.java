@@ -74,14 +74,19 @@ public class WorldDataStorage extends WorldSavedData {
 
     @Override
     public NBTTagCompound func_189551_b(NBTTagCompound nbt) {
+        // Sections of classes not accessed this session are carried over from the loaded tag.
+        if (loadedNbt != null) {
+            for (String key : loadedNbt.func_150296_c()) {
+                nbt.func_74782_a(key, loadedNbt.func_74781_a(key));
+            }
+        }
         for (Map.Entry<Class<?>, Object> entry : dataInstances.entrySet()) {
             Class<?> clazz = entry.getKey();
             Object obj = entry.getValue();
             EriData annotation = clazz.getAnnotation(EriData.class);
             if (annotation == null) continue;
             String key = annotation.modId() + ":" + clazz.getSimpleName();
-            // Each class overwrites its own key only; keys of classes not accessed this session
-            // are not written by this loop.
+            // Each class overwrites its own key only.
             nbt.func_74782_a(key, DataSerializer.serialize(obj, false));
         }
         return nbt;

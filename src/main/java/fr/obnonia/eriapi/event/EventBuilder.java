@@ -22,7 +22,7 @@ public class EventBuilder<T extends Event> {
      */
     private String modId = "unknown";
 
-    EventBuilder(Class<T> eventClass) {
+    public EventBuilder(Class<T> eventClass) {
         this.eventClass = eventClass;
     }
 

@@ -37,7 +37,10 @@ public class EventRegistry {
         // Both dispatch and the tick cleanup lock this list, so registration from another thread
         // cannot disturb an iteration in progress.
         synchronized (listeners) {
-            listeners.add(listener);
+            // Kept in priority order (HIGHEST first), in registration order within a priority.
+            int i = 0;
+            while (i < listeners.size() && listeners.get(i).priority.ordinal() <= listener.priority.ordinal()) i++;
+            listeners.add(i, listener);
         }
         ensureBusRegistered();
     }
@@ -101,7 +104,7 @@ public class EventRegistry {
      * Only these event families reach listeners; a listener for any other event type is never
      * called.
      */
-    static class ForgeEventDispatcher {
+    public static class ForgeEventDispatcher {
 
         @SubscribeEvent
         public void onEntityEvent(EntityEvent event) {

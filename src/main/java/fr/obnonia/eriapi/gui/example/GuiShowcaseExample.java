@@ -480,7 +480,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
                         .color(0xFFCCCCCC).shadow(false),
                 new NumericField()
                         .originalPos(cx, nfY).originalSize(cw, fh)
-                        .placeholder("-100.0 \u00c3\u00a0 100.0")
+                        .placeholder("-100.0 \u00e0 100.0")
                         .range(-100.0, 100.0).allowDecimal(true).allowNegative(true)
                         .onTextChanged(t -> {
                             // The echo is the raw text with a prefix. No number is parsed here.

@@ -1,0 +1,27 @@
+package host;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The one game of the test run: the example host, loaded once for every test class. */
+public final class TestGame {
+
+    private static ExampleHost host;
+
+    private TestGame() {}
+
+    public static synchronized ExampleHost get() {
+        if (host == null) {
+            try {
+                host = new ExampleHost(Files.createTempDirectory("eriapi-run").toFile());
+            } catch (Exception e) {
+                throw new IllegalStateException("the example host did not start", e);
+            }
+        }
+        return host;
+    }
+
+    public static File file(String path) {
+        return new File(get().runDir, path);
+    }
+}

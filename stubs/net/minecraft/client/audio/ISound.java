@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.client.audio;
+
+public interface ISound {
+    float func_147653_e(); // getVolume
+
+    float func_147655_f(); // getPitch
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.client.renderer.block.model;
+
+import net.minecraft.util.ResourceLocation;
+
+/** A resource location with a variant: "domain:path#variant". */
+public class ModelResourceLocation extends ResourceLocation {
+    private final String variant;
+
+    public ModelResourceLocation(ResourceLocation location, String variant) {
+        super(location.func_110624_b(), location.func_110623_a());
+        this.variant = variant == null ? "normal" : variant.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    public String func_177518_c() { return variant; } // getVariant
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ModelResourceLocation && super.equals(o)
+            && variant.equals(((ModelResourceLocation) o).variant);
+    }
+
+    @Override
+    public int hashCode() { return 31 * super.hashCode() + variant.hashCode(); }
+
+    @Override
+    public String toString() { return super.toString() + "#" + variant; }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.creativetab;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Items;
+import net.minecraft.item.ItemStack;
+
+/** A tab of the creative inventory: a label and an icon. New tabs add themselves to the array. */
+public abstract class CreativeTabs {
+    private static final List<CreativeTabs> TABS = new ArrayList<CreativeTabs>();
+    public static CreativeTabs[] field_78032_a = new CreativeTabs[0]; // CREATIVE_TAB_ARRAY
+
+    public static final CreativeTabs field_78030_b = new CreativeTabs("buildingBlocks") { // BUILDING_BLOCKS
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Blocks.field_150336_V);
+        }
+    };
+    public static final CreativeTabs field_78039_h = new CreativeTabs("food") { // FOOD
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Items.field_151034_e);
+        }
+    };
+    public static final CreativeTabs field_78040_i = new CreativeTabs("tools") { // TOOLS
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Items.field_151042_j);
+        }
+    };
+    public static final CreativeTabs field_78037_j = new CreativeTabs("combat") { // COMBAT
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Items.field_151043_k);
+        }
+    };
+    public static final CreativeTabs field_78035_l = new CreativeTabs("materials") { // MATERIALS
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Items.field_151055_y);
+        }
+    };
+    public static final CreativeTabs field_78026_f = new CreativeTabs("misc") { // MISC
+        @Override
+        public ItemStack func_78016_d() {
+            return new ItemStack(Items.field_151045_i);
+        }
+    };
+
+    private final String tabLabel;
+    private ItemStack iconItemStack = ItemStack.field_190927_a;
+
+    public CreativeTabs(String label) {
+        synchronized (TABS) {
+            TABS.add(this);
+            field_78032_a = TABS.toArray(new CreativeTabs[0]);
+        }
+        this.tabLabel = label;
+    }
+
+    public String func_78013_b() { // getTabLabel
+        return tabLabel;
+    }
+
+    public ItemStack func_151244_d() { // getIconItemStack
+        if (iconItemStack.func_190926_b()) iconItemStack = func_78016_d();
+        return iconItemStack;
+    }
+
+    public abstract ItemStack func_78016_d(); // getTabIconItem
+
+    @Override
+    public String toString() {
+        return tabLabel;
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.inventory.Container;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.FoodStats;
+import net.minecraft.world.World;
+
+/** A player: its profile (name, UUID), inventory with the cursor stack, and food. */
+public abstract class EntityPlayer extends EntityLivingBase {
+    public InventoryPlayer field_71071_by; // inventory
+    public Container field_71069_bz; // inventoryContainer
+    protected FoodStats field_71100_bB = new FoodStats(); // foodStats
+    private final GameProfile gameProfile;
+
+    public EntityPlayer(World world, GameProfile gameProfile) {
+        super(world);
+        this.gameProfile = gameProfile;
+        if (gameProfile.getId() != null) func_184221_a(gameProfile.getId());
+        this.field_71071_by = new InventoryPlayer(this);
+        this.field_71069_bz = new Container() {
+            public boolean func_75145_c(EntityPlayer player) { // canInteractWith
+                return true;
+            }
+        };
+    }
+
+    public GameProfile func_146103_bH() { // getGameProfile
+        return gameProfile;
+    }
+
+    @Override
+    public String func_70005_c_() { // getName
+        return gameProfile.getName();
+    }
+
+    public ItemStack func_184586_b(EnumHand hand) { // getHeldItem
+        return hand == EnumHand.OFF_HAND ? field_71071_by.field_184439_c.get(0) : field_71071_by.func_70448_g();
+    }
+
+    public void func_184611_a(EnumHand hand, ItemStack stack) { // setHeldItem
+        if (hand == EnumHand.OFF_HAND) field_71071_by.field_184439_c.set(0, stack);
+        else field_71071_by.field_70462_a.set(field_71071_by.field_70461_c, stack);
+    }
+
+    public ItemStack func_184614_ca() { // getHeldItemMainhand
+        return func_184586_b(EnumHand.MAIN_HAND);
+    }
+
+    public ItemStack func_184592_cb() { // getHeldItemOffhand
+        return func_184586_b(EnumHand.OFF_HAND);
+    }
+
+    public FoodStats func_71024_bL() { // getFoodStats
+        return field_71100_bB;
+    }
+
+    public boolean func_71043_e(boolean ignoreHunger) { // canEat
+        return ignoreHunger || field_71100_bB.func_75121_c();
+    }
+
+    @Override
+    protected void func_70014_b(NBTTagCompound compound) { // writeEntityToNBT
+        super.func_70014_b(compound);
+        compound.func_74782_a("Inventory", field_71071_by.func_70442_a(new NBTTagList()));
+        compound.func_74768_a("SelectedItemSlot", field_71071_by.field_70461_c);
+        field_71100_bB.func_75117_b(compound);
+    }
+
+    @Override
+    protected void func_70037_a(NBTTagCompound compound) { // readEntityFromNBT
+        super.func_70037_a(compound);
+        field_71071_by.func_70443_b(compound.func_150295_c("Inventory", 10));
+        field_71071_by.field_70461_c = compound.func_74762_e("SelectedItemSlot");
+        field_71100_bB.func_75112_a(compound);
+    }
+}

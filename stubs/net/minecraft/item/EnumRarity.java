@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.item;
+
+public enum EnumRarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -1,0 +1,22 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.item.crafting;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.ResourceLocation;
+
+/** A crafting recipe as recorded: its result, ingredients, group and registry name. */
+public interface IRecipe {
+    ItemStack func_77571_b(); // getRecipeOutput
+
+    NonNullList<Ingredient> func_192400_c(); // getIngredients
+
+    String func_193358_e(); // getGroup
+
+    IRecipe setRegistryName(ResourceLocation name);
+
+    @Nullable
+    ResourceLocation getRegistryName();
+}

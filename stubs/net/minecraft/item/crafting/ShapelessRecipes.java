@@ -1,0 +1,46 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.item.crafting;
+
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.ResourceLocation;
+
+/** A shapeless recipe: its ingredients in any order. */
+public class ShapelessRecipes implements IRecipe {
+    private final ItemStack field_77580_a; // recipeOutput
+    public final NonNullList<Ingredient> field_77579_b; // recipeItems
+    private final String field_194138_c; // group
+    private ResourceLocation registryName;
+
+    public ShapelessRecipes(String group, ItemStack output, NonNullList<Ingredient> ingredients) {
+        this.field_194138_c = group;
+        this.field_77580_a = output;
+        this.field_77579_b = ingredients;
+    }
+
+    @Override
+    public ItemStack func_77571_b() { // getRecipeOutput
+        return field_77580_a;
+    }
+
+    @Override
+    public NonNullList<Ingredient> func_192400_c() { // getIngredients
+        return field_77579_b;
+    }
+
+    @Override
+    public String func_193358_e() { // getGroup
+        return field_194138_c;
+    }
+
+    @Override
+    public IRecipe setRegistryName(ResourceLocation name) {
+        this.registryName = name;
+        return this;
+    }
+
+    @Override
+    public ResourceLocation getRegistryName() {
+        return registryName;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraft.potion;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.init.MobEffects;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.common.registry.NamespacedRegistry;
+
+/** A kind of status effect (speed, poison, ...), registered by name with a numeric id. */
+public class Potion {
+    public static final NamespacedRegistry<Potion> field_188414_b = new NamespacedRegistry<Potion>(); // REGISTRY
+
+    static {
+        Object vanilla = MobEffects.field_76424_c; // reading a field registers the vanilla effects
+    }
+
+    private final boolean field_76418_K; // isBadEffect
+    private final int field_76414_N; // liquidColor
+    private String field_76416_I = ""; // name
+    private ResourceLocation registryName;
+
+    protected Potion(boolean isBadEffect, int liquidColor) {
+        this.field_76418_K = isBadEffect;
+        this.field_76414_N = liquidColor;
+    }
+
+    @Nullable
+    public static Potion func_188412_a(int id) { // getPotionById
+        return field_188414_b.func_148754_a(id);
+    }
+
+    public static int func_188409_a(Potion potion) { // getIdFromPotion
+        return field_188414_b.func_148757_b(potion);
+    }
+
+    @Nullable
+    public static Potion func_180142_b(String location) { // getPotionFromResourceLocation
+        return field_188414_b.func_82594_a(new ResourceLocation(location));
+    }
+
+    public Potion func_76390_b(String name) { // setPotionName
+        this.field_76416_I = name;
+        return this;
+    }
+
+    public String func_76393_a() { // getName
+        return field_76416_I;
+    }
+
+    public boolean func_76398_f() { // isBadEffect
+        return field_76418_K;
+    }
+
+    public int func_76401_j() { // getLiquidColor
+        return field_76414_N;
+    }
+
+    public final Potion setRegistryName(ResourceLocation name) {
+        this.registryName = name;
+        return this;
+    }
+
+    @Nullable
+    public final ResourceLocation getRegistryName() {
+        return registryName;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(registryName);
+    }
+}

@@ -1,0 +1,93 @@
+// Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
+package net.minecraftforge.fml.common.registry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.util.ResourceLocation;
+
+/**
+ * A registry of objects keyed by ResourceLocation, with numeric ids, in registration order.
+ * It plays the part of the game's namespaced registries (Item.REGISTRY, Block.REGISTRY, ...):
+ * the methods carry their SRG names. With a default key, a missing name gives the default
+ * object (as the block registry gives air).
+ */
+public class NamespacedRegistry<V> implements Iterable<V> {
+    private final Map<ResourceLocation, V> byName = new LinkedHashMap<ResourceLocation, V>();
+    private final Map<V, ResourceLocation> names = new IdentityHashMap<V, ResourceLocation>();
+    private final Map<V, Integer> ids = new IdentityHashMap<V, Integer>();
+    private final List<V> byId = new ArrayList<V>();
+    @Nullable private final ResourceLocation defaultKey;
+
+    public NamespacedRegistry() {
+        this(null);
+    }
+
+    public NamespacedRegistry(@Nullable ResourceLocation defaultKey) {
+        this.defaultKey = defaultKey;
+    }
+
+    /** Registers the value under the key with the given id (a later value for the same key replaces it). */
+    public void func_177775_a(int id, ResourceLocation key, V value) { // register
+        if (key == null || value == null) throw new NullPointerException("registry key and value must not be null");
+        V old = byName.put(key, value);
+        if (old != null && old != value) {
+            names.remove(old);
+            Integer oldId = ids.remove(old);
+            if (oldId != null) byId.set(oldId, null);
+        }
+        names.put(value, key);
+        while (byId.size() <= id) byId.add(null);
+        byId.set(id, value);
+        ids.put(value, id);
+    }
+
+    /** Registers the value under the key with the next free id. */
+    public void func_82595_a(ResourceLocation key, V value) { // putObject
+        Integer id = ids.get(byName.get(key));
+        func_177775_a(id != null ? id : byId.size(), key, value);
+    }
+
+    @Nullable
+    public V func_82594_a(@Nullable ResourceLocation key) { // getObject
+        V v = key == null ? null : byName.get(key);
+        if (v == null && defaultKey != null) v = byName.get(defaultKey);
+        return v;
+    }
+
+    @Nullable
+    public ResourceLocation func_177774_c(V value) { // getNameForObject
+        return names.get(value);
+    }
+
+    public boolean func_148741_d(ResourceLocation key) { // containsKey
+        return byName.containsKey(key);
+    }
+
+    public Set<ResourceLocation> func_148742_b() { // getKeys
+        return Collections.unmodifiableSet(byName.keySet());
+    }
+
+    public int func_148757_b(@Nullable V value) { // getIDForObject
+        Integer id = value == null ? null : ids.get(value);
+        return id == null ? -1 : id;
+    }
+
+    @Nullable
+    public V func_148754_a(int id) { // getObjectById
+        return id >= 0 && id < byId.size() ? byId.get(id) : null;
+    }
+
+    @Override
+    public Iterator<V> iterator() {
+        return Collections.unmodifiableCollection(byName.values()).iterator();
+    }
+}
