@@ -77,15 +77,12 @@ public class ExampleHost {
         modClasses = findModClasses();
 
         mc = new Minecraft(runDir);
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
-        mc.field_71441_e = new World(true);
-        mc.field_71439_g = new EntityPlayerSP(mc.field_71441_e, profile);
-
         loadMods();
 
         server = new MinecraftServer(new File(runDir, "saves/world"));
         FMLCommonHandler.instance().handleServerAboutToStart(server);
         fire(new FMLServerStartingEvent(server));
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
         player = new EntityPlayerMP(server, server.field_71305_c[0], profile);
         player.setOpLevel(4);
         login(player);
@@ -156,7 +153,14 @@ public class ExampleHost {
 
     // ── The player's life ─────────────────────────────────────────────────
 
+    /** The client joins: its world and its own player entity, made after the mods are loaded. */
+    private void joinClient(EntityPlayerMP p) {
+        mc.field_71441_e = new World(true);
+        mc.field_71439_g = new EntityPlayerSP(mc.field_71441_e, p.func_146103_bH());
+    }
+
     private void login(EntityPlayerMP p) {
+        joinClient(p);
         server.func_184103_al().addPlayer(p);
         FMLCommonHandler.instance().firePlayerLoggedIn(p);
     }
@@ -183,6 +187,7 @@ public class ExampleHost {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         server.func_184103_al().addPlayer(fresh);
         player = fresh;
+        joinClient(fresh);
         FMLCommonHandler.instance().firePlayerRespawnEvent(fresh, false);
     }
 
@@ -300,7 +305,7 @@ public class ExampleHost {
                     out.add("screen: " + (mc.field_71462_r == null ? "none" : mc.field_71462_r.getClass().getName()));
                     out.addAll(drawn);
                     break;
-                case "tab": out.add(String.join(" ", tab(line.trim().substring(3).trim()))); break;
+                case "tab": out.add(String.join(" ", tab(line.replaceFirst("^\\s*tab\\s+", "")))); break;
                 case "relog": relog(); break;
                 case "respawn": respawn(); break;
                 case "dimension": changeDimension(num(w, 1)); break;
@@ -343,5 +348,8 @@ public class ExampleHost {
             if (line.trim().isEmpty()) continue;
             for (String out : host.line(line)) System.out.println(out);
         }
+        // Quitting saves the world and the players, as the game does.
+        host.server.func_184103_al().func_72389_g();
+        host.server.func_71267_a(false);
     }
 }

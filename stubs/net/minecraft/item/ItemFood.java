@@ -58,8 +58,7 @@ public class ItemFood extends Item {
     public ItemStack func_77654_b(ItemStack stack, World world, EntityLivingBase entity) { // onItemUseFinish
         if (entity instanceof EntityPlayer) {
             EntityPlayer player = (EntityPlayer) entity;
-            int level = player.func_71024_bL().func_75116_a();
-            player.func_71024_bL().func_75114_a(Math.min(20, level + func_150905_g(stack)));
+            player.func_71024_bL().func_75122_a(func_150905_g(stack), func_150906_h(stack)); // addStats
             func_77849_c(stack, world, player);
         }
         stack.func_190918_g(1);

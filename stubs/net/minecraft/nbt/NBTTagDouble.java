@@ -30,6 +30,6 @@ public class NBTTagDouble extends NBTPrimitive {
     @Override public int func_150287_d() { return (int) data; } // getInt
     @Override public short func_150289_e() { return (short) ((int) data & 0xFFFF); } // getShort
     @Override public byte func_150290_f() { return (byte) ((int) data & 0xFF); } // getByte
-    @Override public double func_150286_g() { return (double) data; } // getDouble
+    @Override public double func_150286_g() { return data; } // getDouble
     @Override public float func_150288_h() { return (float) data; } // getFloat
 }

@@ -31,5 +31,5 @@ public class NBTTagFloat extends NBTPrimitive {
     @Override public short func_150289_e() { return (short) ((int) data & 0xFFFF); } // getShort
     @Override public byte func_150290_f() { return (byte) ((int) data & 0xFF); } // getByte
     @Override public double func_150286_g() { return (double) data; } // getDouble
-    @Override public float func_150288_h() { return (float) data; } // getFloat
+    @Override public float func_150288_h() { return data; } // getFloat
 }

@@ -27,9 +27,9 @@ public class NBTTagInt extends NBTPrimitive {
     @Override public int hashCode() { return super.hashCode() ^ Integer.hashCode(data); }
 
     @Override public long func_150291_c() { return (long) data; } // getLong
-    @Override public int func_150287_d() { return (int) data; } // getInt
-    @Override public short func_150289_e() { return (short) ((int) data & 0xFFFF); } // getShort
-    @Override public byte func_150290_f() { return (byte) ((int) data & 0xFF); } // getByte
+    @Override public int func_150287_d() { return data; } // getInt
+    @Override public short func_150289_e() { return (short) (data & 0xFFFF); } // getShort
+    @Override public byte func_150290_f() { return (byte) (data & 0xFF); } // getByte
     @Override public double func_150286_g() { return (double) data; } // getDouble
     @Override public float func_150288_h() { return (float) data; } // getFloat
 }

@@ -26,7 +26,7 @@ public class NBTTagLong extends NBTPrimitive {
     @Override public boolean equals(Object o) { return super.equals(o) && ((NBTTagLong) o).data == data; }
     @Override public int hashCode() { return super.hashCode() ^ Long.hashCode(data); }
 
-    @Override public long func_150291_c() { return (long) data; } // getLong
+    @Override public long func_150291_c() { return data; } // getLong
     @Override public int func_150287_d() { return (int) data; } // getInt
     @Override public short func_150289_e() { return (short) ((int) data & 0xFFFF); } // getShort
     @Override public byte func_150290_f() { return (byte) ((int) data & 0xFF); } // getByte

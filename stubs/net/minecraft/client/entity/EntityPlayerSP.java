@@ -12,15 +12,11 @@ import net.minecraft.world.World;
 
 /** The client's player. Chat it is sent is recorded in receivedMessages (what the chat shows). */
 public class EntityPlayerSP extends EntityPlayer {
-    private final GameProfile profile;
     public final List<ITextComponent> receivedMessages = new ArrayList<ITextComponent>();
 
     public EntityPlayerSP(World world, GameProfile profile) {
         super(world, profile);
-        this.profile = profile;
     }
-
-    public GameProfile func_146103_bH() { return profile; } // getGameProfile
 
     @Override
     public void func_145747_a(ITextComponent message) { // sendMessage

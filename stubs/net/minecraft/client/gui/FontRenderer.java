@@ -13,8 +13,8 @@ import org.lwjgl.opengl.GL11;
 /**
  * Measures text at 6 GUI pixels per character (formatting codes "§x" take no room) and 9 high.
  * Draw calls record each string at its on-screen GUI position (through GlStateManager's
- * transform), leaving out text that lies wholly outside an enabled scissor box; the host reads
- * the records with takeDrawn().
+ * transform), leaving out text that lies wholly outside the display or an enabled scissor box;
+ * the host reads the records with takeDrawn().
  */
 public class FontRenderer {
     private static final int CHAR_WIDTH = 6;
@@ -80,18 +80,26 @@ public class FontRenderer {
         return (int) x + width + (shadow ? 1 : 0);
     }
 
-    /** False when the scissor test is on and the text box (GUI units) lies wholly outside its box. */
+    /**
+     * False when the text box (GUI units) lies wholly outside the display, or outside the scissor
+     * box while the scissor test is on: such text does not show on the screen.
+     */
     private static boolean visible(double x1, double y1, double x2, double y2) {
         Minecraft mc = Minecraft.func_71410_x();
-        if (mc == null || !GL11.glIsEnabled(GL11.GL_SCISSOR_TEST)) return true;
-        IntBuffer box = IntBuffer.allocate(4);
-        GL11.glGetInteger(GL11.GL_SCISSOR_BOX, box);
+        if (mc == null) return true;
         int f = new ScaledResolution(mc).func_78325_e();
         // to display pixels, origin bottom-left like the scissor box
         double left = Math.min(x1, x2) * f, right = Math.max(x1, x2) * f;
         double bottom = mc.field_71440_d - Math.max(y1, y2) * f, top = mc.field_71440_d - Math.min(y1, y2) * f;
-        return right > box.get(0) && left < box.get(0) + box.get(2)
-            && top > box.get(1) && bottom < box.get(1) + box.get(3);
+        if (!overlaps(left, right, bottom, top, 0, 0, mc.field_71443_c, mc.field_71440_d)) return false;
+        if (!GL11.glIsEnabled(GL11.GL_SCISSOR_TEST)) return true;
+        IntBuffer box = IntBuffer.allocate(4);
+        GL11.glGetInteger(GL11.GL_SCISSOR_BOX, box);
+        return overlaps(left, right, bottom, top, box.get(0), box.get(1), box.get(2), box.get(3));
+    }
+
+    private static boolean overlaps(double left, double right, double bottom, double top, int x, int y, int w, int h) {
+        return right > x && left < x + w && top > y && bottom < y + h;
     }
 
     private static String stripCodes(String text) {

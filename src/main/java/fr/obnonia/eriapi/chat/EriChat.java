@@ -125,10 +125,10 @@ public class EriChat {
             return new TextComponentString("");
         }
 
-        // The first segment's component is the root and the rest are appended to it, which is why
-        // the empty case is handled above.
-        ITextComponent root = segments.get(0).toComponent();
-        for (int i = 1; i < segments.size(); i++) {
+        // An empty root holds the segments as equal siblings: a sibling takes the unset parts of
+        // its parent's style, so a first-segment root would lend its colour, click and hover.
+        ITextComponent root = new TextComponentString("");
+        for (int i = 0; i < segments.size(); i++) {
             root.func_150257_a(segments.get(i).toComponent());
         }
         return root;

@@ -220,14 +220,13 @@ public class EriRecipe {
             // The key character comes straight before its item, matching Forge's row, row, 'c',
             // item, ... varargs order.
             params.add(entry.getKey());
-            // On récupère l'item du premier ItemStack correspondant de l'Ingredient pour Forge
+            // On récupère le premier ItemStack correspondant de l'Ingredient pour Forge
             ItemStack[] matching = entry.getValue().func_193365_a();
             // An ingredient with no matching stack adds its key without an item, leaving the
             // parameter list unpaired.
             if (matching.length > 0) {
-                // Only the first matching item is kept, so a key built from an ItemStack loses its
-                // metadata and NBT here.
-                params.add(matching[0].func_77973_b());
+                // Only the first matching stack is kept, with its metadata.
+                params.add(matching[0]);
             }
         }
 

@@ -17,6 +17,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.registry.GameRegistry;
 
 /**
  * Block runtime généré depuis un {@link BlockDefinition}.
@@ -42,6 +43,9 @@ public class GeneratedBlock extends Block {
         func_149647_a(def.creativeTab);
         // Glissance
         this.field_149765_K = def.slipperiness;
+        if (def.tileEntityClass != null) {
+            GameRegistry.registerTileEntity((Class<? extends TileEntity>) def.tileEntityClass, getRegistryName());
+        }
     }
 
     static Block fromDefinition(BlockDefinition def) {

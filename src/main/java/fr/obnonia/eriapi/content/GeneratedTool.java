@@ -75,7 +75,7 @@ public class GeneratedTool extends ItemTool {
 
     private GeneratedTool(ItemDefinition def, Item.ToolMaterial material) {
         super(
-            def.toolDamage,
+            def.toolDamage - material.func_78000_c(),
             def.attackSpeed,
             material,
             getEffectiveBlocks(def.toolType)

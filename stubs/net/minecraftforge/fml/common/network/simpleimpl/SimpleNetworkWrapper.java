@@ -89,7 +89,7 @@ public class SimpleNetworkWrapper {
         final IMessage received;
         final IMessageHandler<IMessage, IMessage> handler;
         try {
-            Class<? extends IMessage> type = types.get(buf.readUnsignedByte());
+            Class<? extends IMessage> type = types.get((int) buf.readUnsignedByte());
             handler = handlers.get(side).get(type);
             if (handler == null) {
                 LOGGER.error("No handler on the {} side for {} on channel {}", side, type.getName(), channelName);
