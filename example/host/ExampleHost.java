@@ -204,6 +204,7 @@ public class ExampleHost {
         if (mc.field_71462_r != null) mc.field_71462_r.func_73876_c();
         FMLCommonHandler.instance().onPostClientTick();
         FMLCommonHandler.instance().onPreServerTick();
+        for (EntityPlayerMP p : server.func_184103_al().func_181057_v()) p.func_70071_h_();
         FMLCommonHandler.instance().onPostServerTick();
     }
 

@@ -28,9 +28,9 @@ public class Keyboard {
     public static final int KEY_END = 207;
     public static final int KEY_DELETE = 211;
 
-    public static final int KEYBOARD_SIZE = 256;
+    private static final int KEYBOARD_SIZE = 256;
 
-    // code/name pairs of the LWJGL 2 key table, for getKeyName and getKeyIndex
+    // code/name pairs of the LWJGL 2 key table, for getKeyName
     private static final String KEY_TABLE =
         "0 NONE 1 ESCAPE 2 1 3 2 4 3 5 4 6 5 7 6 8 7 9 8 10 9 11 0 12 MINUS 13 EQUALS 14 BACK 15 TAB "
         + "16 Q 17 W 18 E 19 R 20 T 21 Y 22 U 23 I 24 O 25 P 26 LBRACKET 27 RBRACKET 28 RETURN "
@@ -57,7 +57,6 @@ public class Keyboard {
     private static final int[] presses = new int[KEYBOARD_SIZE];
     private static final Deque<KeyEvent> events = new ArrayDeque<KeyEvent>();
     private static KeyEvent current;
-    private static boolean repeatEvents;
 
     /** For the host: queues a key event and updates the held state at once (a release carries no character). */
     public static synchronized void queue(int key, char ch, boolean down) {
@@ -94,12 +93,6 @@ public class Keyboard {
         return key >= 0 && key < KEYBOARD_SIZE ? NAMES[key] : null;
     }
 
-    public static int getKeyIndex(String name) {
-        for (int i = 0; i < KEYBOARD_SIZE; i++) if (name.equals(NAMES[i])) return i;
-        return KEY_NONE;
-    }
-
-    public static void enableRepeatEvents(boolean enable) { repeatEvents = enable; }
-
-    public static boolean areRepeatEventsEnabled() { return repeatEvents; }
+    /** Repeats of a held key are whatever the host queues, so this changes nothing here. */
+    public static void enableRepeatEvents(boolean enable) {}
 }

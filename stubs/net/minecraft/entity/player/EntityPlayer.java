@@ -61,6 +61,12 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return field_71100_bB;
     }
 
+    public void func_70071_h_() { // onUpdate: here only the worn armour's tick
+        for (ItemStack stack : field_71071_by.field_70460_b) {
+            if (!stack.func_190926_b()) stack.func_77973_b().onArmorTick(field_70170_p, this, stack);
+        }
+    }
+
     public boolean func_71043_e(boolean ignoreHunger) { // canEat
         return ignoreHunger || field_71100_bB.func_75121_c();
     }

@@ -321,6 +321,8 @@ public class CommandNode {
                     String rawPos = args[argIndex] + " " + args[argIndex + 1] + " " + args[argIndex + 2];
                     // Relative positions (containing ~) are kept as raw strings
                     if (rawPos.contains("~")) {
+                        // Parsed only to refuse a bad coordinate, which would later read as the origin
+                        arg.parse(rawPos);
                         rawPosMap.put(arg.getName(), rawPos);
                         parsedArgs.put(arg.getName(), rawPos);
                     } else {

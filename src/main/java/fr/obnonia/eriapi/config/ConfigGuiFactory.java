@@ -105,7 +105,7 @@ public class ConfigGuiFactory {
                         .backgroundColor(0xFF1A1A2A)
                         .cornerRadius(10);
                 // Content is inset 24 on each side, so it gets panelW - 48 of width.
-                buildCategoryContent(panel, entry.getValue(), panelX + 24, panelY + 24, panelW - 48);
+                buildCategoryContent(panel, entry.getValue(), 24, 24, panelW - 48);
                 add(panel);
             } else {
                 TabView tabView = new TabView()
@@ -125,12 +125,7 @@ public class ConfigGuiFactory {
                             .originalSize(panelW, panelH - ROW_H)
                             .backgroundColor(0xFF1A1A2A);
 
-                    // Tab content starts below the tab bar, so absolute Y is offset by ROW_H.
-                    int contentAbsX = panelX;
-                    int contentAbsY = panelY + ROW_H;
-
-                    buildCategoryContent(tabContent, entry.getValue(),
-                            contentAbsX + 24, contentAbsY + 24, panelW - 48);
+                    buildCategoryContent(tabContent, entry.getValue(), 24, 24, panelW - 48);
 
                     tabView.addTab(catName, tabContent);
                 }

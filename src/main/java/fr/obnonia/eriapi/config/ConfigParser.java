@@ -114,19 +114,20 @@ public class ConfigParser {
 
     private static void load(ConfigEntry entry) {
         entry.forgeConfig.load();
-        entry.fields.clear();
+        // Fields and their declared defaults are taken once; each load starts a field from its
+        // default.
+        if (entry.fields.isEmpty()) {
+            for (Field field : entry.configClass.getDeclaredFields()) {
+                if (isConfigField(field)) entry.fields.add(buildFieldInfo(field));
+            }
+        }
 
-        for (Field field : entry.configClass.getDeclaredFields()) {
-            if (isConfigField(field)) {
-                field.setAccessible(true);
-                FieldInfo info = buildFieldInfo(field);
-                entry.fields.add(info);
-
-                try {
-                    readField(entry.forgeConfig, field, info);
-                } catch (Exception e) {
-                    LOGGER.error("Error reading config field {}: {}", field.getName(), e.getMessage());
-                }
+        for (FieldInfo info : entry.fields) {
+            try {
+                info.field.set(null, info.defaultValue);
+                readField(entry.forgeConfig, info.field, info);
+            } catch (Exception e) {
+                LOGGER.error("Error reading config field {}: {}", info.name, e.getMessage());
             }
         }
     }

@@ -1,7 +1,6 @@
 package fr.obnonia.eriapi.event;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import net.minecraftforge.common.MinecraftForge;
@@ -47,14 +46,16 @@ public class EventRegistry {
 
     public void unregisterAll(String modId) {
         synchronized (listeners) {
-            // Listeners are removed directly, so any EventHandle held for them still reports
-            // isActive as true.
-            listeners.removeIf(l -> modId.equals(l.modId));
+            // Listeners are flagged expired as well, so any EventHandle held for them reports
+            // isActive as false.
+            for (EventListener<?> l : listeners) if (modId.equals(l.modId)) l.unregister();
+            listeners.removeIf(l -> l.expired);
         }
     }
 
     public void unregisterAll() {
         synchronized (listeners) {
+            listeners.forEach(EventListener::unregister);
             listeners.clear();
         }
     }
@@ -67,15 +68,13 @@ public class EventRegistry {
 
     /**
      * Every listener sees every forwarded event; type checks happen inside tryHandle. Handlers run
-     * while the lock is held.
+     * while the lock is held, over a copy, so a handler can register or remove listeners.
      */
     void dispatch(Event event) {
         synchronized (listeners) {
-            Iterator<EventListener<?>> it = listeners.iterator();
-            while (it.hasNext()) {
-                EventListener<?> listener = it.next();
+            for (EventListener<?> listener : new ArrayList<>(listeners)) {
                 if (listener.tryHandle(event)) {
-                    it.remove();
+                    listeners.remove(listener);
                 }
             }
         }

@@ -30,8 +30,6 @@ public class KeyTickHandler {
         List<EriKeyBinding> bindings = EriKeys.getBindings();
 
         for (EriKeyBinding binding : bindings) {
-            if (!isContextActive(binding)) continue;
-
             // Uses the key currently assigned in the controls menu, so a rebind takes effect; the
             // combo key is only a fallback.
             int key = binding.forgeBinding != null
@@ -40,8 +38,8 @@ public class KeyTickHandler {
 
             boolean isDown = Keyboard.isKeyDown(key);
 
-            // Press (rising edge)
-            if (isDown && !binding.wasPressed) {
+            // Press (rising edge), only in the binding's context
+            if (isDown && !binding.wasPressed && isContextActive(binding)) {
                 // If the modifiers do not match, wasPressed stays false, so the press is checked
                 // again on the next key event.
                 if (!binding.combo.modifiersMatch()) {
@@ -74,8 +72,8 @@ public class KeyTickHandler {
             else if (!isDown && binding.wasPressed) {
                 binding.wasPressed = false;
                 binding.isHeld = false;
-                // Release fires whether or not onPress fired, and is skipped when the context is
-                // inactive.
+                // Release fires whether or not onPress fired, and also when the context became
+                // inactive since the press (a screen opened), so the next press is seen.
                 if (binding.onRelease != null) binding.onRelease.run();
             }
         }

@@ -3,12 +3,14 @@ package fr.obnonia.eriapi.proxy;
 import fr.obnonia.eriapi.keys.EriKeys;
 import fr.obnonia.eriapi.keys.KeyContext;
 import fr.obnonia.eriapi.overlay.OverlayModManager;
+import fr.obnonia.eriapi.overlay.components.OverlayToast;
 
 public class ClientProxy extends CommonProxy {
 
     @Override
     public void preInit() {
         super.preInit();
+        OverlayToast.init();
     }
 
     @Override

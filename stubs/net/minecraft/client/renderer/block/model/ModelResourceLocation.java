@@ -12,8 +12,6 @@ public class ModelResourceLocation extends ResourceLocation {
         this.variant = variant == null ? "normal" : variant.toLowerCase(java.util.Locale.ROOT);
     }
 
-    public String func_177518_c() { return variant; } // getVariant
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ModelResourceLocation && super.equals(o)

@@ -52,6 +52,7 @@ public class ColorPicker extends ContainerComponent {
         wheel = new ColorWheel()
             .originalPos((w - wheelSize) / 2, currentY)
             .originalSize(wheelSize, wheelSize)
+            .defaultColor(previewColor)
             .onColorChange(color -> {
                 // Set while the hex field drives the wheel, so a wheel callback cannot rewrite the
                 // field text being typed.
@@ -70,7 +71,7 @@ public class ColorPicker extends ContainerComponent {
         // Hex field shares its row with the square preview swatch: width minus padding, swatch
         // width and one gap.
         int hexW = w - padding * 2 - PREVIEW_HEIGHT - GAP;
-        hexField = new TextField("#FF0000")
+        hexField = new TextField(String.format("#%06X", previewColor & 0xFFFFFF))
             .originalPos(padding, currentY)
             .originalSize(hexW, HEX_HEIGHT)
             .maxLength(7)
@@ -157,8 +158,8 @@ public class ColorPicker extends ContainerComponent {
     public ColorPicker defaultColor(int color) {
         // Alpha is forced to opaque regardless of the input.
         previewColor = 0xFF000000 | (color & 0x00FFFFFF);
-        // Before the first render the children do not exist; only previewColor is kept, and the
-        // hex field starts at "#FF0000".
+        // Before the first render the children do not exist; only previewColor is kept, and they
+        // are built from it.
         if (wheel != null) {
             wheel.defaultColor(color);
             brightnessSlider.value(wheel.getBrightness());

@@ -102,7 +102,7 @@ public class ContextMenu extends ContainerComponent {
         originalX = posX;
         originalY = posY;
 
-        // Makes the next click be swallowed; see onMouseClicked.
+        // Makes the opening click be swallowed if it reaches the menu; see onMouseClicked.
         justOpened = true;
         visible(true);
     }
@@ -138,6 +138,8 @@ public class ContextMenu extends ContainerComponent {
     public void render(int mouseX, int mouseY, float partialTicks) {
         // An empty menu draws nothing but stays visible, so it still captures clicks.
         if (!isVisible() || items.isEmpty()) return;
+        // Once drawn, the menu is no longer just opened: the next click reaches its items.
+        justOpened = false;
 
         int sx = getX(), sy = getY(), sw = getWidth(), sh = getHeight();
 
@@ -184,8 +186,8 @@ public class ContextMenu extends ContainerComponent {
 
         // Ignore the first click after opening (prevents opener from self-closing)
         if (justOpened) {
-            // The click that opened the menu can reach it too; consuming it once keeps the menu
-            // from closing at once.
+            // The click that opened the menu can reach it too, before the menu is drawn; consuming
+            // it keeps the menu from closing at once.
             justOpened = false;
             return true;
         }

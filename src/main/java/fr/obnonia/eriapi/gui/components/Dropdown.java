@@ -32,7 +32,6 @@ public class Dropdown extends InteractiveComponent {
     private boolean searchable = false;
 
     private boolean open = false;
-    private boolean justOpened = false;
     private float listHeightFactor = 0f;
     private Animation openAnim;
     private int scrollOffset = 0;
@@ -96,7 +95,7 @@ public class Dropdown extends InteractiveComponent {
 
     private void openDropdown() {
         if (open) return;
-        open = true; justOpened = true; scrollOffset = 0;
+        open = true; scrollOffset = 0;
         if (searchable) { searchText = ""; cursorPos = 0; searchFocus = true; }
         SoundManager.playOpen();
         animateList(1f);
@@ -276,10 +275,6 @@ public class Dropdown extends InteractiveComponent {
         if (!isEnabled() || !isVisible()) return false;
         if (mouseButton != 0) return false;
 
-        // The click that opens the list sets justOpened, so the next left click is swallowed here
-        // whatever its position and only clears the flag.
-        if (justOpened) { justOpened = false; return true; }
-
         int sx = getX(), sy = getY(), sw = getWidth(), sh = getHeight();
         boolean onField = mouseX >= sx && mouseX < sx + sw && mouseY >= sy && mouseY < sy + sh;
 
@@ -372,8 +367,9 @@ public class Dropdown extends InteractiveComponent {
         if (mouseX >= sx && mouseX < sx + sw && mouseY >= sy && mouseY < sy + animH) {
             List<Option> filtered = filteredOptions();
             int maxScroll = Math.max(0, filtered.size() - maxVisibleItems);
-            // A positive delta scrolls up, and the offset stays within 0..size - maxVisibleItems.
-            scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - delta));
+            // A positive delta scrolls up one row, whatever its size (a wheel notch is 120), and the
+            // offset stays within 0..size - maxVisibleItems.
+            scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (delta > 0 ? 1 : -1)));
             return true;
         }
         return false;

@@ -96,8 +96,8 @@ public class GridLayout extends ContainerComponent {
             // child in a 2x3 grid (row 2), so they keep their previous position and size.
             if (row >= rows || col >= columns) continue;
 
-            int cellX = (int) originalX + paddingInner + col * (cellW + spacing);
-            int cellY = (int) originalY + paddingInner + row * (cellH + spacing);
+            int cellX = paddingInner + col * (cellW + spacing);
+            int cellY = paddingInner + row * (cellH + spacing);
 
             // Children with no width or height of their own take the cell size; a child with its
             // own size larger than the cell gives a negative offset under CENTER or RIGHT and

@@ -1,6 +1,7 @@
 package fr.obnonia.eriapi.gui.components;
 
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
+import fr.obnonia.eriapi.gui.core.ScaleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,9 +109,10 @@ public class RadioGroup extends ContainerComponent {
 
         // Quick hit test using computed layout geometry
         int baseY = getY();
-        // The hit test works from the group's top edge. With itemHeight 14 and itemSpacing 4 the
-        // step is 18, so relY 40 gives index 2 and offset 4, which is inside the third button.
-        int relY = mouseY - baseY;
+        // The hit test works from the group's top edge, in design units. With itemHeight 14 and
+        // itemSpacing 4 the step is 18, so relY 40 gives index 2 and offset 4, which is inside the
+        // third button.
+        int relY = ScaleManager.unscaleY(mouseY - baseY);
         if (relY < 0) return false;
 
         int step = itemHeight + itemSpacing;
@@ -132,14 +134,12 @@ public class RadioGroup extends ContainerComponent {
     }
 
     private void layoutButtons() {
-        int bx = (int) originalX;
-        int by = (int) originalY;
         // Without an explicit width, buttons default to 100 wide; the group's height is not used,
         // so rows can extend past it.
         int bw = originalWidth > 0 ? (int) originalWidth : 100;
         for (int i = 0; i < buttons.size(); i++) {
             buttons.get(i)
-                    .originalPos(bx, by + i * (itemHeight + itemSpacing))
+                    .originalPos(0, i * (itemHeight + itemSpacing))
                     .originalSize(bw, itemHeight);
         }
     }

@@ -134,6 +134,8 @@ public class Slider extends InteractiveComponent {
 
     @Override
     public void onMouseReleased(int mouseX, int mouseY, int state) {
+        // The drag ends where the button is released, even if no frame was drawn since the press.
+        if (dragging) updateValueFromMouse(mouseX);
         dragging = false;
         super.onMouseReleased(mouseX, mouseY, state);
     }

@@ -35,6 +35,8 @@ public class TextField extends InteractiveComponent {
     private int paddingX = 4;
 
     private Consumer<String> onTextChanged;
+    /** The field that took focus last: clicking another field takes the focus from it. */
+    private static TextField focusedField;
 
     public TextField() {}
 
@@ -177,6 +179,11 @@ public class TextField extends InteractiveComponent {
                 if (!focused && soundEnabled) {
                     SoundManager.playFocus();
                 }
+                if (focusedField != null && focusedField != this) {
+                    focusedField.focused = false;
+                    focusedField.clearSelection();
+                }
+                focusedField = this;
                 focused = true;
                 cursorTick = 0;
 

@@ -167,10 +167,10 @@ public class ContainerComponent extends Component {
 
     @Override
     public boolean onKeyTyped(char typedChar, int keyCode) {
-        // Keys go in insertion order with no visibility or enabled test; the first child that
-        // returns true stops the rest.
+        // Keys go in insertion order to visible children, so a field on a hidden page no longer
+        // takes them; the first child that returns true stops the rest.
         for (Component c : children) {
-            if (c.onKeyTyped(typedChar, keyCode)) return true;
+            if (c.isVisible() && c.onKeyTyped(typedChar, keyCode)) return true;
         }
         return false;
     }
@@ -191,8 +191,9 @@ public class ContainerComponent extends Component {
 
     @Override
     public void update() {
-        // Update reaches all children regardless of visibility.
-        for (Component c : children) c.update();
+        // Update reaches all children regardless of visibility, over a copy so that a child may
+        // remove itself (FloatingText does when it ends).
+        for (Component c : new ArrayList<>(children)) c.update();
     }
 
     // ── Propriétés visuelles ──────────────────────────────────────────────────

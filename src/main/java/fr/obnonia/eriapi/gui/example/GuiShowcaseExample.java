@@ -161,15 +161,15 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
     private ContainerComponent buildHeader(int x, int y, int w, int h) {
         // The text is centred vertically in the header for a 36-unit line: (80 - 36) / 2 = 22.
-        int textY = y + (h - 36) / 2;
+        int textY = (h - 36) / 2;
         int btnNavW = 230;
         // The tab buttons are inset by 8 units above and below inside the header.
         int btnNavH = h - 16;
-        int btnNavY = y + 8;
+        int btnNavY = 8;
 
         // Boutons onglets
         btnPage1 = new Button("Components")
-                .originalPos(x + w - 2 * btnNavW - 520, btnNavY)
+                .originalPos(w - 2 * btnNavW - 520, btnNavY)
                 .originalSize(btnNavW, btnNavH)
                 .colorScheme(0xFF00DDFF).textColor(0xFFFFFFFF)
                 .onClick(() -> switchPage(0));
@@ -177,7 +177,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         // The offset is 510, not 520 - btnNavW, so the second tab starts at 1150. That leaves a
         // 10-unit gap after the first tab, which ends at 1140.
         btnPage2 = new Button("Textures")
-                .originalPos(x + w - btnNavW - 510, btnNavY)
+                .originalPos(w - btnNavW - 510, btnNavY)
                 .originalSize(btnNavW, btnNavH)
                 .outlined(0xFF00DDFF).textColor(0xFF00DDFF)
                 .onClick(() -> switchPage(1));
@@ -188,12 +188,12 @@ public class GuiShowcaseExample extends EriGuiScreen {
                 .borderColor(0xFF00DDFF).borderThickness(1)
                 .add(
                         new Label("EriAPI  \u2014  GUI Framework")
-                                .originalPos(x + 30, textY).originalSize(640, 36)
+                                .originalPos(30, textY).originalSize(640, 36)
                                 .color(0xFF00DDFF).shadow(false),
                         btnPage1,
                         btnPage2,
                         new Label("Showcase  \u25aa  v1.0.0")
-                                .originalPos(x + w - 500, textY).originalSize(500, 36)
+                                .originalPos(w - 500, textY).originalSize(500, 36)
                                 .color(0xFF888888).align(Label.Align.RIGHT).shadow(false)
                 );
     }
@@ -233,7 +233,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
     private ContainerComponent buildButtonsPanel(int x, int y, int w, int h, int ph, int bh, int bg) {
         int bw = w - 2 * ph;
-        int bx = x + ph;
+        int bx = ph;
 
         // The label is created with a placeholder Y because its real position depends on the
         // button rows computed below. It is also kept in a field so the "Click me!" handler can
@@ -242,8 +242,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
                 .originalPos(bx, 0).originalSize(bw, 36)
                 .color(0xFF888888).shadow(false);
 
-        int cursor = y + ph + 50;
-        int titleY = y + ph;
+        int cursor = ph + 50;
+        int titleY = ph;
         // Seven rows, one per button below. Row i sits at cursor + i * (56 + 14), so consecutive
         // buttons are 70 units apart. Adding or removing a button means changing this count and
         // the btnYs indices.
@@ -323,10 +323,10 @@ public class GuiShowcaseExample extends EriGuiScreen {
     // ── Shapes ──
 
     private ContainerComponent buildShapesPanel(int x, int y, int w, int h, int ph) {
-        int cx = x + ph;
+        int cx = ph;
         int cw = w - 2 * ph;
-        int titleY = y + ph;
-        int cursor = y + ph + 56;
+        int titleY = ph;
+        int cursor = ph + 56;
 
         // Shapes are capped at 120 units wide and centred in the content width. With w = 470 and
         // ph = 36, cw = 398 and shapeX = cx + 139.
@@ -373,7 +373,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         int triEndY = cursor + 42 + shapeSize / 2 + gap + 42 + shapeSize + gap + 42 + 56;
         int hLabelY = triEndY + gap;
         int hListY = hLabelY + 42;
-        int hListH = (y + h - ph) - hListY;
+        int hListH = (h - ph) - hListY;
         // The horizontal list is only added if more than 56 units of height remain before the
         // bottom padding. Otherwise it is left out quietly.
         if (hListH > 56) {
@@ -408,19 +408,19 @@ public class GuiShowcaseExample extends EriGuiScreen {
         return new ContainerComponent()
                 .originalPos(x, y).originalSize(w, tSize)
                 .add(
-                        new Triangle(Triangle.Direction.UP).originalPos(x, y).originalSize(tSize, tSize).fillColor(0xFF44FF44),
-                        new Triangle(Triangle.Direction.DOWN).originalPos(x + tSize + tGap, y).originalSize(tSize, tSize).fillColor(0xFFFF4444),
-                        new Triangle(Triangle.Direction.LEFT).originalPos(x + 2 * (tSize + tGap), y).originalSize(tSize, tSize).fillColor(0xFF4488FF),
-                        new Triangle(Triangle.Direction.RIGHT).originalPos(x + 3 * (tSize + tGap), y).originalSize(tSize, tSize).fillColor(0xFFFFFF44)
+                        new Triangle(Triangle.Direction.UP).originalPos(0, 0).originalSize(tSize, tSize).fillColor(0xFF44FF44),
+                        new Triangle(Triangle.Direction.DOWN).originalPos(tSize + tGap, 0).originalSize(tSize, tSize).fillColor(0xFFFF4444),
+                        new Triangle(Triangle.Direction.LEFT).originalPos(2 * (tSize + tGap), 0).originalSize(tSize, tSize).fillColor(0xFF4488FF),
+                        new Triangle(Triangle.Direction.RIGHT).originalPos(3 * (tSize + tGap), 0).originalSize(tSize, tSize).fillColor(0xFFFFFF44)
                 );
     }
 
     // ── Input Fields ──
 
     private ContainerComponent buildInputFieldsPanel(int x, int y, int w, int h, int ph) {
-        int cx = x + ph;
+        int cx = ph;
         int cw = w - 2 * ph;
-        int titleY = y + ph;
+        int titleY = ph;
         int fh = 60;
         int gap = 24;
         int cursor = titleY + 50;
@@ -441,7 +441,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         // Each field block is laid out as a label, then a field of height fh, then 8 units and a
         // 36-unit output line, then gap. Each later block begins after the previous block's output
         // line.
-        int afterTf = tfY + fh + 8;
+        int afterTf = tfY + 38 + fh + 8;
         labelTextOutput.originalPos(cx, afterTf);
 
         int nfLabelY = afterTf + 36 + gap;
@@ -614,23 +614,23 @@ public class GuiShowcaseExample extends EriGuiScreen {
         int tvY = tvLabelY + 42;
         int tvH = 320;
 
-        // Tab content positions are absolute. They are placed just under the 88-unit tab strip
-        // plus 4, so they have to match tabHeight below.
-        int tvContentY = tvY + 88 + 4;
+        // Tab content is relative to the content area, which the TabView places under its tab
+        // strip; 4 units below its top.
+        int tvContentY = 4;
         Panel tabInfo = new Panel()
                 .add(
-                        new Label("Bienvenue dans le TabView !").originalPos(cx + 16, tvContentY).originalSize(cw - 32, 36).color(0xFFFFFFFF).shadow(false),
-                        new Button("Action").originalPos(cx + 16, tvContentY + 56).originalSize(240, 56).colorScheme(0xFF1A8FA0).onClick(() -> labelSliderValue.text("TabView: click!"))
+                        new Label("Bienvenue dans le TabView !").originalPos(16, tvContentY).originalSize(cw - 32, 36).color(0xFFFFFFFF).shadow(false),
+                        new Button("Action").originalPos(16, tvContentY + 56).originalSize(240, 56).colorScheme(0xFF1A8FA0).onClick(() -> labelSliderValue.text("TabView: click!"))
                 );
         Panel tabOptions = new Panel()
                 .add(
-                        new Checkbox("Sons").originalPos(cx + 16, tvContentY).originalSize(cw - 32, 50).checked(true),
-                        new Checkbox("Musique").originalPos(cx + 16, tvContentY + 64).originalSize(cw - 32, 50)
+                        new Checkbox("Sons").originalPos(16, tvContentY).originalSize(cw - 32, 50).checked(true),
+                        new Checkbox("Musique").originalPos(16, tvContentY + 64).originalSize(cw - 32, 50)
                 );
         Panel tabStats = new Panel()
                 .add(
-                        new Label("XP").originalPos(cx + 16, tvContentY).originalSize(80, 36).color(0xFFCCCCCC).shadow(false),
-                        new ProgressBar().originalPos(cx + 16 + 88, tvContentY).originalSize(cw - 140, 40).progress(0.65f).fillColor(0xFF44FF44).showPercentage(false)
+                        new Label("XP").originalPos(16, tvContentY).originalSize(80, 36).color(0xFFCCCCCC).shadow(false),
+                        new ProgressBar().originalPos(16 + 88, tvContentY).originalSize(cw - 140, 40).progress(0.65f).fillColor(0xFF44FF44).showPercentage(false)
                 );
 
         TabView tabDemo = new TabView()
@@ -869,7 +869,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
      */
     private ContainerComponent buildTexturePage(int x, int y, int w, int h) {
         int ph = 36;
-        int cx = x + ph;
+        int cx = ph;
         int cw = w - 2 * ph;
         int colGap = ph;
         // Two equal columns separated by one padding width. For example cw = 1788 - 72 = 1716
@@ -887,7 +887,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         mainPage.nineSliceBorder(8);
 
         // ── Colonne gauche : composants interactifs ──
-        int curY = y + ph;
+        int curY = ph;
 
         // Titre
         mainPage.add(
@@ -992,7 +992,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         // Commence sous le titre, a la meme hauteur que la colonne gauche
         int rightX = cx + halfW + colGap;
         // The right column starts at the same Y as the left one, just below the title.
-        int rightCurY = y + ph + 56;
+        int rightCurY = ph + 56;
 
         // ── ScrollList textured ──
         mainPage.add(
@@ -1025,16 +1025,15 @@ public class GuiShowcaseExample extends EriGuiScreen {
         );
         rightCurY += 42;
 
-        // Tab content is absolute, 88 + 4 below the top of the tab view. This assumes the default
-        // tab height is 88, since tabHeight is not set here.
-        int tvContentY = rightCurY + 88 + 4;
+        // Tab content is relative to the content area under the tab strip, 4 units below its top.
+        int tvContentY = 4;
         Panel texTab1 = new Panel()
                 .add(new Label("Contenu Tab 1 texture")
-                        .originalPos(rightX + 24, tvContentY).originalSize(halfW - 48, 36)
+                        .originalPos(24, tvContentY).originalSize(halfW - 48, 36)
                         .color(0xFFFFFFFF).shadow(false));
         Panel texTab2 = new Panel()
                 .add(new Label("Contenu Tab 2 texture")
-                        .originalPos(rightX + 24, tvContentY).originalSize(halfW - 48, 36)
+                        .originalPos(24, tvContentY).originalSize(halfW - 48, 36)
                         .color(0xFF00DDFF).shadow(false));
 
         TabView texTabView = new TabView()
@@ -1065,7 +1064,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         for (int i = 0; i < 8; i++) {
             texScrollPanel.add(
                     new Label("Ligne " + (i + 1) + " dans ScrollPanel")
-                            .originalPos(rightX + 16, rightCurY + 8 + i * 56)
+                            .originalPos(16, 8 + i * 56)
                             .originalSize(halfW - 64, 36)
                             .color(0xFFCCCCCC).shadow(false)
             );

@@ -54,7 +54,7 @@ public final class OverlayToast {
         final String message;
         final ToastType type;
         final long durationNano;
-        final long spawnTimeNano;
+        long spawnTimeNano;
         /**
          * An override of 0 falls back to the type colour, so a fully transparent black accent can
          * never be set explicitly.
@@ -226,7 +226,10 @@ public final class OverlayToast {
 
         // Fill up from pending queue
         while (active.size() < MAX_VISIBLE && !pending.isEmpty()) {
-            active.add(pending.poll());
+            ToastEntry next = pending.poll();
+            // Its time starts when it shows, not while it waits in the queue.
+            next.spawnTimeNano = System.nanoTime();
+            active.add(next);
         }
 
         if (active.isEmpty()) return;

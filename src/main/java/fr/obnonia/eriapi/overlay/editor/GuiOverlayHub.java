@@ -839,6 +839,7 @@ public class GuiOverlayHub extends EriGuiScreen {
         card.add(toggle);
 
         // Options (si le mod a des settings)
+        mod.ensureBuilt();
         if (mod.hasSettings()) {
             card.add(new Button(I18n.func_135052_a("eriapi.overlay.options"))
                     .originalPos(cardW - 250, 26).originalSize(90, 28)
@@ -1083,9 +1084,7 @@ public class GuiOverlayHub extends EriGuiScreen {
             case COLOR_PICKER: {
                 scroll.add(new Label(entry.getLabel()).originalPos(CONTENT_X_OFF, y + (rowH - 16) / 2).originalSize(LABEL_W, 20).color(COL_WHITE).scale(1.0f));
 
-                // A non-Integer stored colour falls back to opaque white. The picker opens on this
-                // initial value even after Apply changes the preview, because initColor is
-                // captured when the row is built.
+                // A non-Integer stored colour falls back to opaque white.
                 final int initColor = (entry.getValue() instanceof Integer) ? (Integer) entry.getValue() : 0xFFFFFFFF;
                 final ColorPreviewSquare preview = new ColorPreviewSquare(CTRL_X_OFF, y + (rowH - 28) / 2, 28, 28, initColor);
                 scroll.add(preview);
@@ -1095,7 +1094,7 @@ public class GuiOverlayHub extends EriGuiScreen {
                         .textColor(COL_CYAN)
                         .cornerRadius(6)
                         .onClick(new Runnable() { @Override public void run() {
-                            openColorPicker(entry, preview, initColor);
+                            openColorPicker(entry, preview, (entry.getValue() instanceof Integer) ? (Integer) entry.getValue() : initColor);
                         }}));
                 break;
             }
@@ -1476,11 +1475,11 @@ public class GuiOverlayHub extends EriGuiScreen {
             float delta;
             switch (draggingHandleIdx) {
                 // Each corner handle turns motion away from the box into growth. With BR, moving
-                // right and down gives dx - dy, and dy is positive downward.
-                case 0: delta = (-dx + dy); break;  // TL
-                case 1: delta = (dx + dy);  break;  // TR
-                case 2: delta = (-dx - dy); break;  // BL
-                case 3: delta = (dx - dy);  break;  // BR
+                // right and down gives dx + dy, and dy is positive downward.
+                case 0: delta = (-dx - dy); break;  // TL
+                case 1: delta = (dx - dy);  break;  // TR
+                case 2: delta = (-dx + dy); break;  // BL
+                case 3: delta = (dx + dy);  break;  // BR
                 default: delta = 0f;
             }
 
@@ -1498,6 +1497,7 @@ public class GuiOverlayHub extends EriGuiScreen {
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         // ColorPicker ESC
         if (colorPickerOpen) {
+            if (colorPickerPanel != null) colorPickerPanel.onKeyTyped(typedChar, keyCode);
             if (keyCode == Keyboard.KEY_ESCAPE) {
                 colorPickerOpen = false;
             }

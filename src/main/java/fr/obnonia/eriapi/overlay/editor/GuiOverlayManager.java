@@ -268,6 +268,7 @@ public class GuiOverlayManager extends EriGuiScreen {
         card.add(toggle);
 
         // The options button appears only for mods that declare settings.
+        mod.ensureBuilt();
         if (mod.hasSettings()) {
             Button settBtn = new Button(I18n.func_135052_a("eriapi.overlay.options"))
                     .originalPos(cardW - 250, 26).originalSize(90, 28)

@@ -1,0 +1,318 @@
+package fr.obnonia.eriapi.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import host.TestGame;
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.Blocks;
+import net.minecraft.init.Enchantments;
+import net.minecraft.init.Items;
+import net.minecraft.init.MobEffects;
+import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.item.EnumRarity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemArmor;
+import net.minecraft.item.ItemBlock;
+import net.minecraft.item.ItemFood;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemSword;
+import net.minecraft.item.ItemTool;
+import net.minecraft.item.crafting.FurnaceRecipes;
+import net.minecraft.item.crafting.Ingredient;
+import net.minecraft.item.crafting.ShapedRecipes;
+import net.minecraft.item.crafting.ShapelessRecipes;
+import net.minecraft.potion.PotionEffect;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraftforge.client.event.ModelRegistryEvent;
+import net.minecraftforge.client.model.ModelLoader;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.registry.GameRegistry;
+import org.junit.Test;
+
+/** Job 18: a calling mod declares items, blocks and recipes; the game registers them. */
+public class ContentJobsTest {
+
+    private static final String MOD = "contenttest";
+
+    public static class JobTile extends TileEntity {}
+
+    /** What the game does for a mod loaded at start: the registry events, then the model event. */
+    private static void load() {
+        TestGame.get().fireRegistryEvents();
+        MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
+    }
+
+    private static Item item(String name) {
+        Item item = ContentRegistry.getInstance().getItem(name);
+        assertSame(name, item, Item.field_150901_e.func_82594_a(new ResourceLocation(MOD, name)));
+        assertEquals(MOD + ":" + name + "#inventory", String.valueOf(ModelLoader.getModel(item, 0)));
+        return item;
+    }
+
+    @Test
+    public void itemsOfEachKindAreRegisteredWithModelsAndRightClick() {
+        List<ItemActionContext> clicks = new ArrayList<>();
+        EriItem.create(MOD, "job_gem").maxStackSize(16).rarity(EnumRarity.EPIC).glowing(true)
+                .tooltip("&bSharp", "\u00a77Old").onRightClick(clicks::add).register();
+        EriItem.create(MOD, "job_apple").food().hunger(4).done().register();
+        EriItem.create(MOD, "job_pick").tool().type(ItemDefinition.ToolType.PICKAXE).done().register();
+        EriItem.create(MOD, "job_blade").tool().type(ItemDefinition.ToolType.SWORD).done().register();
+        EriItem.create(MOD, "job_helm").armor().slot(ItemDefinition.ArmorSlot.HEAD).done().register();
+        load();
+
+        assertTrue(item("job_apple") instanceof ItemFood);
+        assertTrue(item("job_pick") instanceof ItemTool);
+        assertTrue(item("job_blade") instanceof ItemSword);
+        assertTrue(item("job_helm") instanceof ItemArmor);
+        Item gem = item("job_gem");
+        ItemStack stack = new ItemStack(gem);
+        assertEquals(16, stack.func_77976_d());
+        assertEquals(EnumRarity.EPIC, stack.func_77953_t());
+        assertTrue(stack.func_77962_s());
+        List<String> tip = stack.func_82840_a(null, ITooltipFlag.TooltipFlags.NORMAL);
+        assertEquals(Arrays.asList("\u00a7bSharp", "\u00a77Old"), tip.subList(1, tip.size()));
+
+        EntityPlayerMP player = TestGame.get().player;
+        ItemStack before = player.func_184586_b(EnumHand.MAIN_HAND);
+        player.func_184611_a(EnumHand.MAIN_HAND, stack);
+        try {
+            assertEquals(EnumActionResult.SUCCESS,
+                    gem.func_77659_a(player.field_70170_p, player, EnumHand.MAIN_HAND).func_188397_a());
+            assertEquals(1, clicks.size());
+            assertSame(player, clicks.get(0).getPlayer());
+            assertSame(stack, clicks.get(0).getStack());
+        } finally {
+            player.func_184611_a(EnumHand.MAIN_HAND, before);
+        }
+    }
+
+    @Test
+    public void blocksAreRegisteredWithItemTileEntityAndCallbacks() {
+        List<BlockActionContext> placed = new ArrayList<>();
+        List<BlockActionContext> clicked = new ArrayList<>();
+        EriBlock.create(MOD, "job_ore").hardness(3f).harvestTool("pickaxe", 2).lightLevel(1f)
+                .tileEntity(JobTile.class).onPlace(placed::add).onRightClick(clicked::add).register();
+        load();
+
+        ResourceLocation id = new ResourceLocation(MOD, "job_ore");
+        Block block = ContentRegistry.getInstance().getBlock("job_ore");
+        assertSame(block, Block.field_149771_c.func_82594_a(id));
+        Item itemBlock = Item.func_150898_a(block);
+        assertTrue(itemBlock instanceof ItemBlock);
+        assertEquals(id, itemBlock.getRegistryName());
+        assertEquals(id + "#inventory", String.valueOf(ModelLoader.getModel(itemBlock, 0)));
+        IBlockState state = block.func_176223_P();
+        assertEquals(3f, block.func_176195_g(state, null, null), 0f);
+        assertEquals("pickaxe", block.getHarvestTool(state));
+        assertEquals(2, block.getHarvestLevel(state));
+        assertEquals(15, block.func_149750_m(state));
+
+        World world = TestGame.get().player.field_70170_p;
+        assertTrue(block.hasTileEntity(state));
+        TileEntity tile = block.createTileEntity(world, state);
+        assertTrue(tile instanceof JobTile);
+        assertEquals(id.toString(), tile.func_189515_b(new net.minecraft.nbt.NBTTagCompound()).func_74779_i("id"));
+
+        BlockPos pos = new BlockPos(1, 2, 3);
+        EntityPlayerMP player = TestGame.get().player;
+        block.func_176213_c(world, pos, state);
+        assertTrue(block.func_180639_a(world, pos, state, player, EnumHand.MAIN_HAND, EnumFacing.UP, 0, 0, 0));
+        assertEquals(pos, placed.get(0).getPos());
+        assertNull(placed.get(0).getPlayer());
+        assertSame(player, clicked.get(0).getPlayer());
+        assertSame(world, clicked.get(0).getWorld());
+    }
+
+    @Test
+    public void recipesAreRegisteredWithTheGame() {
+        Item input = new Item();
+        EriRecipe.shaped(MOD, "job_shaped").pattern("DD", " S").key('D', Items.field_151045_i)
+                .key('S', Items.field_151055_y).result(Items.field_151045_i, 2).register();
+        EriRecipe.shapeless(MOD, "job_shapeless").ingredient(Items.field_151045_i)
+                .ingredient(Items.field_151055_y).result(Items.field_151055_y, 3).register();
+        EriRecipe.smelting(MOD, "job_smelt").input(input).result(Items.field_151042_j).xp(0.7f).register();
+
+        ShapedRecipes shaped = (ShapedRecipes) GameRegistry.getRecipes().get(new ResourceLocation(MOD, "job_shaped"));
+        assertEquals(2, shaped.func_192403_f());
+        assertEquals(2, shaped.func_192404_g());
+        List<Ingredient> slots = shaped.func_192400_c();
+        assertTrue(slots.get(0).apply(new ItemStack(Items.field_151045_i)));
+        assertTrue(slots.get(2).apply(ItemStack.field_190927_a));
+        assertTrue(slots.get(3).apply(new ItemStack(Items.field_151055_y)));
+        assertEquals(2, shaped.func_77571_b().func_190916_E());
+
+        ShapelessRecipes shapeless = (ShapelessRecipes) GameRegistry.getRecipes().get(new ResourceLocation(MOD, "job_shapeless"));
+        assertEquals(2, shapeless.func_192400_c().size());
+        assertSame(Items.field_151055_y, shapeless.func_77571_b().func_77973_b());
+
+        ItemStack smelted = FurnaceRecipes.func_77602_a().func_151395_a(new ItemStack(input));
+        assertSame(Items.field_151042_j, smelted.func_77973_b());
+        assertEquals(0.7f, FurnaceRecipes.func_77602_a().func_151398_b(smelted), 0f);
+    }
+
+    // ── The rules the jobs rest on ──────────────────────────────────────────
+
+    @Test
+    public void foodGivesHungerSaturationAndItsEffectsWhenEaten() {
+        EriItem.create(MOD, "rule_stew").food().hunger(4).saturation(0.5f)
+                .effect(new PotionEffect(MobEffects.field_76424_c, 100), 1f)
+                .effect(new PotionEffect(MobEffects.field_76436_u, 100), 0f).done().register();
+        EriItem.create(MOD, "rule_cake").food().hunger(1).alwaysEdible(true).done().register();
+        load();
+        Item stew = item("rule_stew");
+        Item cake = item("rule_cake");
+
+        EntityPlayerMP player = TestGame.get().player;
+        World world = player.field_70170_p;
+        ItemStack before = player.func_184586_b(EnumHand.MAIN_HAND);
+        int food = player.func_71024_bL().func_75116_a();
+        try {
+            player.func_71024_bL().func_75114_a(20);
+            player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(stew));
+            assertEquals(EnumActionResult.FAIL, stew.func_77659_a(world, player, EnumHand.MAIN_HAND).func_188397_a());
+            player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(cake));
+            assertEquals(EnumActionResult.SUCCESS, cake.func_77659_a(world, player, EnumHand.MAIN_HAND).func_188397_a());
+
+            player.func_71024_bL().func_75114_a(10);
+            float saturation = player.func_71024_bL().func_75115_e();
+            ItemStack eaten = stew.func_77654_b(new ItemStack(stew, 2), world, player);
+            assertEquals(1, eaten.func_190916_E());
+            assertEquals(14, player.func_71024_bL().func_75116_a());
+            assertEquals(Math.min(saturation + 4f, 14f), player.func_71024_bL().func_75115_e(), 1e-4f);
+            assertEquals(100, player.func_70660_b(MobEffects.field_76424_c).func_76459_b());
+            assertNull(player.func_70660_b(MobEffects.field_76436_u));
+        } finally {
+            player.func_71024_bL().func_75114_a(food);
+            player.func_184611_a(EnumHand.MAIN_HAND, before);
+            player.func_70651_bq().removeIf(e -> e.func_188419_a() == MobEffects.field_76424_c);
+        }
+    }
+
+    @Test
+    public void toolsAndSwordsTakeTheirHarvestLevelSpeedDamageAndDurability() throws Exception {
+        EriItem.create(MOD, "rule_pick").tool().type(ItemDefinition.ToolType.PICKAXE).harvestLevel(3)
+                .speed(9f).damage(5f).durability(900).done().register();
+        EriItem.create(MOD, "rule_sword").tool().type(ItemDefinition.ToolType.SWORD).damage(6f)
+                .durability(700).done().register();
+        load();
+        Item pick = item("rule_pick");
+        ItemStack stack = new ItemStack(pick);
+        assertEquals(3, pick.getHarvestLevel(stack, "pickaxe", null, null));
+        assertEquals(9f, pick.func_150893_a(stack, Blocks.field_150348_b.func_176223_P()), 0f);
+        assertEquals(1f, pick.func_150893_a(stack, Blocks.field_150346_d.func_176223_P()), 0f);
+        assertTrue(pick.func_150897_b(Blocks.field_150348_b.func_176223_P()));
+        assertEquals(900, stack.func_77958_k());
+        java.lang.reflect.Field damage = ItemTool.class.getDeclaredField("field_77865_bY");
+        damage.setAccessible(true);
+        assertEquals(5f, damage.getFloat(pick), 0f);
+
+        ItemSword sword = (ItemSword) item("rule_sword");
+        assertEquals(6f, sword.func_150931_i(), 0f);
+        assertEquals(700, sword.func_77612_l());
+    }
+
+    @Test
+    public void armourProtectsItsSlotAndGivesItsEffectsWhileWorn() {
+        EriItem.create(MOD, "rule_boots").rarity(EnumRarity.RARE).armor().slot(ItemDefinition.ArmorSlot.FEET)
+                .protection(4).toughness(2f).effect(new PotionEffect(MobEffects.field_76439_r, 1, 1)).done()
+                .register();
+        load();
+        ItemArmor boots = (ItemArmor) item("rule_boots");
+        assertEquals(EntityEquipmentSlot.FEET, boots.func_185083_B_());
+        assertEquals(4, boots.field_77879_b);
+        assertEquals(2f, boots.field_189415_e, 0f);
+        assertEquals(EnumRarity.RARE, new ItemStack(boots).func_77953_t());
+
+        EntityPlayerMP player = TestGame.get().player;
+        try {
+            boots.onArmorTick(player.field_70170_p, player, new ItemStack(boots));
+            PotionEffect worn = player.func_70660_b(MobEffects.field_76439_r);
+            assertEquals(1, worn.func_76458_c());
+            assertEquals(80, worn.func_76459_b());
+        } finally {
+            player.func_70651_bq().removeIf(e -> e.func_188419_a() == MobEffects.field_76439_r);
+        }
+    }
+
+    @Test
+    public void blocksDropTheirItemOrThemselvesAndSilkTouchSkipsTheBreakCallback() {
+        List<BlockActionContext> broken = new ArrayList<>();
+        EriBlock.create(MOD, "rule_ore").drops(Items.field_151045_i, 2, 5).register();
+        EriBlock.create(MOD, "rule_stone").register();
+        EriBlock.create(MOD, "rule_glass").silkTouchable(true).onBreak(broken::add).register();
+        load();
+        GeneratedBlock ore = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_ore");
+        GeneratedBlock stone = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_stone");
+        GeneratedBlock glass = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_glass");
+
+        Random random = new Random(7);
+        assertSame(Items.field_151045_i, ore.func_180660_a(ore.func_176223_P(), random, 0));
+        int min = 99, max = 0;
+        for (int i = 0; i < 200; i++) {
+            int n = ore.func_149745_a(random);
+            min = Math.min(min, n);
+            max = Math.max(max, n);
+        }
+        assertEquals(2, min);
+        assertEquals(5, max);
+        assertSame(Item.func_150898_a(stone), stone.func_180660_a(stone.func_176223_P(), random, 0));
+        assertEquals(1, stone.func_149745_a(random));
+        assertFalse(stone.func_149700_E());
+        assertTrue(glass.func_149700_E());
+        assertSame(Items.field_190931_a, glass.func_180660_a(glass.func_176223_P(), random, 0));
+
+        EntityPlayerMP player = TestGame.get().player;
+        World world = player.field_70170_p;
+        BlockPos pos = new BlockPos(0, 64, 0);
+        ItemStack before = player.func_184614_ca();
+        try {
+            glass.func_176208_a(world, pos, glass.func_176223_P(), player);
+            glass.func_180663_b(world, pos, glass.func_176223_P());
+            assertEquals(1, broken.size());
+            assertSame(player, broken.get(0).getPlayer());
+            ItemStack silk = new ItemStack(Items.field_151045_i);
+            silk.func_77966_a(Enchantments.field_185306_r, 1);
+            player.func_184611_a(EnumHand.MAIN_HAND, silk);
+            glass.func_176208_a(world, pos, glass.func_176223_P(), player);
+            glass.func_180663_b(world, pos, glass.func_176223_P());
+            assertEquals(1, broken.size());
+            glass.func_180663_b(world, pos, glass.func_176223_P());
+            assertEquals(2, broken.size());
+            assertNull(broken.get(1).getPlayer());
+        } finally {
+            player.func_184611_a(EnumHand.MAIN_HAND, before);
+        }
+    }
+
+    @Test
+    public void recipeKeysKeepTheirStackMetadataAndTakeABlocksItem() {
+        Item dye = new Item();
+        EriBlock.create(MOD, "rule_brick").register();
+        load();
+        Block brick = ContentRegistry.getInstance().getBlock("rule_brick");
+        EriRecipe.shaped(MOD, "rule_keys").pattern("DB").key('D', new ItemStack(dye, 1, 3)).key('B', brick)
+                .result(Items.field_151055_y).register();
+        List<Ingredient> slots = GameRegistry.getRecipes().get(new ResourceLocation(MOD, "rule_keys")).func_192400_c();
+        assertTrue(slots.get(0).apply(new ItemStack(dye, 1, 3)));
+        assertFalse(slots.get(0).apply(new ItemStack(dye, 1, 0)));
+        assertTrue(slots.get(1).apply(new ItemStack(brick)));
+    }
+}
