@@ -87,13 +87,13 @@ public class SecurityJobsTest {
 
     @Test
     public void rateLimitIsPerPlayerAndResetsEachSecond() throws InterruptedException {
-        GuiRateLimiter limiter = new GuiRateLimiter(1);
+        GuiRateLimiter limiter = new GuiRateLimiter(2);
         UUID a = UUID.randomUUID(), b = UUID.randomUUID();
-        assertTrue(limiter.check(a));
+        assertTrue(limiter.check(a) && limiter.check(a));
         assertFalse(limiter.check(a));
         assertTrue(limiter.check(b));
         Thread.sleep(1050);
-        assertTrue(limiter.check(a));
+        assertTrue(limiter.check(a) && limiter.check(a));
         assertFalse(limiter.check(a));
     }
 }
