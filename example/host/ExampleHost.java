@@ -249,6 +249,8 @@ public class ExampleHost {
 
     /** The mouse at GUI coordinates (x, y): button -1 is a move, else a press or a release. */
     public void mouse(int x, int y, int button, boolean down, int wheel) throws IOException {
+        // The game draws frames all the time: the screen is laid out as the player sees it.
+        if (mc.field_71462_r != null) frame();
         mouseX = x;
         mouseY = y;
         int px = x * GUI_SCALE;

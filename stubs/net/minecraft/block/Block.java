@@ -9,7 +9,6 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
@@ -40,7 +39,6 @@ public class Block {
     protected float field_149782_v; // blockHardness
     protected float field_149781_w; // blockResistance
     protected int field_149784_t; // lightValue
-    protected SoundType field_149762_H = SoundType.field_185851_d; // blockSoundType
     public float field_149765_K = 0.6F; // slipperiness
     private CreativeTabs field_149772_a; // displayOnCreativeTab
     private String field_149770_b = ""; // unlocalizedName
@@ -104,10 +102,6 @@ public class Block {
         return this;
     }
 
-    public float func_149638_a(Entity exploder) { // getExplosionResistance
-        return field_149781_w / 5.0F;
-    }
-
     public Block func_149715_a(float value) { // setLightLevel
         this.field_149784_t = (int) (15.0F * value);
         return this;
@@ -118,12 +112,7 @@ public class Block {
     }
 
     public Block func_149672_a(SoundType sound) { // setSoundType
-        this.field_149762_H = sound;
         return this;
-    }
-
-    public SoundType func_185467_w() { // getSoundType
-        return field_149762_H;
     }
 
     public Block func_149647_a(CreativeTabs tab) { // setCreativeTab

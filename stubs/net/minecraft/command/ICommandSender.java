@@ -8,16 +8,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.World;
 
 /** Something that runs commands and receives their answers: a player or the server console. */
 public interface ICommandSender {
     String func_70005_c_(); // getName
-
-    default ITextComponent func_145748_c_() { // getDisplayName
-        return new TextComponentString(func_70005_c_());
-    }
 
     default void func_145747_a(ITextComponent component) { // sendMessage
     }

@@ -51,7 +51,6 @@ public abstract class CreativeTabs {
     };
 
     private final String tabLabel;
-    private ItemStack iconItemStack = ItemStack.field_190927_a;
 
     public CreativeTabs(String label) {
         synchronized (TABS) {
@@ -59,15 +58,6 @@ public abstract class CreativeTabs {
             field_78032_a = TABS.toArray(new CreativeTabs[0]);
         }
         this.tabLabel = label;
-    }
-
-    public String func_78013_b() { // getTabLabel
-        return tabLabel;
-    }
-
-    public ItemStack func_151244_d() { // getIconItemStack
-        if (iconItemStack.func_190926_b()) iconItemStack = func_78016_d();
-        return iconItemStack;
     }
 
     public abstract ItemStack func_78016_d(); // getTabIconItem

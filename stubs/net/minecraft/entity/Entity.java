@@ -99,12 +99,6 @@ public abstract class Entity implements ICommandSender, ICapabilityProvider {
         return permLevel <= 0;
     }
 
-    /** Forge's free-form data of this entity, saved under "ForgeData". */
-    public NBTTagCompound getEntityData() {
-        if (customEntityData == null) customEntityData = new NBTTagCompound();
-        return customEntityData;
-    }
-
     @Override
     public boolean hasCapability(Capability<?> capability, @Nullable EnumFacing facing) {
         return capabilities != null && capabilities.hasCapability(capability, facing);

@@ -6,10 +6,10 @@ import net.minecraft.util.ResourceLocation;
 
 /** The vanilla enchantments the code names, registered as minecraft:<name> with their vanilla ids. */
 public class Enchantments {
-    public static final Enchantment field_185306_r = reg(33, "silk_touch", "untouching", 1); // SILK_TOUCH
+    public static final Enchantment field_185306_r = reg(33, "silk_touch", 1); // SILK_TOUCH
 
-    private static Enchantment reg(int id, String name, String translationName, int maxLevel) {
-        Enchantment ench = new Enchantment(maxLevel).func_77322_b(translationName);
+    private static Enchantment reg(int id, String name, int maxLevel) {
+        Enchantment ench = new Enchantment(maxLevel);
         Enchantment.field_185264_b.func_177775_a(id, new ResourceLocation("minecraft", name), ench);
         return ench;
     }

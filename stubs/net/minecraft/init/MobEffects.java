@@ -7,8 +7,6 @@ import net.minecraft.util.ResourceLocation;
 /** A few vanilla effects, registered as minecraft:<name> with their vanilla ids. */
 public class MobEffects {
     public static final Potion field_76424_c = reg(1, "speed", "moveSpeed", false, 8171462); // SPEED
-    public static final Potion field_76420_g = reg(5, "strength", "damageBoost", false, 9643043); // STRENGTH
-    public static final Potion field_76428_l = reg(10, "regeneration", "regeneration", false, 13458603); // REGENERATION
     public static final Potion field_76439_r = reg(16, "night_vision", "nightVision", false, 2039713); // NIGHT_VISION
     public static final Potion field_76436_u = reg(19, "poison", "poison", true, 5149489); // POISON
 

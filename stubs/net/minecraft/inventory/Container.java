@@ -8,8 +8,6 @@ import net.minecraft.entity.player.EntityPlayer;
  * so there are no changes to send.
  */
 public abstract class Container {
-    public int field_75152_c; // windowId
-
     public abstract boolean func_75145_c(EntityPlayer player); // canInteractWith
 
     /** Sends changed slots to the listening clients (none here). */

@@ -10,33 +10,15 @@ public enum EntityEquipmentSlot {
     CHEST(Type.ARMOR, 2, 3, "chest"),
     HEAD(Type.ARMOR, 3, 4, "head");
 
-    private final Type slotType;
     private final int index;
-    private final int slotIndex;
-    private final String name;
 
     EntityEquipmentSlot(Type slotType, int index, int slotIndex, String name) {
-        this.slotType = slotType;
         this.index = index;
-        this.slotIndex = slotIndex;
-        this.name = name;
-    }
-
-    public Type func_188453_a() { // getSlotType
-        return slotType;
     }
 
     /** Index within its type: feet 0, legs 1, chest 2, head 3; main hand 0, off hand 1. */
     public int func_188454_b() { // getIndex
         return index;
-    }
-
-    public int func_188452_c() { // getSlotIndex
-        return slotIndex;
-    }
-
-    public String func_188450_d() { // getName
-        return name;
     }
 
     public enum Type { HAND, ARMOR }

@@ -15,21 +15,18 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
-/** A kind of item: registry name, stack size, damage, tab, and the hooks subclasses override. */
+/** A kind of item: registry name, stack size, damage, and the hooks subclasses override. */
 public class Item {
     /** Every item by name. */
     public static final NamespacedRegistry<Item> field_150901_e = new NamespacedRegistry<Item>(); // REGISTRY
@@ -42,8 +39,6 @@ public class Item {
 
     protected int field_77777_bU = 64; // maxStackSize
     private int field_77699_b; // maxDamage
-    protected boolean field_77787_bX; // hasSubtypes
-    private CreativeTabs field_77701_a; // tabToDisplayOn
     private String field_77774_bZ; // unlocalizedName
     private ResourceLocation registryName;
     private final Map<String, Integer> toolClasses = new HashMap<String, Integer>();
@@ -128,27 +123,8 @@ public class Item {
         return func_77612_l();
     }
 
-    public boolean func_77645_m() { // isDamageable
-        return field_77699_b > 0 && (!field_77787_bX || field_77777_bU == 1);
-    }
-
-    public Item func_77627_a(boolean hasSubtypes) { // setHasSubtypes
-        this.field_77787_bX = hasSubtypes;
-        return this;
-    }
-
-    public boolean func_77614_k() { // getHasSubtypes
-        return field_77787_bX;
-    }
-
     public Item func_77637_a(CreativeTabs tab) { // setCreativeTab
-        this.field_77701_a = tab;
         return this;
-    }
-
-    @Nullable
-    public CreativeTabs func_77640_w() { // getCreativeTab
-        return field_77701_a;
     }
 
     public int func_77619_b() { // getItemEnchantability
@@ -198,25 +174,8 @@ public class Item {
         return new ActionResult<ItemStack>(EnumActionResult.PASS, player.func_184586_b(hand));
     }
 
-    public EnumActionResult func_180614_a(EntityPlayer player, World world, BlockPos pos, EnumHand hand, // onItemUse
-                                          EnumFacing facing, float hitX, float hitY, float hitZ) {
-        return EnumActionResult.PASS;
-    }
-
     public ItemStack func_77654_b(ItemStack stack, World world, EntityLivingBase entity) { // onItemUseFinish
         return stack;
-    }
-
-    public boolean func_77644_a(ItemStack stack, EntityLivingBase target, EntityLivingBase attacker) { // hitEntity
-        return false;
-    }
-
-    public boolean onLeftClickEntity(ItemStack stack, EntityPlayer player, Entity entity) {
-        return false;
-    }
-
-    public boolean onEntitySwing(EntityLivingBase entity, ItemStack stack) {
-        return false;
     }
 
     public void onArmorTick(World world, EntityPlayer player, ItemStack stack) {
@@ -241,7 +200,6 @@ public class Item {
         public static final ToolMaterial GOLD = new ToolMaterial("GOLD", 0, 32, 12.0F, 0.0F, 22);
 
         private final String name;
-        private final int harvestLevel;
         private final int maxUses;
         private final float efficiency;
         private final float attackDamage;
@@ -251,7 +209,6 @@ public class Item {
         public ToolMaterial(String name, int harvestLevel, int maxUses, float efficiency, float attackDamage,
                             int enchantability) {
             this.name = name;
-            this.harvestLevel = harvestLevel;
             this.maxUses = maxUses;
             this.efficiency = efficiency;
             this.attackDamage = attackDamage;
@@ -281,10 +238,6 @@ public class Item {
 
         public float func_78000_c() { // getAttackDamage
             return attackDamage;
-        }
-
-        public int func_77996_d() { // getHarvestLevel
-            return harvestLevel;
         }
 
         public int func_77995_e() { // getEnchantability

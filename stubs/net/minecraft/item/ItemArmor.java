@@ -30,10 +30,6 @@ public class ItemArmor extends Item {
         func_77637_a(CreativeTabs.field_78037_j);
     }
 
-    public ArmorMaterial func_82812_d() { // getArmorMaterial
-        return field_77878_bZ;
-    }
-
     public EntityEquipmentSlot func_185083_B_() { // getEquipmentSlot
         return field_77881_a;
     }
@@ -66,7 +62,6 @@ public class ItemArmor extends Item {
         private final int maxDamageFactor;
         private final int[] damageReductionAmountArray;
         private final int enchantability;
-        private final SoundEvent soundEvent;
         private final float toughness;
 
         /** Makes and records a new material (EnumHelper.addArmorMaterial calls this). */
@@ -77,7 +72,6 @@ public class ItemArmor extends Item {
             this.maxDamageFactor = durability;
             this.damageReductionAmountArray = reductionAmounts.clone();
             this.enchantability = enchantability;
-            this.soundEvent = soundOnEquip;
             this.toughness = toughness;
             synchronized (VALUES) {
                 VALUES.add(this);
@@ -104,15 +98,6 @@ public class ItemArmor extends Item {
 
         public int func_78045_a() { // getEnchantability
             return enchantability;
-        }
-
-        public SoundEvent func_185017_b() { // getSoundEvent
-            return soundEvent;
-        }
-
-        /** The texture name (e.g. "iron", or "modid:name" for a mod's material). */
-        public String func_179242_c() { // getName
-            return name;
         }
 
         public float func_189416_e() { // getToughness

@@ -16,13 +16,11 @@ import net.minecraft.world.World;
 public class ItemFood extends Item {
     private final int field_77853_b; // healAmount
     private final float field_77854_c; // saturationModifier
-    private final boolean field_77856_bY; // isWolfsFavoriteMeat
     private boolean field_77852_bZ; // alwaysEdible
 
     public ItemFood(int amount, float saturation, boolean isWolfFood) {
         this.field_77853_b = amount;
         this.field_77854_c = saturation;
-        this.field_77856_bY = isWolfFood;
         func_77637_a(CreativeTabs.field_78039_h);
     }
 
@@ -36,10 +34,6 @@ public class ItemFood extends Item {
 
     public float func_150906_h(ItemStack stack) { // getSaturationModifier
         return field_77854_c;
-    }
-
-    public boolean func_77845_h() { // isWolfsFavoriteMeat
-        return field_77856_bY;
     }
 
     public ItemFood func_77848_i() { // setAlwaysEdible

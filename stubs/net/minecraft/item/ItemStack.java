@@ -122,10 +122,6 @@ public final class ItemStack implements ICapabilityProvider {
         return itemDamage;
     }
 
-    public void func_77964_b(int meta) { // setItemDamage
-        this.itemDamage = Math.max(0, meta);
-    }
-
     public int func_77976_d() { // getMaxStackSize
         return func_77973_b().getItemStackLimit(this);
     }
@@ -134,23 +130,11 @@ public final class ItemStack implements ICapabilityProvider {
         return func_77973_b().getMaxDamage(this);
     }
 
-    public boolean func_77984_f() { // isItemStackDamageable
-        return !func_190926_b() && item.func_77645_m();
-    }
-
     // ── tag ─────────────────────────────────────────────────────────────
-
-    public boolean func_77942_o() { // hasTagCompound
-        return !func_190926_b() && stackTagCompound != null;
-    }
 
     @Nullable
     public NBTTagCompound func_77978_p() { // getTagCompound
         return stackTagCompound;
-    }
-
-    public void func_77982_d(@Nullable NBTTagCompound tag) { // setTagCompound
-        this.stackTagCompound = tag;
     }
 
     public String func_82833_r() { // getDisplayName
@@ -159,13 +143,6 @@ public final class ItemStack implements ICapabilityProvider {
             if (display.func_74764_b("Name")) return display.func_74779_i("Name");
         }
         return func_77973_b().func_77653_i(this);
-    }
-
-    public ItemStack func_151001_c(String name) { // setStackDisplayName
-        if (stackTagCompound == null) stackTagCompound = new NBTTagCompound();
-        if (!stackTagCompound.func_74764_b("display")) stackTagCompound.func_74782_a("display", new NBTTagCompound());
-        stackTagCompound.func_74775_l("display").func_74778_a("Name", name);
-        return this;
     }
 
     public boolean func_82837_s() { // hasDisplayName
@@ -235,17 +212,6 @@ public final class ItemStack implements ICapabilityProvider {
             if (!caps.func_82582_d()) compound.func_74782_a("ForgeCaps", caps);
         }
         return compound;
-    }
-
-    /** Same item and metadata. */
-    public boolean func_77969_a(ItemStack other) { // isItemEqual
-        return !other.func_190926_b() && item == other.item && itemDamage == other.itemDamage;
-    }
-
-    /** Same item, ignoring metadata. */
-    public static boolean func_179545_c(ItemStack a, ItemStack b) { // areItemsEqual
-        if (a == b) return true;
-        return !a.func_190926_b() && !b.func_190926_b() && a.item == b.item;
     }
 
     /** Same tag and compatible capabilities (two empty stacks are equal). */

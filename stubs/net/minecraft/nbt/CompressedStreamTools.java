@@ -7,9 +7,6 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,26 +56,5 @@ public class CompressedStreamTools {
         out.writeByte(compound.func_74732_a());
         out.writeUTF("");
         compound.func_74734_a(out);
-    }
-
-    /** Reads an uncompressed file; null when it does not exist. */
-    public static NBTTagCompound func_74797_a(File file) throws IOException { // read
-        if (!file.exists()) return null;
-        DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-        try {
-            return func_74794_a(in);
-        } finally {
-            in.close();
-        }
-    }
-
-    /** Writes an uncompressed file. */
-    public static void func_74795_b(NBTTagCompound compound, File file) throws IOException { // write
-        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-        try {
-            func_74800_a(compound, out);
-        } finally {
-            out.close();
-        }
     }
 }

@@ -30,10 +30,6 @@ public class NBTTagByteArray extends NBTBase {
     @Override public NBTBase func_74737_b() { return new NBTTagByteArray(data.clone()); }
     @Override public boolean func_82582_d() { return data.length == 0; }
 
-    public byte[] func_150292_c() { // getByteArray
-        return data;
-    }
-
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("[B;");
         for (int i = 0; i < data.length; i++) sb.append(i == 0 ? "" : ",").append(data[i]).append('B');

@@ -50,10 +50,6 @@ public class NBTTagCompound extends NBTBase {
         return tagMap.keySet();
     }
 
-    public int func_186856_d() { // getSize
-        return tagMap.size();
-    }
-
     // ---- setters ----
 
     public void func_74782_a(String key, NBTBase value) { // setTag
@@ -68,8 +64,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_74776_a(String key, float value) { tagMap.put(key, new NBTTagFloat(value)); } // setFloat
     public void func_74780_a(String key, double value) { tagMap.put(key, new NBTTagDouble(value)); } // setDouble
     public void func_74778_a(String key, String value) { tagMap.put(key, new NBTTagString(value)); } // setString
-    public void func_74773_a(String key, byte[] value) { tagMap.put(key, new NBTTagByteArray(value)); } // setByteArray
-    public void func_74783_a(String key, int[] value) { tagMap.put(key, new NBTTagIntArray(value)); } // setIntArray
     public void func_74757_a(String key, boolean value) { func_74774_a(key, (byte) (value ? 1 : 0)); } // setBoolean
 
     /** Stores the UUID as two longs, key + "Most" and key + "Least". */
@@ -116,14 +110,6 @@ public class NBTTagCompound extends NBTBase {
         return func_150297_b(key, 8) ? tagMap.get(key).func_150285_a_() : "";
     }
 
-    public byte[] func_74770_j(String key) { // getByteArray
-        return func_150297_b(key, 7) ? ((NBTTagByteArray) tagMap.get(key)).func_150292_c() : new byte[0];
-    }
-
-    public int[] func_74759_k(String key) { // getIntArray
-        return func_150297_b(key, 11) ? ((NBTTagIntArray) tagMap.get(key)).func_150302_c() : new int[0];
-    }
-
     /** The stored compound itself (not a copy), or a new empty one that is not stored. */
     public NBTTagCompound func_74775_l(String key) { // getCompoundTag
         return func_150297_b(key, 10) ? (NBTTagCompound) tagMap.get(key) : new NBTTagCompound();
@@ -144,10 +130,6 @@ public class NBTTagCompound extends NBTBase {
 
     public boolean func_186855_b(String key) { // hasUniqueId
         return func_150297_b(key + "Most", 99) && func_150297_b(key + "Least", 99);
-    }
-
-    public void func_82580_o(String key) { // removeTag
-        tagMap.remove(key);
     }
 
     @Override public boolean func_82582_d() { // hasNoTags

@@ -30,10 +30,6 @@ public class NBTTagIntArray extends NBTBase {
     @Override public NBTBase func_74737_b() { return new NBTTagIntArray(data.clone()); }
     @Override public boolean func_82582_d() { return data.length == 0; }
 
-    public int[] func_150302_c() { // getIntArray
-        return data;
-    }
-
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("[I;");
         for (int i = 0; i < data.length; i++) sb.append(i == 0 ? "" : ",").append(data[i]);

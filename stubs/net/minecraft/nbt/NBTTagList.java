@@ -57,25 +57,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         tagList.add(tag);
     }
 
-    public void func_150304_a(int index, NBTBase tag) { // set
-        if (tag.func_74732_a() == 0) {
-            LOGGER.warn("Invalid TagEnd added to ListTag");
-        } else if (index >= 0 && index < tagList.size()) {
-            if (tagType == 0) tagType = tag.func_74732_a();
-            else if (tagType != tag.func_74732_a()) {
-                LOGGER.warn("Adding mismatching tag types to tag list");
-                return;
-            }
-            tagList.set(index, tag);
-        } else {
-            LOGGER.warn("index out of bounds to set tag in tag list");
-        }
-    }
-
-    public NBTBase func_74744_a(int index) { // removeTag
-        return tagList.remove(index);
-    }
-
     @Override public boolean func_82582_d() { return tagList.isEmpty(); } // hasNoTags
 
     /** The compound at index, or a new empty one when absent or of another type. */
@@ -84,13 +65,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
             return (NBTTagCompound) tagList.get(index);
         }
         return new NBTTagCompound();
-    }
-
-    public int func_186858_c(int index) { // getIntAt
-        if (index >= 0 && index < tagList.size() && tagList.get(index).func_74732_a() == 3) {
-            return ((NBTTagInt) tagList.get(index)).func_150287_d();
-        }
-        return 0;
     }
 
     public double func_150309_d(int index) { // getDoubleAt
@@ -111,11 +85,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
     public String func_150307_f(int index) { // getStringTagAt
         if (index < 0 || index >= tagList.size()) return "";
         return tagList.get(index).func_150285_a_();
-    }
-
-    /** The tag at index, or an end tag when out of range. */
-    public NBTBase func_179238_g(int index) { // get
-        return index >= 0 && index < tagList.size() ? tagList.get(index) : new NBTTagEnd();
     }
 
     public int func_74745_c() { // tagCount

@@ -15,28 +15,10 @@ public class Potion {
         Object vanilla = MobEffects.field_76424_c; // reading a field registers the vanilla effects
     }
 
-    private final boolean field_76418_K; // isBadEffect
-    private final int field_76414_N; // liquidColor
     private String field_76416_I = ""; // name
     private ResourceLocation registryName;
 
     protected Potion(boolean isBadEffect, int liquidColor) {
-        this.field_76418_K = isBadEffect;
-        this.field_76414_N = liquidColor;
-    }
-
-    @Nullable
-    public static Potion func_188412_a(int id) { // getPotionById
-        return field_188414_b.func_148754_a(id);
-    }
-
-    public static int func_188409_a(Potion potion) { // getIdFromPotion
-        return field_188414_b.func_148757_b(potion);
-    }
-
-    @Nullable
-    public static Potion func_180142_b(String location) { // getPotionFromResourceLocation
-        return field_188414_b.func_82594_a(new ResourceLocation(location));
     }
 
     public Potion func_76390_b(String name) { // setPotionName
@@ -46,14 +28,6 @@ public class Potion {
 
     public String func_76393_a() { // getName
         return field_76416_I;
-    }
-
-    public boolean func_76398_f() { // isBadEffect
-        return field_76418_K;
-    }
-
-    public int func_76401_j() { // getLiquidColor
-        return field_76414_N;
     }
 
     public final Potion setRegistryName(ResourceLocation name) {

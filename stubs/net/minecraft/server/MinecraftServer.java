@@ -65,14 +65,6 @@ public class MinecraftServer implements ICommandSender, IThreadListener {
         return playerList;
     }
 
-    /** The world of that dimension (the overworld for an unknown one). */
-    public WorldServer func_71218_a(int dimension) { // getWorld
-        for (WorldServer world : field_71305_c) {
-            if (world.dimension == dimension) return world;
-        }
-        return field_71305_c[0];
-    }
-
     /** Writes every world's dirty saved data. */
     public void func_71267_a(boolean isSilent) { // saveAllWorlds
         for (WorldServer world : field_71305_c) world.func_175693_T().func_75744_a();

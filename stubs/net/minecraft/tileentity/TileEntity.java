@@ -7,7 +7,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityDispatcher;
@@ -16,7 +15,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
 /**
- * Data kept with a placed block: its world and position, and the capabilities attached through
+ * Data kept with a placed block: its position, and the capabilities attached through
  * AttachCapabilitiesEvent when it is made. NBT: {id, x, y, z, ForgeCaps}.
  */
 public class TileEntity implements ICapabilityProvider {
@@ -24,7 +23,6 @@ public class TileEntity implements ICapabilityProvider {
     public static final NamespacedRegistry<Class<? extends TileEntity>> field_190562_f = // REGISTRY
             new NamespacedRegistry<Class<? extends TileEntity>>();
 
-    protected World field_145850_b; // world
     protected BlockPos field_174879_c = BlockPos.field_177992_a; // pos
     private final CapabilityDispatcher capabilities;
 
@@ -37,23 +35,6 @@ public class TileEntity implements ICapabilityProvider {
     @Nullable
     public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) { // getKey
         return field_190562_f.func_177774_c(clazz);
-    }
-
-    @Nullable
-    public World func_145831_w() { // getWorld
-        return field_145850_b;
-    }
-
-    public void func_145834_a(World world) { // setWorld
-        this.field_145850_b = world;
-    }
-
-    public BlockPos func_174877_v() { // getPos
-        return field_174879_c;
-    }
-
-    public void func_174878_a(BlockPos pos) { // setPos
-        this.field_174879_c = pos;
     }
 
     public void func_145839_a(NBTTagCompound compound) { // readFromNBT

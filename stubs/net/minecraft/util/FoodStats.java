@@ -25,10 +25,6 @@ public class FoodStats {
         return foodSaturationLevel;
     }
 
-    public boolean func_75121_c() { // needFood
-        return foodLevel < 20;
-    }
-
     public void func_75112_a(NBTTagCompound nbt) { // readNBT
         if (nbt.func_150297_b("foodLevel", 99)) {
             foodLevel = nbt.func_74762_e("foodLevel");

@@ -9,10 +9,6 @@ public class SoundEvent {
         this.soundName = soundName;
     }
 
-    public ResourceLocation func_187503_a() { // getSoundName
-        return soundName;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(soundName);

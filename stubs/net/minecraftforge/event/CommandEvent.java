@@ -11,7 +11,7 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 public class CommandEvent extends Event {
     private final ICommand command;
     private final ICommandSender sender;
-    private String[] parameters;
+    private final String[] parameters;
 
     public CommandEvent(ICommand command, ICommandSender sender, String[] parameters) {
         this.command = command;
@@ -29,9 +29,5 @@ public class CommandEvent extends Event {
 
     public String[] getParameters() {
         return parameters;
-    }
-
-    public void setParameters(String[] parameters) {
-        this.parameters = parameters;
     }
 }

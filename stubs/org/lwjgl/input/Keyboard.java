@@ -11,12 +11,10 @@ public class Keyboard {
     public static final int KEY_BACK = 14;
     public static final int KEY_LCONTROL = 29;
     public static final int KEY_A = 30;
-    public static final int KEY_S = 31;
     public static final int KEY_LSHIFT = 42;
     public static final int KEY_X = 45;
     public static final int KEY_C = 46;
     public static final int KEY_V = 47;
-    public static final int KEY_M = 50;
     public static final int KEY_F1 = 59;
     public static final int KEY_RSHIFT = 54;
     public static final int KEY_LMENU = 56;
@@ -54,7 +52,6 @@ public class Keyboard {
     }
 
     private static final boolean[] held = new boolean[KEYBOARD_SIZE];
-    private static final int[] presses = new int[KEYBOARD_SIZE];
     private static final Deque<KeyEvent> events = new ArrayDeque<KeyEvent>();
     private static KeyEvent current;
 
@@ -62,15 +59,9 @@ public class Keyboard {
     public static synchronized void queue(int key, char ch, boolean down) {
         if (!down) ch = 0;
         if (key >= 0 && key < KEYBOARD_SIZE) {
-            if (down) presses[key]++;
             held[key] = down;
         }
         events.addLast(new KeyEvent(key, ch, down));
-    }
-
-    /** How many times the key went down since the start (read by KeyBinding.isPressed). */
-    public static synchronized int pressCount(int key) {
-        return key >= 0 && key < KEYBOARD_SIZE ? presses[key] : 0;
     }
 
     public static synchronized boolean isKeyDown(int key) {

@@ -19,32 +19,22 @@ public class Mouse {
     private static final boolean[] held = new boolean[16];
     private static final Deque<MouseEvent> events = new ArrayDeque<MouseEvent>();
     private static MouseEvent current;
-    private static int x, y, dwheel;
+    private static int x, y;
 
     /**
      * For the host: queues an event (button -1 for a move or a wheel turn) at display pixel x,y
-     * (origin bottom-left), and updates the cursor position, held buttons and wheel amount at once.
+     * (origin bottom-left), and updates the cursor position and held buttons at once.
      */
     public static synchronized void queue(int button, boolean down, int px, int py, int wheel) {
         x = px;
         y = py;
-        dwheel += wheel;
         if (button >= 0 && button < held.length) held[button] = down;
         events.addLast(new MouseEvent(button, down, px, py, wheel));
     }
 
-    public static synchronized void setCursorPosition(int px, int py) { x = px; y = py; }
-
     public static synchronized int getX() { return x; }
 
     public static synchronized int getY() { return y; }
-
-    /** Wheel movement since the last call. */
-    public static synchronized int getDWheel() {
-        int d = dwheel;
-        dwheel = 0;
-        return d;
-    }
 
     public static synchronized boolean isButtonDown(int button) {
         return button >= 0 && button < held.length && held[button];

@@ -2,7 +2,4 @@
 package net.minecraft.client.audio;
 
 public interface ISound {
-    float func_147653_e(); // getVolume
-
-    float func_147655_f(); // getPitch
 }

@@ -53,10 +53,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return func_184586_b(EnumHand.MAIN_HAND);
     }
 
-    public ItemStack func_184592_cb() { // getHeldItemOffhand
-        return func_184586_b(EnumHand.OFF_HAND);
-    }
-
     public FoodStats func_71024_bL() { // getFoodStats
         return field_71100_bB;
     }
@@ -65,10 +61,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         for (ItemStack stack : field_71071_by.field_70460_b) {
             if (!stack.func_190926_b()) stack.func_77973_b().onArmorTick(field_70170_p, this, stack);
         }
-    }
-
-    public boolean func_71043_e(boolean ignoreHunger) { // canEat
-        return ignoreHunger || field_71100_bB.func_75121_c();
     }
 
     @Override

@@ -28,11 +28,6 @@ public class EntityPlayerMP extends EntityPlayer {
         this.opLevel = level;
     }
 
-    /** The operator level (stand-in method). */
-    public int getOpLevel() {
-        return opLevel;
-    }
-
     @Override
     public boolean func_70003_b(int permLevel, String commandName) { // canUseCommand
         return permLevel <= opLevel;

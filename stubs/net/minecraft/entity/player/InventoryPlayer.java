@@ -18,7 +18,6 @@ public class InventoryPlayer {
     public final NonNullList<ItemStack> field_184439_c = NonNullList.func_191197_a(1, ItemStack.field_190927_a); // offHandInventory
     public int field_70461_c; // currentItem
     public EntityPlayer field_70458_d; // player
-    private ItemStack itemStack = ItemStack.field_190927_a;
     private final List<NonNullList<ItemStack>> allInventories = Arrays.asList(field_70462_a, field_70460_b, field_184439_c);
 
     public InventoryPlayer(EntityPlayer player) {
@@ -68,40 +67,8 @@ public class InventoryPlayer {
         return remaining == 0;
     }
 
-    public int func_70302_i_() { // getSizeInventory
-        return field_70462_a.size() + field_70460_b.size() + field_184439_c.size();
-    }
-
-    /** The stack in the slot (0-35 main, 36-39 armour, 40 off hand); EMPTY out of range. */
-    public ItemStack func_70301_a(int index) { // getStackInSlot
-        for (NonNullList<ItemStack> list : allInventories) {
-            if (index >= 0 && index < list.size()) return list.get(index);
-            index -= list.size();
-        }
-        return ItemStack.field_190927_a;
-    }
-
-    public void func_70299_a(int index, ItemStack stack) { // setInventorySlotContents
-        for (NonNullList<ItemStack> list : allInventories) {
-            if (index >= 0 && index < list.size()) {
-                list.set(index, stack);
-                return;
-            }
-            index -= list.size();
-        }
-    }
-
     public void func_174888_l() { // clear
         for (NonNullList<ItemStack> list : allInventories) list.clear();
-    }
-
-    /** The stack on the mouse cursor. */
-    public ItemStack func_70445_o() { // getItemStack
-        return itemStack;
-    }
-
-    public void func_70437_b(ItemStack stack) { // setItemStack
-        this.itemStack = stack;
     }
 
     /** Appends each non-empty slot as its stack's NBT plus "Slot" (0-35, 100-103 armour, 150 off hand). */

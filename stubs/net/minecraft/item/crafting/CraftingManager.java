@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.item.crafting;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
@@ -13,10 +11,5 @@ public class CraftingManager {
     public static void func_193372_a(ResourceLocation name, IRecipe recipe) { // register
         if (recipe.getRegistryName() == null) recipe.setRegistryName(name);
         field_193380_a.func_82595_a(name, recipe);
-    }
-
-    @Nullable
-    public static IRecipe func_193373_a(ResourceLocation name) { // getRecipe
-        return field_193380_a.func_82594_a(name);
     }
 }

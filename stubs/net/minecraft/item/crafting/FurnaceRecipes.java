@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.item.crafting;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,10 +41,6 @@ public class FurnaceRecipes {
             if (compareItemStacks(result, entry.getKey())) return entry.getValue();
         }
         return 0.0F;
-    }
-
-    public Map<ItemStack, ItemStack> func_77599_b() { // getSmeltingList
-        return Collections.unmodifiableMap(smeltingList);
     }
 
     private boolean compareItemStacks(ItemStack a, ItemStack b) {

@@ -2,7 +2,6 @@
 package net.minecraft.server.management;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 
 /** The online players. With a server data folder, a player's NBT (entity data, inventory,
- *  capabilities) is written to and read from <dataDir>/playerdata/<uuid>.dat on request. */
+ *  capabilities) is written to <dataDir>/playerdata/<uuid>.dat on request. */
 public class PlayerList {
     private static final Logger LOGGER = LogManager.getLogger();
 
@@ -32,7 +31,7 @@ public class PlayerList {
     }
 
     /** Puts the player on the online list (stand-in method for the host; the login event is
-     *  the host's to fire, and func_72380_a loads saved data). */
+     *  the host's to fire). */
     public void addPlayer(EntityPlayerMP player) {
         if (!playerEntityList.contains(player)) playerEntityList.add(player);
     }
@@ -40,27 +39,6 @@ public class PlayerList {
     /** Takes the player off the online list (stand-in method for the host; func_72391_b saves). */
     public void removePlayer(EntityPlayerMP player) {
         playerEntityList.remove(player);
-    }
-
-    /** Reads the player's saved file into it; the NBT read, or null when there is none. */
-    @Nullable
-    public NBTTagCompound func_72380_a(EntityPlayerMP player) { // readPlayerDataFromFile
-        File file = fileFor(player);
-        if (file == null || !file.exists()) return null;
-        try {
-            FileInputStream in = new FileInputStream(file);
-            NBTTagCompound nbt;
-            try {
-                nbt = CompressedStreamTools.func_74796_a(in);
-            } finally {
-                in.close();
-            }
-            player.func_70020_e(nbt);
-            return nbt;
-        } catch (Exception e) {
-            LOGGER.warn("Failed to load player data for " + player.func_70005_c_(), e);
-            return null;
-        }
     }
 
     @Nullable

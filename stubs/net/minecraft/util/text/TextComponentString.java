@@ -9,10 +9,6 @@ public class TextComponentString extends TextComponentBase {
         this.text = text;
     }
 
-    public String func_150265_g() { // getText
-        return text;
-    }
-
     @Override
     public String func_150261_e() { // getUnformattedComponentText
         return text;

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.util.text;
 
-import java.util.regex.Pattern;
-
 /** Colours and styles; toString() is the § formatting code. */
 public enum TextFormatting {
     BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'),
@@ -12,17 +10,10 @@ public enum TextFormatting {
     OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'),
     ITALIC('o'), RESET('r');
 
-    private static final Pattern FORMATTING_CODE_PATTERN = Pattern.compile("(?i)\u00a7[0-9A-FK-OR]");
-
     private final String controlString;
 
     TextFormatting(char formattingCode) {
         this.controlString = "\u00a7" + formattingCode;
-    }
-
-    /** The text with every § code removed. */
-    public static String func_110646_a(String text) { // getTextWithoutFormattingCodes
-        return text == null ? null : FORMATTING_CODE_PATTERN.matcher(text).replaceAll("");
     }
 
     @Override

@@ -9,18 +9,14 @@ public class RenderGameOverlayEvent extends Event {
     public enum ElementType { ALL, HELMET, PORTAL, CROSSHAIRS, BOSSHEALTH, BOSSINFO, ARMOR, HEALTH, FOOD, AIR, HOTBAR, EXPERIENCE, TEXT, HEALTHMOUNT, JUMPBAR, CHAT, PLAYER_LIST, DEBUG, POTION_ICONS, SUBTITLES, FPS_GRAPH, VIGNETTE }
 
     private final float partialTicks;
-    private final ScaledResolution resolution;
     private final ElementType type;
 
     public RenderGameOverlayEvent(float partialTicks, ScaledResolution resolution, ElementType type) {
         this.partialTicks = partialTicks;
-        this.resolution = resolution;
         this.type = type;
     }
 
     public float getPartialTicks() { return partialTicks; }
-
-    public ScaledResolution getResolution() { return resolution; }
 
     public ElementType getType() { return type; }
 

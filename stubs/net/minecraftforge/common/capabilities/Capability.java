@@ -20,33 +20,13 @@ public class Capability<T> {
     }
 
     private final String name;
-    private final IStorage<T> storage;
-    private final Callable<? extends T> factory;
 
     Capability(String name, IStorage<T> storage, Callable<? extends T> factory) {
         this.name = name;
-        this.storage = storage;
-        this.factory = factory;
     }
 
     /** The registered type's class name. */
     public String getName() {
         return name;
-    }
-
-    public IStorage<T> getStorage() {
-        return storage;
-    }
-
-    /** A new instance from the registered factory. */
-    @Nullable
-    public T getDefaultInstance() {
-        try {
-            return factory.call();
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

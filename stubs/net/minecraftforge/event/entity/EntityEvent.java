@@ -6,13 +6,6 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 /** Base of the events about one entity. */
 public class EntityEvent extends Event {
-    private final Entity entity;
-
     public EntityEvent(Entity entity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 }

@@ -12,12 +12,10 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 public class BlockEvent extends Event {
     private final World world;
     private final BlockPos pos;
-    private final IBlockState state;
 
     public BlockEvent(World world, BlockPos pos, IBlockState state) {
         this.world = world;
         this.pos = pos;
-        this.state = state;
     }
 
     public World getWorld() {
@@ -28,15 +26,10 @@ public class BlockEvent extends Event {
         return pos;
     }
 
-    public IBlockState getState() {
-        return state;
-    }
-
     /** A player breaks a block; canceling it keeps the block. */
     @Cancelable
     public static class BreakEvent extends BlockEvent {
         private final EntityPlayer player;
-        private int exp;
 
         public BreakEvent(World world, BlockPos pos, IBlockState state, EntityPlayer player) {
             super(world, pos, state);
@@ -46,38 +39,20 @@ public class BlockEvent extends Event {
         public EntityPlayer getPlayer() {
             return player;
         }
-
-        public int getExpToDrop() {
-            return exp;
-        }
-
-        public void setExpToDrop(int exp) {
-            this.exp = exp;
-        }
     }
 
     /** A player places a block (the state is the placed one); canceling it removes the block again. */
     @Cancelable
     public static class PlaceEvent extends BlockEvent {
         private final EntityPlayer player;
-        private final IBlockState placedAgainst;
 
         public PlaceEvent(World world, BlockPos pos, IBlockState placed, IBlockState placedAgainst, EntityPlayer player) {
             super(world, pos, placed);
             this.player = player;
-            this.placedAgainst = placedAgainst;
         }
 
         public EntityPlayer getPlayer() {
             return player;
-        }
-
-        public IBlockState getPlacedBlock() {
-            return getState();
-        }
-
-        public IBlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 }

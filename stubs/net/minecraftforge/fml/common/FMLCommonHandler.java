@@ -7,19 +7,15 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
-import net.minecraftforge.fml.relauncher.Side;
 
 /**
- * FML's hub: the running server, the sides, and the game hooks that post the tick and player
- * events on MinecraftForge.EVENT_BUS. The physical side is the client (single player); the
- * effective side is SERVER while a server tick, a server player event or a message delivered to
- * the server runs.
+ * FML's hub: the running server, and the game hooks that post the tick and player events on
+ * MinecraftForge.EVENT_BUS.
  */
 public class FMLCommonHandler {
     private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
 
     private MinecraftServer server;
-    private int serverDepth;
 
     public static FMLCommonHandler instance() {
         return INSTANCE;
@@ -29,20 +25,8 @@ public class FMLCommonHandler {
         return server;
     }
 
-    public Side getSide() {
-        return Side.CLIENT;
-    }
-
-    public Side getEffectiveSide() {
-        return serverDepth > 0 ? Side.SERVER : Side.CLIENT;
-    }
-
     public void handleServerAboutToStart(MinecraftServer server) {
         this.server = server;
-    }
-
-    public void handleServerStopped() {
-        this.server = null;
     }
 
     public void firePlayerLoggedIn(EntityPlayer player) {
@@ -77,14 +61,9 @@ public class FMLCommonHandler {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Runs the task with the effective side SERVER (messages delivered to the server; the host's server work). */
+    /** Runs the task as server work (messages delivered to the server; the host's server work). */
     public void runOnServerSide(Runnable task) {
-        serverDepth++;
-        try {
-            task.run();
-        } finally {
-            serverDepth--;
-        }
+        task.run();
     }
 
     private void postOnServer(final Event event) {

@@ -11,10 +11,6 @@ public class ClickEvent {
         this.value = value;
     }
 
-    public Action func_150669_a() { // getAction
-        return action;
-    }
-
     public String func_150668_b() { // getValue
         return value;
     }

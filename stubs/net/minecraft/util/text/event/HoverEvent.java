@@ -13,10 +13,6 @@ public class HoverEvent {
         this.value = value;
     }
 
-    public Action func_150701_a() { // getAction
-        return action;
-    }
-
     public ITextComponent func_150702_b() { // getValue
         return value;
     }

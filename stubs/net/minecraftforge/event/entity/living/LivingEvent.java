@@ -6,14 +6,7 @@ import net.minecraftforge.event.entity.EntityEvent;
 
 /** Base of the events about one living entity. */
 public class LivingEvent extends EntityEvent {
-    private final EntityLivingBase entityLiving;
-
     public LivingEvent(EntityLivingBase entity) {
         super(entity);
-        this.entityLiving = entity;
-    }
-
-    public EntityLivingBase getEntityLiving() {
-        return entityLiving;
     }
 }

@@ -25,8 +25,8 @@ import net.minecraft.util.ResourceLocation;
 
 /**
  * Registration of recipes, smelting and tile entities. Recipes go to CraftingManager's registry,
- * smelting to FurnaceRecipes, tile entities to TileEntity's registry; getRecipes() and
- * getTileEntities() read them back.
+ * smelting to FurnaceRecipes, tile entities to TileEntity's registry; getRecipes() reads the
+ * recipes back.
  */
 public class GameRegistry {
 
@@ -103,15 +103,6 @@ public class GameRegistry {
         Map<ResourceLocation, IRecipe> out = new LinkedHashMap<ResourceLocation, IRecipe>();
         for (IRecipe recipe : CraftingManager.field_193380_a) {
             out.put(CraftingManager.field_193380_a.func_177774_c(recipe), recipe);
-        }
-        return out;
-    }
-
-    /** The registered tile entity classes by name, in registration order. */
-    public static Map<ResourceLocation, Class<? extends TileEntity>> getTileEntities() {
-        Map<ResourceLocation, Class<? extends TileEntity>> out = new LinkedHashMap<ResourceLocation, Class<? extends TileEntity>>();
-        for (Class<? extends TileEntity> c : TileEntity.field_190562_f) {
-            out.put(TileEntity.field_190562_f.func_177774_c(c), c);
         }
         return out;
     }

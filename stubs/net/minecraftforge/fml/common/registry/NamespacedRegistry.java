@@ -81,11 +81,6 @@ public class NamespacedRegistry<V> implements Iterable<V> {
         return id == null ? -1 : id;
     }
 
-    @Nullable
-    public V func_148754_a(int id) { // getObjectById
-        return id >= 0 && id < byId.size() ? byId.get(id) : null;
-    }
-
     @Override
     public Iterator<V> iterator() {
         return Collections.unmodifiableCollection(byName.values()).iterator();

@@ -71,12 +71,6 @@ public class SimpleNetworkWrapper {
         deliver(message, Side.CLIENT, player);
     }
 
-    /** To every client: here, the one client when there is a client player. */
-    public void sendToAll(IMessage message) {
-        if (clientPlayerId() == null) return;
-        deliver(message, Side.CLIENT, serverPlayerOfClient());
-    }
-
     private void deliver(IMessage message, Side side, EntityPlayerMP serverPlayer) {
         Integer id = discriminators.get(message.getClass());
         if (id == null) {
