@@ -7,13 +7,11 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 
-/** A crafting recipe as recorded: its result, ingredients, group and registry name. */
+/** A crafting recipe as recorded: its result, ingredients and registry name. */
 public interface IRecipe {
     ItemStack func_77571_b(); // getRecipeOutput
 
     NonNullList<Ingredient> func_192400_c(); // getIngredients
-
-    String func_193358_e(); // getGroup
 
     IRecipe setRegistryName(ResourceLocation name);
 

@@ -11,11 +11,9 @@ public class ShapedRecipes implements IRecipe {
     public final int field_77577_c; // recipeHeight
     public final NonNullList<Ingredient> field_77574_d; // recipeItems
     private final ItemStack field_77575_e; // recipeOutput
-    public final String field_194137_e; // group
     private ResourceLocation registryName;
 
     public ShapedRecipes(String group, int width, int height, NonNullList<Ingredient> ingredients, ItemStack result) {
-        this.field_194137_e = group;
         this.field_77576_b = width;
         this.field_77577_c = height;
         this.field_77574_d = ingredients;
@@ -38,11 +36,6 @@ public class ShapedRecipes implements IRecipe {
     @Override
     public NonNullList<Ingredient> func_192400_c() { // getIngredients
         return field_77574_d;
-    }
-
-    @Override
-    public String func_193358_e() { // getGroup
-        return field_194137_e;
     }
 
     @Override

@@ -9,11 +9,9 @@ import net.minecraft.util.ResourceLocation;
 public class ShapelessRecipes implements IRecipe {
     private final ItemStack field_77580_a; // recipeOutput
     public final NonNullList<Ingredient> field_77579_b; // recipeItems
-    private final String field_194138_c; // group
     private ResourceLocation registryName;
 
     public ShapelessRecipes(String group, ItemStack output, NonNullList<Ingredient> ingredients) {
-        this.field_194138_c = group;
         this.field_77580_a = output;
         this.field_77579_b = ingredients;
     }
@@ -26,11 +24,6 @@ public class ShapelessRecipes implements IRecipe {
     @Override
     public NonNullList<Ingredient> func_192400_c() { // getIngredients
         return field_77579_b;
-    }
-
-    @Override
-    public String func_193358_e() { // getGroup
-        return field_194138_c;
     }
 
     @Override
