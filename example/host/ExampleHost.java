@@ -19,14 +19,10 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.item.Item;
-import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
@@ -45,8 +41,8 @@ import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
-import net.minecraftforge.registries.IForgeRegistry;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
@@ -134,9 +130,9 @@ public class ExampleHost {
     }
 
     /** The registry events, blocks then items, as Forge fires them after preInit. */
-    public void fireRegistryEvents() {
-        MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(new ResourceLocation("minecraft:blocks"), IForgeRegistry.of(Block.class)));
-        MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(new ResourceLocation("minecraft:items"), IForgeRegistry.of(Item.class)));
+    private void fireRegistryEvents() {
+        MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(new ResourceLocation("minecraft:blocks"), ForgeRegistries.BLOCKS));
+        MinecraftForge.EVENT_BUS.post(new RegistryEvent.Register<>(new ResourceLocation("minecraft:items"), ForgeRegistries.ITEMS));
     }
 
     /** Calls each loaded mod's {@code @Mod.EventHandler} method for this lifecycle event. */
@@ -159,21 +155,21 @@ public class ExampleHost {
         mc.field_71439_g = new EntityPlayerSP(mc.field_71441_e, p.func_146103_bH());
     }
 
+    /** The player joins: its saved data is read, as the game does at login, before the login event. */
     private void login(EntityPlayerMP p) {
         joinClient(p);
+        server.func_184103_al().func_72380_a(p);
         server.func_184103_al().addPlayer(p);
         FMLCommonHandler.instance().firePlayerLoggedIn(p);
     }
 
-    /** Logs the player out and in again: its NBT, with its capabilities, goes into a new entity. */
+    /** Logs the player out and in again: its saved file, with its capabilities, is read into a new entity. */
     public void relog() {
-        NBTTagCompound saved = new NBTTagCompound();
-        player.func_70109_d(saved);
         FMLCommonHandler.instance().firePlayerLoggedOut(player);
+        server.func_184103_al().func_72391_b(player);
         server.func_184103_al().removePlayer(player);
         EntityPlayerMP fresh = new EntityPlayerMP(server, server.field_71305_c[0], player.func_146103_bH());
         fresh.setOpLevel(4);
-        fresh.func_70020_e(saved);
         player = fresh;
         login(fresh);
     }

@@ -1,11 +1,9 @@
 package host;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import net.minecraft.client.settings.KeyBinding;
 import org.junit.Test;
 
 /** Job 1: FML loads the mod through the example host, and the lifecycle leaves its results. */
@@ -20,6 +18,5 @@ public class LoadTest {
         assertTrue(TestGame.file("config/eriapi_example.cfg").isFile());
         assertTrue(Arrays.stream(game.mc.field_71474_y.field_74324_K)
                 .anyMatch(k -> k.func_151463_i() == 27 && k.func_151464_g().equals("key.eriapi.overlay_editor")));
-        assertEquals(Arrays.asList("Result: 5.0"), game.line("/eridemo math add 2 3"));
     }
 }

@@ -3,6 +3,8 @@ package host;
 import java.io.File;
 import java.nio.file.Files;
 
+import fr.obnonia.eriapi.content.ContentJobsTest;
+
 /** The one game of the test run: the example host, loaded once for every test class. */
 public final class TestGame {
 
@@ -13,6 +15,8 @@ public final class TestGame {
     public static synchronized ExampleHost get() {
         if (host == null) {
             try {
+                // The tests' calling mod declares its content before the game loads, as in its preInit.
+                ContentJobsTest.declare();
                 host = new ExampleHost(Files.createTempDirectory("eriapi-run").toFile());
             } catch (Exception e) {
                 throw new IllegalStateException("the example host did not start", e);

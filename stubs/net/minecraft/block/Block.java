@@ -18,14 +18,14 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.registry.RegistryNamespaced;
 import net.minecraft.world.World;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
 /** A kind of block: its registry name, physical properties and the hooks subclasses override. */
 public class Block {
-    /** Every block by name; a missing name gives air. */
-    public static final NamespacedRegistry<Block> field_149771_c = // REGISTRY
-            new NamespacedRegistry<Block>(new ResourceLocation("minecraft", "air"));
+    /** Every block by name. */
+    public static final RegistryNamespaced<ResourceLocation, Block> field_149771_c = // REGISTRY
+            new RegistryNamespaced<ResourceLocation, Block>();
 
     static {
         // Reading a field loads the vanilla blocks and items (a stand-in for the game's bootstrap).

@@ -33,11 +33,6 @@ public abstract class CommandBase implements ICommand {
     }
 
     @Override
-    public boolean func_82358_a(String[] args, int index) { // isUsernameIndex
-        return false;
-    }
-
-    @Override
     public int compareTo(ICommand other) {
         return func_71517_b().compareTo(other.func_71517_b());
     }

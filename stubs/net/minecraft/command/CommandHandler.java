@@ -107,17 +107,6 @@ public class CommandHandler implements ICommandManager {
         return Collections.<String>emptyList();
     }
 
-    /** The distinct commands the sender may use, by name. */
-    @Override
-    public List<ICommand> func_71557_a(ICommandSender sender) { // getPossibleCommands
-        List<ICommand> list = new ArrayList<ICommand>();
-        for (ICommand command : commandMap.values()) {
-            if (!list.contains(command) && command.func_184882_a(server, sender)) list.add(command);
-        }
-        Collections.sort(list);
-        return list;
-    }
-
     @Override
     public Map<String, ICommand> func_71555_a() { // getCommands
         return commandMap;

@@ -14,7 +14,5 @@ public interface ICommandManager {
 
     List<String> func_180524_a(ICommandSender sender, String input, @Nullable BlockPos pos); // getTabCompletions
 
-    List<ICommand> func_71557_a(ICommandSender sender); // getPossibleCommands
-
     Map<String, ICommand> func_71555_a(); // getCommands
 }

@@ -1,18 +1,12 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.creativetab;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 
-/** A tab of the creative inventory: a label and an icon. New tabs add themselves to the array. */
+/** A tab of the creative inventory: a label and an icon. */
 public abstract class CreativeTabs {
-    private static final List<CreativeTabs> TABS = new ArrayList<CreativeTabs>();
-    public static CreativeTabs[] field_78032_a = new CreativeTabs[0]; // CREATIVE_TAB_ARRAY
-
     public static final CreativeTabs field_78030_b = new CreativeTabs("buildingBlocks") { // BUILDING_BLOCKS
         @Override
         public ItemStack func_78016_d() {
@@ -53,10 +47,6 @@ public abstract class CreativeTabs {
     private final String tabLabel;
 
     public CreativeTabs(String label) {
-        synchronized (TABS) {
-            TABS.add(this);
-            field_78032_a = TABS.toArray(new CreativeTabs[0]);
-        }
         this.tabLabel = label;
     }
 

@@ -2,11 +2,12 @@
 package net.minecraft.enchantment;
 
 import net.minecraft.init.Enchantments;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.registry.RegistryNamespaced;
 
 /** A kind of enchantment, registered by name with a numeric id (stored in a stack's "ench" list). */
 public class Enchantment {
-    public static final NamespacedRegistry<Enchantment> field_185264_b = new NamespacedRegistry<Enchantment>(); // REGISTRY
+    public static final RegistryNamespaced<ResourceLocation, Enchantment> field_185264_b = new RegistryNamespaced<ResourceLocation, Enchantment>(); // REGISTRY
 
     static {
         Object vanilla = Enchantments.field_185306_r; // reading a field registers the vanilla enchantments

@@ -129,11 +129,6 @@ public abstract class Entity implements ICommandSender, ICapabilityProvider {
         return compound;
     }
 
-    /** writeToNBT, under the name the team brief gives it. */
-    public NBTTagCompound func_70109_d(NBTTagCompound compound) { // writeToNBT
-        return func_189511_e(compound);
-    }
-
     public void func_70020_e(NBTTagCompound compound) { // readFromNBT
         NBTTagList pos = compound.func_150295_c("Pos", 6);
         if (pos.func_74745_c() == 3) func_70107_b(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2));

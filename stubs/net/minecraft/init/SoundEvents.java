@@ -10,11 +10,7 @@ public class SoundEvents {
     public static final SoundEvent field_187679_dF = reg("block.note.bass"); // BLOCK_NOTE_BASS
     public static final SoundEvent field_187685_dH = reg("block.note.hat"); // BLOCK_NOTE_HAT
     public static final SoundEvent field_189107_dL = reg("block.note.pling"); // BLOCK_NOTE_PLING
-    public static final SoundEvent field_187713_n = reg("item.armor.equip_chain"); // ITEM_ARMOR_EQUIP_CHAIN
-    public static final SoundEvent field_187716_o = reg("item.armor.equip_diamond"); // ITEM_ARMOR_EQUIP_DIAMOND
-    public static final SoundEvent field_187722_q = reg("item.armor.equip_gold"); // ITEM_ARMOR_EQUIP_GOLD
     public static final SoundEvent field_187725_r = reg("item.armor.equip_iron"); // ITEM_ARMOR_EQUIP_IRON
-    public static final SoundEvent field_187728_s = reg("item.armor.equip_leather"); // ITEM_ARMOR_EQUIP_LEATHER
     public static final SoundEvent field_187909_gi = reg("ui.button.click"); // UI_BUTTON_CLICK
 
     private static SoundEvent reg(String name) {

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.item;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -23,13 +22,13 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.registry.RegistryNamespaced;
 import net.minecraft.world.World;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
 /** A kind of item: registry name, stack size, damage, and the hooks subclasses override. */
 public class Item {
     /** Every item by name. */
-    public static final NamespacedRegistry<Item> field_150901_e = new NamespacedRegistry<Item>(); // REGISTRY
+    public static final RegistryNamespaced<ResourceLocation, Item> field_150901_e = new RegistryNamespaced<ResourceLocation, Item>(); // REGISTRY
 
     static {
         // Reading a field loads the vanilla items and blocks (a stand-in for the game's bootstrap).
@@ -181,6 +180,11 @@ public class Item {
     public void onArmorTick(World world, EntityPlayer player, ItemStack stack) {
     }
 
+    /** Called when the entity swings this item; true cancels the swing. */
+    public boolean onEntitySwing(EntityLivingBase entity, ItemStack stack) {
+        return false;
+    }
+
     @Override
     public String toString() {
         return "Item{" + registryName + "}";
@@ -188,16 +192,10 @@ public class Item {
 
     /**
      * A tool material. A plain class rather than an enum so that EnumHelper.addToolMaterial can
-     * add new ones at run time; name() and values() behave as an enum's do.
+     * add new ones at run time; name() behaves as an enum's does.
      */
     public static final class ToolMaterial {
-        private static final List<ToolMaterial> VALUES = new ArrayList<ToolMaterial>();
-
-        public static final ToolMaterial WOOD = new ToolMaterial("WOOD", 0, 59, 2.0F, 0.0F, 15);
-        public static final ToolMaterial STONE = new ToolMaterial("STONE", 1, 131, 4.0F, 1.0F, 5);
         public static final ToolMaterial IRON = new ToolMaterial("IRON", 2, 250, 6.0F, 2.0F, 14);
-        public static final ToolMaterial DIAMOND = new ToolMaterial("DIAMOND", 3, 1561, 8.0F, 3.0F, 10);
-        public static final ToolMaterial GOLD = new ToolMaterial("GOLD", 0, 32, 12.0F, 0.0F, 22);
 
         private final String name;
         private final int maxUses;
@@ -205,7 +203,7 @@ public class Item {
         private final float attackDamage;
         private final int enchantability;
 
-        /** Makes and records a new material (EnumHelper.addToolMaterial calls this). */
+        /** Makes a new material (EnumHelper.addToolMaterial calls this). */
         public ToolMaterial(String name, int harvestLevel, int maxUses, float efficiency, float attackDamage,
                             int enchantability) {
             this.name = name;
@@ -213,15 +211,6 @@ public class Item {
             this.efficiency = efficiency;
             this.attackDamage = attackDamage;
             this.enchantability = enchantability;
-            synchronized (VALUES) {
-                VALUES.add(this);
-            }
-        }
-
-        public static ToolMaterial[] values() {
-            synchronized (VALUES) {
-                return VALUES.toArray(new ToolMaterial[0]);
-            }
         }
 
         public String name() {

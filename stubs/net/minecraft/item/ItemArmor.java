@@ -1,11 +1,7 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.item;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.init.SoundEvents;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.util.SoundEvent;
 
@@ -41,22 +37,9 @@ public class ItemArmor extends Item {
 
     /**
      * An armour material. A plain class rather than an enum so that EnumHelper.addArmorMaterial
-     * can add new ones at run time; name() and values() behave as an enum's do.
+     * can add new ones at run time; name() behaves as an enum's does.
      */
     public static final class ArmorMaterial {
-        private static final List<ArmorMaterial> VALUES = new ArrayList<ArmorMaterial>();
-
-        public static final ArmorMaterial LEATHER = new ArmorMaterial("LEATHER", "leather", 5,
-                new int[] {1, 2, 3, 1}, 15, SoundEvents.field_187728_s, 0.0F);
-        public static final ArmorMaterial CHAIN = new ArmorMaterial("CHAIN", "chainmail", 15,
-                new int[] {1, 4, 5, 2}, 12, SoundEvents.field_187713_n, 0.0F);
-        public static final ArmorMaterial IRON = new ArmorMaterial("IRON", "iron", 15,
-                new int[] {2, 5, 6, 2}, 9, SoundEvents.field_187725_r, 0.0F);
-        public static final ArmorMaterial GOLD = new ArmorMaterial("GOLD", "gold", 7,
-                new int[] {1, 3, 5, 2}, 25, SoundEvents.field_187722_q, 0.0F);
-        public static final ArmorMaterial DIAMOND = new ArmorMaterial("DIAMOND", "diamond", 33,
-                new int[] {3, 6, 8, 3}, 10, SoundEvents.field_187716_o, 2.0F);
-
         private final String enumName;
         private final String name;
         private final int maxDamageFactor;
@@ -64,7 +47,7 @@ public class ItemArmor extends Item {
         private final int enchantability;
         private final float toughness;
 
-        /** Makes and records a new material (EnumHelper.addArmorMaterial calls this). */
+        /** Makes a new material (EnumHelper.addArmorMaterial calls this). */
         public ArmorMaterial(String enumName, String textureName, int durability, int[] reductionAmounts,
                              int enchantability, SoundEvent soundOnEquip, float toughness) {
             this.enumName = enumName;
@@ -73,15 +56,6 @@ public class ItemArmor extends Item {
             this.damageReductionAmountArray = reductionAmounts.clone();
             this.enchantability = enchantability;
             this.toughness = toughness;
-            synchronized (VALUES) {
-                VALUES.add(this);
-            }
-        }
-
-        public static ArmorMaterial[] values() {
-            synchronized (VALUES) {
-                return VALUES.toArray(new ArmorMaterial[0]);
-            }
         }
 
         public String name() {

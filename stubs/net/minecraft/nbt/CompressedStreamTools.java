@@ -25,11 +25,6 @@ public class CompressedStreamTools {
         }
     }
 
-    /** readCompressed, under the name the team brief gives it. */
-    public static NBTTagCompound func_74799_a(InputStream in) throws IOException { // readCompressed
-        return func_74796_a(in);
-    }
-
     public static void func_74799_a(NBTTagCompound compound, OutputStream out) throws IOException { // writeCompressed
         DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
         try {

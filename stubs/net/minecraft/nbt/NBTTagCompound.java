@@ -136,18 +136,6 @@ public class NBTTagCompound extends NBTBase {
         return tagMap.isEmpty();
     }
 
-    /** Copies the other's tags into this one; compounds are merged key by key. */
-    public void func_179237_a(NBTTagCompound other) { // merge
-        for (Map.Entry<String, NBTBase> e : other.tagMap.entrySet()) {
-            NBTBase value = e.getValue();
-            if (value.func_74732_a() == 10 && func_150297_b(e.getKey(), 10)) {
-                func_74775_l(e.getKey()).func_179237_a((NBTTagCompound) value);
-            } else {
-                tagMap.put(e.getKey(), value.func_74737_b());
-            }
-        }
-    }
-
     @Override public NBTTagCompound func_74737_b() { // copy (deep)
         NBTTagCompound copy = new NBTTagCompound();
         for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) copy.tagMap.put(e.getKey(), e.getValue().func_74737_b());

@@ -5,11 +5,11 @@ import javax.annotation.Nullable;
 
 import net.minecraft.init.MobEffects;
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
+import net.minecraft.util.registry.RegistryNamespaced;
 
 /** A kind of status effect (speed, poison, ...), registered by name with a numeric id. */
 public class Potion {
-    public static final NamespacedRegistry<Potion> field_188414_b = new NamespacedRegistry<Potion>(); // REGISTRY
+    public static final RegistryNamespaced<ResourceLocation, Potion> field_188414_b = new RegistryNamespaced<ResourceLocation, Potion>(); // REGISTRY
 
     static {
         Object vanilla = MobEffects.field_76424_c; // reading a field registers the vanilla effects

@@ -7,12 +7,12 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.registry.RegistryNamespaced;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityDispatcher;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
 
 /**
  * Data kept with a placed block: its position, and the capabilities attached through
@@ -20,8 +20,8 @@ import net.minecraftforge.fml.common.registry.NamespacedRegistry;
  */
 public class TileEntity implements ICapabilityProvider {
     /** Tile entity classes by id (GameRegistry.registerTileEntity fills it). */
-    public static final NamespacedRegistry<Class<? extends TileEntity>> field_190562_f = // REGISTRY
-            new NamespacedRegistry<Class<? extends TileEntity>>();
+    public static final RegistryNamespaced<ResourceLocation, Class<? extends TileEntity>> field_190562_f = // REGISTRY
+            new RegistryNamespaced<ResourceLocation, Class<? extends TileEntity>>();
 
     protected BlockPos field_174879_c = BlockPos.field_177992_a; // pos
     private final CapabilityDispatcher capabilities;

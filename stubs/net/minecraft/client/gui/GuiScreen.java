@@ -19,13 +19,11 @@ public class GuiScreen extends Gui {
     public Minecraft field_146297_k; // mc
     public int field_146294_l; // width
     public int field_146295_m; // height
-    protected FontRenderer field_146289_q; // fontRenderer
     private int eventButton = -1;
     private long lastMouseEvent;
 
     public void func_146280_a(Minecraft mc, int width, int height) { // setWorldAndResolution
         this.field_146297_k = mc;
-        this.field_146289_q = mc.field_71466_p;
         this.field_146294_l = width;
         this.field_146295_m = height;
         func_73866_w_();

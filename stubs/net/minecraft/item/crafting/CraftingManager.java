@@ -2,11 +2,11 @@
 package net.minecraft.item.crafting;
 
 import net.minecraft.util.ResourceLocation;
-import net.minecraftforge.fml.common.registry.NamespacedRegistry;
+import net.minecraft.util.registry.RegistryNamespaced;
 
 /** The crafting recipes by name (GameRegistry registers into it). */
 public class CraftingManager {
-    public static final NamespacedRegistry<IRecipe> field_193380_a = new NamespacedRegistry<IRecipe>(); // REGISTRY
+    public static final RegistryNamespaced<ResourceLocation, IRecipe> field_193380_a = new RegistryNamespaced<ResourceLocation, IRecipe>(); // REGISTRY
 
     public static void func_193372_a(ResourceLocation name, IRecipe recipe) { // register
         if (recipe.getRegistryName() == null) recipe.setRegistryName(name);

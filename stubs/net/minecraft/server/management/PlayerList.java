@@ -2,6 +2,7 @@
 package net.minecraft.server.management;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 
 /** The online players. With a server data folder, a player's NBT (entity data, inventory,
- *  capabilities) is written to <dataDir>/playerdata/<uuid>.dat on request. */
+ *  capabilities) is written to <dataDir>/playerdata/<uuid>.dat and read back from it on request. */
 public class PlayerList {
     private static final Logger LOGGER = LogManager.getLogger();
 
@@ -61,6 +62,27 @@ public class PlayerList {
             }
         } catch (Exception e) {
             LOGGER.warn("Failed to save player data for " + player.func_70005_c_(), e);
+        }
+    }
+
+    /** Reads the player's saved NBT, when it has a file, into the player. */
+    @Nullable
+    public NBTTagCompound func_72380_a(EntityPlayerMP player) { // readPlayerDataFromFile
+        File file = fileFor(player);
+        if (file == null || !file.isFile()) return null;
+        try {
+            FileInputStream in = new FileInputStream(file);
+            NBTTagCompound nbt;
+            try {
+                nbt = CompressedStreamTools.func_74796_a(in);
+            } finally {
+                in.close();
+            }
+            player.func_70020_e(nbt);
+            return nbt;
+        } catch (Exception e) {
+            LOGGER.warn("Failed to load player data for " + player.func_70005_c_(), e);
+            return null;
         }
     }
 

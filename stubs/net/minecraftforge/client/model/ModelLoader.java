@@ -7,23 +7,17 @@ import java.util.Map;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.item.Item;
 
-/** Records the model given to each item and metadata. */
+/** Records the model given to each item and metadata (in its private customModels). */
 public class ModelLoader {
-    private static final Map<Item, Map<Integer, ModelResourceLocation>> MODELS =
+    private static final Map<Item, Map<Integer, ModelResourceLocation>> customModels =
         new HashMap<Item, Map<Integer, ModelResourceLocation>>();
 
     public static synchronized void setCustomModelResourceLocation(Item item, int metadata, ModelResourceLocation model) {
-        Map<Integer, ModelResourceLocation> byMeta = MODELS.get(item);
+        Map<Integer, ModelResourceLocation> byMeta = customModels.get(item);
         if (byMeta == null) {
             byMeta = new HashMap<Integer, ModelResourceLocation>();
-            MODELS.put(item, byMeta);
+            customModels.put(item, byMeta);
         }
         byMeta.put(metadata, model);
-    }
-
-    /** Plain getter for the stand-in: the model set for the item and metadata, or null. */
-    public static synchronized ModelResourceLocation getModel(Item item, int metadata) {
-        Map<Integer, ModelResourceLocation> byMeta = MODELS.get(item);
-        return byMeta == null ? null : byMeta.get(metadata);
     }
 }

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  *      &gt;
  * }
  * </pre>
- * Types are S (string), I (int), B (boolean), D (decimal). getInt and getFloat clamp to min..max.
+ * Types are S (string), I (int), B (boolean), D (decimal). getInt and getFloat clamp to min..max; get(..., min, max) does not.
  */
 public class Configuration {
     private static final Pattern ENTRY = Pattern.compile("([SIBD]):(\"[^\"]*\"|[^=<\\s]+)\\s*(=|<)(.*)");
@@ -91,13 +91,6 @@ public class Configuration {
                 for (String c : p.getComment().split("\n")) {
                     if (!c.isEmpty()) sb.append("    # ").append(c).append('\n');
                 }
-                if (p.getMinValue() != null || p.getMaxValue() != null) {
-                    sb.append("    # [range: ").append(p.getMinValue()).append(" ~ ").append(p.getMaxValue())
-                            .append(", default: ").append(p.getDefault()).append("]\n");
-                }
-                if (p.getValidValues() != null) {
-                    sb.append("    # [valid: ").append(String.join(", ", p.getValidValues())).append("]\n");
-                }
                 sb.append("    ").append(p.getType().id).append(':').append(quote(p.getName()));
                 if (p.isList()) {
                     sb.append(" <\n");
@@ -121,15 +114,13 @@ public class Configuration {
     public int getInt(String name, String category, int defaultValue, int minValue, int maxValue, String comment) {
         Property p = get(category, name, Integer.toString(defaultValue), comment, Property.Type.INTEGER);
         p.setDefault(Integer.toString(defaultValue));
-        p.setRange(Integer.toString(minValue), Integer.toString(maxValue));
-        return p.getInt();
+        return Math.max(minValue, Math.min(maxValue, p.getInt()));
     }
 
     public float getFloat(String name, String category, float defaultValue, float minValue, float maxValue, String comment) {
         Property p = get(category, name, Float.toString(defaultValue), comment, Property.Type.DOUBLE);
         p.setDefault(Float.toString(defaultValue));
-        p.setRange(Float.toString(minValue), Float.toString(maxValue));
-        return (float) p.getDouble();
+        return (float) Math.max(minValue, Math.min(maxValue, p.getDouble()));
     }
 
     public boolean getBoolean(String name, String category, boolean defaultValue, String comment) {
@@ -140,11 +131,9 @@ public class Configuration {
         return get(category, name, defaultValue, comment, Property.Type.STRING).getString();
     }
 
-    /** Like getString; validValues are listed in the file for the reader, the caller checks the value. */
+    /** Like getString; the caller checks the value against validValues. */
     public String getString(String name, String category, String defaultValue, String comment, String[] validValues) {
-        Property p = get(category, name, defaultValue, comment, Property.Type.STRING);
-        p.setValidValues(validValues);
-        return p.getString();
+        return getString(name, category, defaultValue, comment);
     }
 
     public Property get(String category, String key, String defaultValue, String comment) {
@@ -166,7 +155,6 @@ public class Configuration {
     public Property get(String category, String key, double defaultValue, String comment, double minValue, double maxValue) {
         Property p = get(category, key, Double.toString(defaultValue), comment, Property.Type.DOUBLE);
         p.setDefault(Double.toString(defaultValue));
-        p.setRange(Double.toString(minValue), Double.toString(maxValue));
         return p;
     }
 
@@ -188,10 +176,7 @@ public class Configuration {
         if (p == null || p.isList() || p.getType() != type) {
             Property old = p;
             p = new Property(key, old != null ? old.getString() : defaultValue, type);
-            if (old != null) {
-                p.setDefault(old.getDefault());
-                p.setRange(old.getMinValue(), old.getMaxValue());
-            }
+            if (old != null) p.setDefault(old.getDefault());
             cat.put(key, p);
         }
         if (comment != null) p.setComment(comment);

@@ -3,7 +3,7 @@ package net.minecraftforge.common.config;
 
 /**
  * One typed entry of a Configuration: a single value or a list of values, kept as text.
- * getInt/getDouble clamp to the property's min and max when it has them.
+ * getInt/getDouble parse the value without clamping it.
  */
 public class Property {
     public enum Type {
@@ -28,9 +28,6 @@ public class Property {
     private String[] values;
     private String comment = "";
     private String defaultValue;
-    private String minValue;
-    private String maxValue;
-    private String[] validValues;
 
     public Property(String name, String value, Type type) {
         this.name = name;
@@ -76,63 +73,34 @@ public class Property {
         return defaultValue;
     }
 
-    void setRange(String min, String max) {
-        this.minValue = min;
-        this.maxValue = max;
-    }
-
-    String getMinValue() {
-        return minValue;
-    }
-
-    String getMaxValue() {
-        return maxValue;
-    }
-
-    void setValidValues(String[] valid) {
-        this.validValues = valid;
-    }
-
-    String[] getValidValues() {
-        return validValues;
-    }
-
     public String getString() {
         return isList ? String.join(",", values) : value;
     }
 
-    /** The value as an int, or the default when it is not a number; clamped to min..max. */
+    /** The value as an int, or the default when it is not a number. */
     public int getInt() {
-        int v;
         try {
-            v = Integer.parseInt(getString().trim());
+            return Integer.parseInt(getString().trim());
         } catch (NumberFormatException e) {
             try {
-                v = Integer.parseInt(defaultValue.trim());
+                return Integer.parseInt(defaultValue.trim());
             } catch (NumberFormatException e2) {
-                v = 0;
+                return 0;
             }
         }
-        if (minValue != null) v = Math.max(v, Integer.parseInt(minValue));
-        if (maxValue != null) v = Math.min(v, Integer.parseInt(maxValue));
-        return v;
     }
 
-    /** The value as a double, or the default when it is not a number; clamped to min..max. */
+    /** The value as a double, or the default when it is not a number. */
     public double getDouble() {
-        double v;
         try {
-            v = Double.parseDouble(getString().trim());
+            return Double.parseDouble(getString().trim());
         } catch (NumberFormatException e) {
             try {
-                v = Double.parseDouble(defaultValue.trim());
+                return Double.parseDouble(defaultValue.trim());
             } catch (NumberFormatException e2) {
-                v = 0;
+                return 0;
             }
         }
-        if (minValue != null) v = Math.max(v, Double.parseDouble(minValue));
-        if (maxValue != null) v = Math.min(v, Double.parseDouble(maxValue));
-        return v;
     }
 
     /** The value as a boolean ("true" in any case); the default when it is neither true nor false. */

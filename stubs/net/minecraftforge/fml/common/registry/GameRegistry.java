@@ -4,7 +4,6 @@ package net.minecraftforge.fml.common.registry;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +24,7 @@ import net.minecraft.util.ResourceLocation;
 
 /**
  * Registration of recipes, smelting and tile entities. Recipes go to CraftingManager's registry,
- * smelting to FurnaceRecipes, tile entities to TileEntity's registry; getRecipes() reads the
- * recipes back.
+ * smelting to FurnaceRecipes, tile entities to TileEntity's registry.
  */
 public class GameRegistry {
 
@@ -96,15 +94,6 @@ public class GameRegistry {
 
     public static void registerTileEntity(Class<? extends TileEntity> tileEntityClass, ResourceLocation key) {
         TileEntity.field_190562_f.func_82595_a(key, tileEntityClass);
-    }
-
-    /** The registered crafting recipes by name, in registration order. */
-    public static Map<ResourceLocation, IRecipe> getRecipes() {
-        Map<ResourceLocation, IRecipe> out = new LinkedHashMap<ResourceLocation, IRecipe>();
-        for (IRecipe recipe : CraftingManager.field_193380_a) {
-            out.put(CraftingManager.field_193380_a.func_177774_c(recipe), recipe);
-        }
-        return out;
     }
 
     private static void register(ResourceLocation name, IRecipe recipe) {

@@ -207,7 +207,7 @@ public class ConfigGuiFactory {
                                 .originalPos(controlX, y + 8).originalSize(controlW, ROW_H - 16)
                                 .range((float) fi.rangeMin, (float) fi.rangeMax)
                                 .step(1f).value(fi.field.getInt(null))
-                                .onValueChange(v -> { try { fi.field.setInt(null, v.intValue()); } catch (Exception e) { } });
+                                .onValueChange(v -> { try { fi.field.setInt(null, Math.round(v)); } catch (Exception e) { } });
                         container.add(slider);
 
                     } else if ((type == float.class || type == Float.class) && fi.hasRange) {

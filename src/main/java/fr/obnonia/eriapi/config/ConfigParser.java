@@ -175,7 +175,7 @@ public class ConfigParser {
             double min = info.hasRange ? info.rangeMin : -Double.MAX_VALUE;
             double max = info.hasRange ? info.rangeMax : Double.MAX_VALUE;
             Property prop = cfg.get(cat, name, defaultVal, comment, min, max);
-            field.setDouble(null, prop.getDouble());
+            field.setDouble(null, Math.max(min, Math.min(max, prop.getDouble())));
         } else if (type == boolean.class || type == Boolean.class) {
             boolean defaultVal = field.getBoolean(null);
             field.setBoolean(null, cfg.getBoolean(name, cat, defaultVal, comment));

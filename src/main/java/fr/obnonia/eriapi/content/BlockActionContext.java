@@ -12,10 +12,10 @@ import net.minecraft.world.World;
  */
 public class BlockActionContext {
 
-    public final World world;
-    public final BlockPos pos;
+    private final World world;
+    private final BlockPos pos;
     @Nullable
-    public final EntityPlayer player;
+    private final EntityPlayer player;
 
     public BlockActionContext(World world, BlockPos pos, @Nullable EntityPlayer player) {
         this.world = world;

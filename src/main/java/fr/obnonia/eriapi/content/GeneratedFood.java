@@ -5,6 +5,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.EnumRarity;
 import net.minecraft.item.ItemFood;
@@ -94,5 +95,11 @@ public class GeneratedFood extends ItemFood {
                                       player.func_184586_b(hand));
         }
         return super.func_77659_a(world, player, hand);
+    }
+
+    @Override
+    public boolean onEntitySwing(EntityLivingBase entity, ItemStack stack) {
+        GeneratedItem.onLeftClick(def, entity, stack);
+        return super.onEntitySwing(entity, stack);
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.EnumRarity;
 import net.minecraft.item.Item;
@@ -83,5 +84,20 @@ public class GeneratedItem extends Item {
                                       player.func_184586_b(hand));
         }
         return super.func_77659_a(world, player, hand);
+    }
+
+    @Override
+    public boolean onEntitySwing(EntityLivingBase entity, ItemStack stack) {
+        onLeftClick(def, entity, stack);
+        return super.onEntitySwing(entity, stack);
+    }
+
+    /** A player's swing of the held item goes to the definition's onLeftClick. */
+    static void onLeftClick(ItemDefinition def, EntityLivingBase entity, ItemStack stack) {
+        if (def.onLeftClick != null && entity instanceof EntityPlayer) {
+            def.onLeftClick.accept(
+                new ItemActionContext(entity.field_70170_p, (EntityPlayer) entity, EnumHand.MAIN_HAND, stack)
+            );
+        }
     }
 }

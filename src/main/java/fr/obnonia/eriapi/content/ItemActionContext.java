@@ -10,10 +10,10 @@ import net.minecraft.world.World;
  */
 public class ItemActionContext {
 
-    public final World world;
-    public final EntityPlayer player;
-    public final EnumHand hand;
-    public final ItemStack stack;
+    private final World world;
+    private final EntityPlayer player;
+    private final EnumHand hand;
+    private final ItemStack stack;
 
     public ItemActionContext(World world, EntityPlayer player, EnumHand hand, ItemStack stack) {
         this.world = world;

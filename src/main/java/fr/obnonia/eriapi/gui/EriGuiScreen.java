@@ -7,6 +7,7 @@ import fr.obnonia.eriapi.gui.components.NotificationManager;
 import fr.obnonia.eriapi.gui.components.Tooltip;
 import fr.obnonia.eriapi.gui.core.Component;
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
+import fr.obnonia.eriapi.gui.core.InteractiveComponent;
 
 import java.io.IOException;
 import java.util.List;
@@ -72,6 +73,7 @@ public abstract class EriGuiScreen extends GuiScreen {
         AnimationManager.getInstance().stopGuiAnimations();
         NotificationManager.getInstance().clearAll();
         ItemSlot.clearCursor();
+        InteractiveComponent.clearInputFocus();
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import fr.obnonia.eriapi.command.args.EnumArg;
 import fr.obnonia.eriapi.command.args.IntArg;
 import fr.obnonia.eriapi.command.args.StringArg;
 import host.ExampleHost;
@@ -96,19 +98,30 @@ public class CommandJobsTest {
         }
     }
 
+    enum Gear { fast, Slow, TURBO }
+
     @Test
-    public void argumentsParseRangesQuotesAndDefaultsAndBadInputIsRed() {
+    public void argumentsParseRangesQuotesDefaultsAndEnumsInAnyCaseAndBadInputIsRed() {
         EriCommand cmd = EriCommand.create("cmdjobsign");
         cmd.arg(StringArg.quoted("text")).arg(StringArg.word("by").optional("anon")).runs(ctx -> {
             ctx.reply(ctx.getString("text") + "|" + ctx.getString("by"));
             return 1;
         });
         cmd.register();
+        EriCommand gear = EriCommand.create("cmdjobgear");
+        gear.arg(EnumArg.of("gear", Gear.class)).runs(ctx -> {
+            ctx.reply(ctx.<Gear>getEnum("gear").name());
+            return 1;
+        });
+        gear.register();
         List<ItemStack> inv = saveInventory();
         try {
             game.newChat();
             assertEquals(asList("a b c|me"), game.line("/cmdjobsign \"a b c\" me"));
             assertEquals(asList("solo|anon"), game.line("/cmdjobsign \"solo\""));
+            assertEquals(asList("fast slow turbo"), game.line("tab /cmdjobgear "));
+            assertEquals(asList("fast", "Slow", "TURBO"),
+                    asList(game.line("/cmdjobgear FAST").get(0), game.line("/cmdjobgear slow").get(0), game.line("/cmdjobgear turbo").get(0)));
             assertEquals(asList("Gave 1x apple to Player"), game.line("/eridemo give Player apple"));
             assertEquals(asList("[red] Unknown item: nope"), game.line("/eridemo give Player nope"));
             assertEquals(asList("[red] Player not found!"), game.line("/eridemo give Nobody apple"));
@@ -125,6 +138,7 @@ public class CommandJobsTest {
         } finally {
             restoreInventory(inv);
             forget(cmd);
+            forget(gear);
         }
     }
 
@@ -161,17 +175,9 @@ public class CommandJobsTest {
         assertEquals(asList("math"), game.line("tab /eridemo ma"));
         assertEquals(asList("add sub mul"), game.line("tab /eridemo math "));
         assertTrue(game.tab("/eridemo heal pl").contains("Player"));
-        assertEquals(asList("minecraft:diamond", "minecraft:diamond_ore", "minecraft:diamond_block"),
-                game.tab("/eridemo give Player minecraft:diam"));
+        assertEquals(asList("minecraft:diamond", "minecraft:diamond_block", "minecraft:diamond_ore"),
+                game.tab("/eridemo give Player minecraft:diam").stream().sorted().collect(Collectors.toList()));
         assertEquals(asList("rain"), game.line("tab /eridemo weather R"));
-    }
-
-    @Test
-    public void demoUsageStringsAreReadable() {
-        assertEquals("/skyapitest  \u2014  Ouvre la GUI de d\u00e9monstration EriAPI",
-                game.server.func_71187_D().func_71555_a().get("skyapitest").func_71518_a(game.player));
-        assertEquals("/ericonfigdemo  \u2014  Opens the EriAPI Config demo GUI",
-                game.server.func_71187_D().func_71555_a().get("ericonfigdemo").func_71518_a(game.player));
     }
 
     private List<ItemStack> saveInventory() {

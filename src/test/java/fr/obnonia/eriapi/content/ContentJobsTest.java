@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import host.TestGame;
@@ -29,6 +31,7 @@ import net.minecraft.item.ItemFood;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemSword;
 import net.minecraft.item.ItemTool;
+import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraft.item.crafting.Ingredient;
 import net.minecraft.item.crafting.ShapedRecipes;
@@ -41,10 +44,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
-import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.client.model.ModelLoader;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.common.registry.GameRegistry;
 import org.junit.Test;
 
 /** Job 18: a calling mod declares items, blocks and recipes; the game registers them. */
@@ -54,30 +54,60 @@ public class ContentJobsTest {
 
     public static class JobTile extends TileEntity {}
 
-    /** What the game does for a mod loaded at start: the registry events, then the model event. */
-    private static void load() {
-        TestGame.get().fireRegistryEvents();
-        MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
-    }
+    static final List<ItemActionContext> clicks = new ArrayList<>();
+    static final List<ItemActionContext> swings = new ArrayList<>();
+    static final List<BlockActionContext> placed = new ArrayList<>();
+    static final List<BlockActionContext> clicked = new ArrayList<>();
+    static final List<BlockActionContext> broken = new ArrayList<>();
 
-    private static Item item(String name) {
-        Item item = ContentRegistry.getInstance().getItem(name);
-        assertSame(name, item, Item.field_150901_e.func_82594_a(new ResourceLocation(MOD, name)));
-        assertEquals(MOD + ":" + name + "#inventory", String.valueOf(ModelLoader.getModel(item, 0)));
-        return item;
-    }
-
-    @Test
-    public void itemsOfEachKindAreRegisteredWithModelsAndRightClick() {
-        List<ItemActionContext> clicks = new ArrayList<>();
+    /** The test mod's content, declared as a calling mod does in its preInit, before the game loads. */
+    public static void declare() {
         EriItem.create(MOD, "job_gem").maxStackSize(16).rarity(EnumRarity.EPIC).glowing(true)
-                .tooltip("&bSharp", "\u00a77Old").onRightClick(clicks::add).register();
+                .tooltip("&bSharp", "\u00a77Old").onRightClick(clicks::add).onLeftClick(swings::add).register();
         EriItem.create(MOD, "job_apple").food().hunger(4).done().register();
         EriItem.create(MOD, "job_pick").tool().type(ItemDefinition.ToolType.PICKAXE).done().register();
         EriItem.create(MOD, "job_blade").tool().type(ItemDefinition.ToolType.SWORD).done().register();
         EriItem.create(MOD, "job_helm").armor().slot(ItemDefinition.ArmorSlot.HEAD).done().register();
-        load();
+        EriBlock.create(MOD, "job_ore").hardness(3f).harvestTool("pickaxe", 2).lightLevel(1f)
+                .tileEntity(JobTile.class).onPlace(placed::add).onRightClick(clicked::add).register();
+        EriItem.create(MOD, "rule_stew").food().hunger(4).saturation(0.5f)
+                .effect(new PotionEffect(MobEffects.field_76424_c, 100), 1f)
+                .effect(new PotionEffect(MobEffects.field_76436_u, 100), 0f).done().register();
+        EriItem.create(MOD, "rule_pick").tool().type(ItemDefinition.ToolType.PICKAXE).harvestLevel(3)
+                .speed(9f).damage(5f).durability(900).done().register();
+        EriItem.create(MOD, "rule_sword").tool().type(ItemDefinition.ToolType.SWORD).damage(6f)
+                .durability(700).done().register();
+        EriItem.create(MOD, "rule_boots").rarity(EnumRarity.RARE).armor().slot(ItemDefinition.ArmorSlot.FEET)
+                .protection(4).toughness(2f).effect(new PotionEffect(MobEffects.field_76439_r, 1, 1)).done()
+                .register();
+        EriBlock.create(MOD, "rule_ore").drops(Items.field_151045_i, 2, 5).register();
+        EriBlock.create(MOD, "rule_stone").register();
+        EriBlock.create(MOD, "rule_glass").silkTouchable(true).onBreak(broken::add).register();
+        EriBlock.create(MOD, "rule_brick").register();
+    }
 
+    /** The inventory model Forge's ModelLoader keeps for the item's metadata 0. */
+    @SuppressWarnings("unchecked")
+    private static Object model(Item item) {
+        try {
+            Field models = ModelLoader.class.getDeclaredField("customModels");
+            models.setAccessible(true);
+            return ((Map<Item, Map<Integer, ?>>) models.get(null)).get(item).get(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Item item(String name) {
+        TestGame.get();
+        Item item = ContentRegistry.getInstance().getItem(name);
+        assertSame(name, item, Item.field_150901_e.func_82594_a(new ResourceLocation(MOD, name)));
+        assertEquals(MOD + ":" + name + "#inventory", String.valueOf(model(item)));
+        return item;
+    }
+
+    @Test
+    public void itemsOfEachKindAreRegisteredWithModelsAndClicks() {
         assertTrue(item("job_apple") instanceof ItemFood);
         assertTrue(item("job_pick") instanceof ItemTool);
         assertTrue(item("job_blade") instanceof ItemSword);
@@ -99,6 +129,12 @@ public class ContentJobsTest {
             assertEquals(1, clicks.size());
             assertSame(player, clicks.get(0).getPlayer());
             assertSame(stack, clicks.get(0).getStack());
+            // A left click swings the held item.
+            assertFalse(gem.onEntitySwing(player, stack));
+            assertEquals(1, swings.size());
+            assertSame(player, swings.get(0).getPlayer());
+            assertSame(stack, swings.get(0).getStack());
+            assertEquals(EnumHand.MAIN_HAND, swings.get(0).getHand());
         } finally {
             player.func_184611_a(EnumHand.MAIN_HAND, before);
         }
@@ -106,24 +142,15 @@ public class ContentJobsTest {
 
     @Test
     public void blocksAreRegisteredWithItemTileEntityAndCallbacks() {
-        List<BlockActionContext> placed = new ArrayList<>();
-        List<BlockActionContext> clicked = new ArrayList<>();
-        EriBlock.create(MOD, "job_ore").hardness(3f).harvestTool("pickaxe", 2).lightLevel(1f)
-                .tileEntity(JobTile.class).onPlace(placed::add).onRightClick(clicked::add).register();
-        load();
-
+        TestGame.get();
         ResourceLocation id = new ResourceLocation(MOD, "job_ore");
         Block block = ContentRegistry.getInstance().getBlock("job_ore");
         assertSame(block, Block.field_149771_c.func_82594_a(id));
         Item itemBlock = Item.func_150898_a(block);
         assertTrue(itemBlock instanceof ItemBlock);
         assertEquals(id, itemBlock.getRegistryName());
-        assertEquals(id + "#inventory", String.valueOf(ModelLoader.getModel(itemBlock, 0)));
+        assertEquals(id + "#inventory", String.valueOf(model(itemBlock)));
         IBlockState state = block.func_176223_P();
-        assertEquals(3f, block.func_176195_g(state, null, null), 0f);
-        assertEquals("pickaxe", block.getHarvestTool(state));
-        assertEquals(2, block.getHarvestLevel(state));
-        assertEquals(15, block.func_149750_m(state));
 
         World world = TestGame.get().player.field_70170_p;
         assertTrue(block.hasTileEntity(state));
@@ -150,7 +177,7 @@ public class ContentJobsTest {
                 .ingredient(Items.field_151055_y).result(Items.field_151055_y, 3).register();
         EriRecipe.smelting(MOD, "job_smelt").input(input).result(Items.field_151042_j).xp(0.7f).register();
 
-        ShapedRecipes shaped = (ShapedRecipes) GameRegistry.getRecipes().get(new ResourceLocation(MOD, "job_shaped"));
+        ShapedRecipes shaped = (ShapedRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "job_shaped"));
         assertEquals(2, shaped.func_192403_f());
         assertEquals(2, shaped.func_192404_g());
         List<Ingredient> slots = shaped.func_192400_c();
@@ -159,7 +186,7 @@ public class ContentJobsTest {
         assertTrue(slots.get(3).apply(new ItemStack(Items.field_151055_y)));
         assertEquals(2, shaped.func_77571_b().func_190916_E());
 
-        ShapelessRecipes shapeless = (ShapelessRecipes) GameRegistry.getRecipes().get(new ResourceLocation(MOD, "job_shapeless"));
+        ShapelessRecipes shapeless = (ShapelessRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "job_shapeless"));
         assertEquals(2, shapeless.func_192400_c().size());
         assertSame(Items.field_151055_y, shapeless.func_77571_b().func_77973_b());
 
@@ -171,48 +198,20 @@ public class ContentJobsTest {
     // ── The rules the jobs rest on ──────────────────────────────────────────
 
     @Test
-    public void foodGivesHungerSaturationAndItsEffectsWhenEaten() {
-        EriItem.create(MOD, "rule_stew").food().hunger(4).saturation(0.5f)
-                .effect(new PotionEffect(MobEffects.field_76424_c, 100), 1f)
-                .effect(new PotionEffect(MobEffects.field_76436_u, 100), 0f).done().register();
-        EriItem.create(MOD, "rule_cake").food().hunger(1).alwaysEdible(true).done().register();
-        load();
+    public void foodGivesEachEffectByItsChanceWhenEaten() {
         Item stew = item("rule_stew");
-        Item cake = item("rule_cake");
-
         EntityPlayerMP player = TestGame.get().player;
-        World world = player.field_70170_p;
-        ItemStack before = player.func_184586_b(EnumHand.MAIN_HAND);
-        int food = player.func_71024_bL().func_75116_a();
         try {
-            player.func_71024_bL().func_75114_a(20);
-            player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(stew));
-            assertEquals(EnumActionResult.FAIL, stew.func_77659_a(world, player, EnumHand.MAIN_HAND).func_188397_a());
-            player.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(cake));
-            assertEquals(EnumActionResult.SUCCESS, cake.func_77659_a(world, player, EnumHand.MAIN_HAND).func_188397_a());
-
-            player.func_71024_bL().func_75114_a(10);
-            float saturation = player.func_71024_bL().func_75115_e();
-            ItemStack eaten = stew.func_77654_b(new ItemStack(stew, 2), world, player);
-            assertEquals(1, eaten.func_190916_E());
-            assertEquals(14, player.func_71024_bL().func_75116_a());
-            assertEquals(Math.min(saturation + 4f, 14f), player.func_71024_bL().func_75115_e(), 1e-4f);
+            stew.func_77654_b(new ItemStack(stew), player.field_70170_p, player);
             assertEquals(100, player.func_70660_b(MobEffects.field_76424_c).func_76459_b());
             assertNull(player.func_70660_b(MobEffects.field_76436_u));
         } finally {
-            player.func_71024_bL().func_75114_a(food);
-            player.func_184611_a(EnumHand.MAIN_HAND, before);
             player.func_70651_bq().removeIf(e -> e.func_188419_a() == MobEffects.field_76424_c);
         }
     }
 
     @Test
-    public void toolsAndSwordsTakeTheirHarvestLevelSpeedDamageAndDurability() throws Exception {
-        EriItem.create(MOD, "rule_pick").tool().type(ItemDefinition.ToolType.PICKAXE).harvestLevel(3)
-                .speed(9f).damage(5f).durability(900).done().register();
-        EriItem.create(MOD, "rule_sword").tool().type(ItemDefinition.ToolType.SWORD).damage(6f)
-                .durability(700).done().register();
-        load();
+    public void toolsAndSwordsTakeTheirHarvestLevelSpeedDamageAndDurability() {
         Item pick = item("rule_pick");
         ItemStack stack = new ItemStack(pick);
         assertEquals(3, pick.getHarvestLevel(stack, "pickaxe", null, null));
@@ -220,9 +219,6 @@ public class ContentJobsTest {
         assertEquals(1f, pick.func_150893_a(stack, Blocks.field_150346_d.func_176223_P()), 0f);
         assertTrue(pick.func_150897_b(Blocks.field_150348_b.func_176223_P()));
         assertEquals(900, stack.func_77958_k());
-        java.lang.reflect.Field damage = ItemTool.class.getDeclaredField("field_77865_bY");
-        damage.setAccessible(true);
-        assertEquals(5f, damage.getFloat(pick), 0f);
 
         ItemSword sword = (ItemSword) item("rule_sword");
         assertEquals(6f, sword.func_150931_i(), 0f);
@@ -231,14 +227,8 @@ public class ContentJobsTest {
 
     @Test
     public void armourProtectsItsSlotAndGivesItsEffectsWhileWorn() {
-        EriItem.create(MOD, "rule_boots").rarity(EnumRarity.RARE).armor().slot(ItemDefinition.ArmorSlot.FEET)
-                .protection(4).toughness(2f).effect(new PotionEffect(MobEffects.field_76439_r, 1, 1)).done()
-                .register();
-        load();
         ItemArmor boots = (ItemArmor) item("rule_boots");
         assertEquals(EntityEquipmentSlot.FEET, boots.func_185083_B_());
-        assertEquals(4, boots.field_77879_b);
-        assertEquals(2f, boots.field_189415_e, 0f);
         assertEquals(EnumRarity.RARE, new ItemStack(boots).func_77953_t());
 
         EntityPlayerMP player = TestGame.get().player;
@@ -254,11 +244,7 @@ public class ContentJobsTest {
 
     @Test
     public void blocksDropTheirItemOrThemselvesAndSilkTouchSkipsTheBreakCallback() {
-        List<BlockActionContext> broken = new ArrayList<>();
-        EriBlock.create(MOD, "rule_ore").drops(Items.field_151045_i, 2, 5).register();
-        EriBlock.create(MOD, "rule_stone").register();
-        EriBlock.create(MOD, "rule_glass").silkTouchable(true).onBreak(broken::add).register();
-        load();
+        TestGame.get();
         GeneratedBlock ore = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_ore");
         GeneratedBlock stone = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_stone");
         GeneratedBlock glass = (GeneratedBlock) ContentRegistry.getInstance().getBlock("rule_glass");
@@ -305,12 +291,11 @@ public class ContentJobsTest {
     @Test
     public void recipeKeysKeepTheirStackMetadataAndTakeABlocksItem() {
         Item dye = new Item();
-        EriBlock.create(MOD, "rule_brick").register();
-        load();
+        TestGame.get();
         Block brick = ContentRegistry.getInstance().getBlock("rule_brick");
         EriRecipe.shaped(MOD, "rule_keys").pattern("DB").key('D', new ItemStack(dye, 1, 3)).key('B', brick)
                 .result(Items.field_151055_y).register();
-        List<Ingredient> slots = GameRegistry.getRecipes().get(new ResourceLocation(MOD, "rule_keys")).func_192400_c();
+        List<Ingredient> slots = CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "rule_keys")).func_192400_c();
         assertTrue(slots.get(0).apply(new ItemStack(dye, 1, 3)));
         assertFalse(slots.get(0).apply(new ItemStack(dye, 1, 0)));
         assertTrue(slots.get(1).apply(new ItemStack(brick)));

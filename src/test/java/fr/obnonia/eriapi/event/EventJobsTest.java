@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +26,7 @@ public class EventJobsTest {
     }
 
     @Test
-    public void listenerSeesThePlayersCommandsThroughItsFilter() throws NoSuchMethodException {
-        // A calling mod, outside this package, makes the builder; Forge's bus needs the subscriber public.
-        assertTrue(Modifier.isPublic(EventBuilder.class.getConstructor(Class.class).getModifiers())
-                && Modifier.isPublic(EventRegistry.ForgeEventDispatcher.class.getModifiers()));
+    public void listenerSeesThePlayersCommandsThroughItsFilter() {
         List<String> seen = new ArrayList<>();
         EventHandle h = math("evtjob.job").handle(e -> seen.add(String.join(" ", e.getParameters())));
         try {

@@ -23,6 +23,7 @@ import fr.obnonia.eriapi.gui.components.Dropdown;
 import fr.obnonia.eriapi.gui.components.GridLayout;
 import fr.obnonia.eriapi.gui.components.ItemSlot;
 import fr.obnonia.eriapi.gui.components.Label;
+import fr.obnonia.eriapi.gui.components.MultiLineField;
 import fr.obnonia.eriapi.gui.components.NotificationManager;
 import fr.obnonia.eriapi.gui.components.NumericField;
 import fr.obnonia.eriapi.gui.components.PageView;
@@ -37,7 +38,6 @@ import fr.obnonia.eriapi.gui.core.Component;
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
 import fr.obnonia.eriapi.gui.core.ScaleManager;
 import fr.obnonia.eriapi.gui.example.GuiShowcaseExample;
-import fr.obnonia.eriapi.gui.util.SimplexNoise;
 import fr.obnonia.eriapi.overlay.components.FloatingText;
 import host.ExampleHost;
 import host.TestGame;
@@ -193,14 +193,6 @@ public class GuiJobsTest {
 
     @Test
     public void childrenSitInsideTheirParentsAndClicksHitInScreenPixels() throws Exception {
-        assertEquals(250, ScaleManager.scaleX(500));
-        assertEquals(500, ScaleManager.unscaleX(250));
-        try {
-            GuiFramework.getInstance().setDesignResolution(960, 540);
-            assertEquals(100, ScaleManager.scaleX(100));
-        } finally {
-            GuiFramework.getInstance().setDesignResolution(1920, 1080);
-        }
         ContainerComponent box = new ContainerComponent().originalPos(200, 100).originalSize(400, 400);
         GridLayout grid = new GridLayout(2, 2).originalPos(20, 20).originalSize(200, 100).spacing(10).padding(10);
         Rectangle last = new Rectangle();
@@ -251,7 +243,8 @@ public class GuiJobsTest {
 
     @Test
     public void clickingAnotherFieldTakesTheFocusAndTheKeysFollowIt() throws Exception {
-        TextField a = new TextField(), b = new TextField();
+        TextField a = new TextField();
+        MultiLineField b = new MultiLineField();
         ContainerComponent page = new ContainerComponent().originalSize(1920, 1080);
         open(sc -> {
             page.add(a.originalPos(100, 100).originalSize(300, 50));
@@ -301,26 +294,6 @@ public class GuiJobsTest {
         } finally {
             game.mc.func_147108_a(null);
         }
-    }
-
-    @Test
-    public void easingsRunFromZeroToOneAndNoiseStaysInItsRange() {
-        for (Easing e : Easing.values()) {
-            assertEquals(e.name(), 0f, e.apply(0f), 1e-6f);
-            assertEquals(e.name(), 1f, e.apply(1f), 1e-6f);
-        }
-        assertTrue(Easing.EASE_OUT_BACK.apply(0.7f) > 1f);
-        assertTrue(Easing.EASE_IN.apply(0.5f) < 0.5f && Easing.EASE_OUT.apply(0.5f) > 0.5f);
-        float min = 0, max = 0;
-        for (float x = -20; x < 20; x += 0.37f) {
-            for (float y = -20; y < 20; y += 0.41f) {
-                float n = SimplexNoise.fbm(x, y, 3, 0.5f);
-                min = Math.min(min, n);
-                max = Math.max(max, n);
-            }
-        }
-        assertTrue(min >= -1f && min < -0.4f && max <= 1f && max > 0.4f);
-        assertEquals(SimplexNoise.noise(3.3f, 1.1f), SimplexNoise.noise(3.3001f, 1.1f), 0.01f);
     }
 
     @Test

@@ -82,12 +82,10 @@ public class NetworkJobsTest {
     }
 
     @Test
-    public void toastSentToThePlayerShowsOnItsHud() throws InterruptedException {
+    public void toastSentToThePlayerShowsOnItsHud() {
         ToastNetwork.sendToast(game.player, "NetJob toast", "Delivered", OverlayToast.ToastType.SUCCESS, 4);
         List<String> frame = game.frame();
         assertTrue(frame.toString(), frame.stream().anyMatch(s -> s.endsWith(" NetJob toast")));
         assertTrue(frame.stream().anyMatch(s -> s.endsWith(" Delivered")));
-        Thread.sleep(250);
-        game.frame(); // the expired toast leaves the HUD
     }
 }

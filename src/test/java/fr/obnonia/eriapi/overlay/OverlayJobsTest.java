@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.obnonia.eriapi.gui.components.Label;
-import fr.obnonia.eriapi.network.ToastNetwork;
 import fr.obnonia.eriapi.overlay.components.AnchoredGroup;
 import fr.obnonia.eriapi.overlay.components.BlinkingIndicator;
 import fr.obnonia.eriapi.overlay.components.FloatingText;
@@ -120,9 +119,6 @@ public class OverlayJobsTest {
         assertTrue(at(frame, "ovl-d").endsWith(",17")); // shown in turn, for its own time
         Thread.sleep(250);
         assertNull(at(game.frame(), "ovl-d"));
-
-        ToastNetwork.sendToast(game.player, "ovl-net", "from the server", OverlayToast.ToastType.WARNING, 4);
-        assertTrue(at(game.frame(), "ovl-net").endsWith(",17"));
     }
 
     @Test

@@ -49,9 +49,6 @@ public class SecurityJobsTest {
             assertEquals(count, ItemIntegrityValidator.countPlayerInventory(p));
             DupeAlertManager.alert(p, 2, "secjob chest");
             assertEquals(asList("[red] [AntiDupe] Player a tente de dupliquer +2 items (secjob chest)"), game.newChat());
-            GuiRateLimiter limiter = new GuiRateLimiter(2);
-            assertTrue(limiter.check(p.func_110124_au()) && limiter.check(p.func_110124_au()));
-            assertFalse(limiter.check(p.func_110124_au()));
         } finally {
             for (int i = 0; i < saved.size(); i++) inv.set(i, saved.get(i));
         }

@@ -35,11 +35,8 @@ public class EnumArg<E extends Enum<E>> extends Argument<E> {
 
     @Override
     public E parse(String raw) throws ArgumentParseException {
-        // Input is upper-cased before comparing to constant names, so this only matches
-        // case-insensitively for constants declared in upper case.
-        String upper = raw.toUpperCase();
         for (E value : values) {
-            if (value.name().equals(upper)) return value;
+            if (value.name().equalsIgnoreCase(raw)) return value;
         }
         // The error lists every constant in lower case, e.g. "red, green, blue", matching what
         // tab-completion offers.
@@ -58,8 +55,7 @@ public class EnumArg<E extends Enum<E>> extends Argument<E> {
         List<String> suggestions = new ArrayList<>();
         String lower = partial.toLowerCase();
         for (E value : values) {
-            // Suggestions are lower-cased names, and parse accepts them back through its
-            // upper-casing.
+            // Suggestions are lower-cased names, and parse accepts them back ignoring case.
             String name = value.name().toLowerCase();
             if (name.startsWith(lower)) {
                 suggestions.add(name);

@@ -326,6 +326,12 @@ public class MultiLineField extends InteractiveComponent {
         return sb.toString();
     }
 
+    @Override
+    protected void loseInputFocus() {
+        focused = false;
+        clearSelection();
+    }
+
     private void clearSelection() {
         selAnchorLine = -1;
         selAnchorCol = -1;
@@ -697,6 +703,7 @@ public class MultiLineField extends InteractiveComponent {
                     dragScrollStart = scrollOffsetY;
                     return true;
                 }
+                takeInputFocus();
                 focused = true;
                 cursorTick = 0;
                 // A shift click keeps any existing anchor and extends the selection to the click

@@ -35,8 +35,6 @@ public class TextField extends InteractiveComponent {
     private int paddingX = 4;
 
     private Consumer<String> onTextChanged;
-    /** The field that took focus last: clicking another field takes the focus from it. */
-    private static TextField focusedField;
 
     public TextField() {}
 
@@ -63,6 +61,12 @@ public class TextField extends InteractiveComponent {
     protected String getSelectedText() {
         if (!hasSelection()) return "";
         return text.substring(getSelectionStart(), getSelectionEnd());
+    }
+
+    @Override
+    protected void loseInputFocus() {
+        focused = false;
+        clearSelection();
     }
 
     protected void clearSelection() {
@@ -179,11 +183,7 @@ public class TextField extends InteractiveComponent {
                 if (!focused && soundEnabled) {
                     SoundManager.playFocus();
                 }
-                if (focusedField != null && focusedField != this) {
-                    focusedField.focused = false;
-                    focusedField.clearSelection();
-                }
-                focusedField = this;
+                takeInputFocus();
                 focused = true;
                 cursorTick = 0;
 

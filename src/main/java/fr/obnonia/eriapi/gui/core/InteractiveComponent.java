@@ -20,6 +20,21 @@ public abstract class InteractiveComponent extends Component {
     /** Active le son de clic/hover */
     protected boolean soundEnabled = true;
 
+    /** The text input that has the focus: clicking another one takes the focus from it. */
+    private static InteractiveComponent focusedInput;
+
+    /** Called by a text input when it takes the focus: the one that held it loses it. */
+    protected void takeInputFocus() {
+        if (focusedInput != null && focusedInput != this) focusedInput.loseInputFocus();
+        focusedInput = this;
+    }
+
+    /** Drops this input's focus and selection; text inputs override it. */
+    protected void loseInputFocus() {}
+
+    /** Forgets the focused input; its screen has closed. */
+    public static void clearInputFocus() { focusedInput = null; }
+
     // ── Événements ───────────────────────────────────────────────────────────
 
     @Override

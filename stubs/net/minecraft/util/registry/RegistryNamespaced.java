@@ -1,5 +1,5 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
-package net.minecraftforge.fml.common.registry;
+package net.minecraft.util.registry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,31 +12,15 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.util.ResourceLocation;
-
-/**
- * A registry of objects keyed by ResourceLocation, with numeric ids, in registration order.
- * It plays the part of the game's namespaced registries (Item.REGISTRY, Block.REGISTRY, ...):
- * the methods carry their SRG names. With a default key, a missing name gives the default
- * object (as the block registry gives air).
- */
-public class NamespacedRegistry<V> implements Iterable<V> {
-    private final Map<ResourceLocation, V> byName = new LinkedHashMap<ResourceLocation, V>();
-    private final Map<V, ResourceLocation> names = new IdentityHashMap<V, ResourceLocation>();
+/** The game's registry of objects by key (Item.REGISTRY, Block.REGISTRY, ...), with numeric ids, in registration order. */
+public class RegistryNamespaced<K, V> implements Iterable<V> {
+    private final Map<K, V> byName = new LinkedHashMap<K, V>();
+    private final Map<V, K> names = new IdentityHashMap<V, K>();
     private final Map<V, Integer> ids = new IdentityHashMap<V, Integer>();
     private final List<V> byId = new ArrayList<V>();
-    @Nullable private final ResourceLocation defaultKey;
-
-    public NamespacedRegistry() {
-        this(null);
-    }
-
-    public NamespacedRegistry(@Nullable ResourceLocation defaultKey) {
-        this.defaultKey = defaultKey;
-    }
 
     /** Registers the value under the key with the given id (a later value for the same key replaces it). */
-    public void func_177775_a(int id, ResourceLocation key, V value) { // register
+    public void func_177775_a(int id, K key, V value) { // register
         if (key == null || value == null) throw new NullPointerException("registry key and value must not be null");
         V old = byName.put(key, value);
         if (old != null && old != value) {
@@ -51,28 +35,26 @@ public class NamespacedRegistry<V> implements Iterable<V> {
     }
 
     /** Registers the value under the key with the next free id. */
-    public void func_82595_a(ResourceLocation key, V value) { // putObject
+    public void func_82595_a(K key, V value) { // putObject
         Integer id = ids.get(byName.get(key));
         func_177775_a(id != null ? id : byId.size(), key, value);
     }
 
     @Nullable
-    public V func_82594_a(@Nullable ResourceLocation key) { // getObject
-        V v = key == null ? null : byName.get(key);
-        if (v == null && defaultKey != null) v = byName.get(defaultKey);
-        return v;
+    public V func_82594_a(@Nullable K key) { // getObject
+        return key == null ? null : byName.get(key);
     }
 
     @Nullable
-    public ResourceLocation func_177774_c(V value) { // getNameForObject
+    public K func_177774_c(V value) { // getNameForObject
         return names.get(value);
     }
 
-    public boolean func_148741_d(ResourceLocation key) { // containsKey
+    public boolean func_148741_d(K key) { // containsKey
         return byName.containsKey(key);
     }
 
-    public Set<ResourceLocation> func_148742_b() { // getKeys
+    public Set<K> func_148742_b() { // getKeys
         return Collections.unmodifiableSet(byName.keySet());
     }
 
