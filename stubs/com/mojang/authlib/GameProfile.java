@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package com.mojang.authlib;
 
-import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -18,17 +17,4 @@ public class GameProfile {
     public UUID getId() { return id; }
 
     public String getName() { return name; }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof GameProfile)) return false;
-        GameProfile p = (GameProfile) o;
-        return Objects.equals(id, p.id) && Objects.equals(name, p.name);
-    }
-
-    @Override
-    public int hashCode() { return Objects.hash(id, name); }
-
-    @Override
-    public String toString() { return "GameProfile{id=" + id + ", name=" + name + "}"; }
 }

@@ -36,15 +36,11 @@ public class Block {
     protected final Material field_149764_J; // blockMaterial
     protected final BlockStateContainer field_176227_L; // blockState
     private IBlockState defaultState;
-    protected float field_149782_v; // blockHardness
-    protected float field_149781_w; // blockResistance
-    protected int field_149784_t; // lightValue
     public float field_149765_K = 0.6F; // slipperiness
     private CreativeTabs field_149772_a; // displayOnCreativeTab
     private String field_149770_b = ""; // unlocalizedName
     private ResourceLocation registryName;
     private String harvestTool;
-    private int harvestLevel = -1;
 
     public Block(Material material) {
         this.field_149764_J = material;
@@ -67,10 +63,6 @@ public class Block {
         return setRegistryName(modId + ":" + name);
     }
 
-    public final Block setRegistryName(ResourceLocation name) {
-        return setRegistryName(name.toString());
-    }
-
     @Nullable
     public final ResourceLocation getRegistryName() {
         return registryName;
@@ -87,28 +79,18 @@ public class Block {
         return "tile." + field_149770_b;
     }
 
+    // Hardness, resistance and light level are not kept: nothing here reads them.
+
     public Block func_149711_c(float hardness) { // setHardness
-        this.field_149782_v = hardness;
-        if (field_149781_w < hardness * 5.0F) field_149781_w = hardness * 5.0F;
         return this;
     }
 
-    public float func_176195_g(IBlockState state, World world, BlockPos pos) { // getBlockHardness
-        return field_149782_v;
-    }
-
     public Block func_149752_b(float resistance) { // setResistance
-        this.field_149781_w = resistance * 3.0F;
         return this;
     }
 
     public Block func_149715_a(float value) { // setLightLevel
-        this.field_149784_t = (int) (15.0F * value);
         return this;
-    }
-
-    public int func_149750_m(IBlockState state) { // getLightValue
-        return field_149784_t;
     }
 
     public Block func_149672_a(SoundType sound) { // setSoundType
@@ -137,16 +119,11 @@ public class Block {
 
     public void setHarvestLevel(String toolClass, int level) {
         this.harvestTool = toolClass;
-        this.harvestLevel = level;
     }
 
     @Nullable
     public String getHarvestTool(IBlockState state) {
         return harvestTool;
-    }
-
-    public int getHarvestLevel(IBlockState state) {
-        return harvestLevel;
     }
 
     public boolean isToolEffective(String type, IBlockState state) {

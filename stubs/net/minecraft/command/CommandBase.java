@@ -32,11 +32,6 @@ public abstract class CommandBase implements ICommand {
         return Collections.<String>emptyList();
     }
 
-    @Override
-    public int compareTo(ICommand other) {
-        return func_71517_b().compareTo(other.func_71517_b());
-    }
-
     // ---- helpers ----
 
     /** True when region starts with original, ignoring case. */

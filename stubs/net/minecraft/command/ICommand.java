@@ -9,7 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 
 /** A command typed in chat or in the console. */
-public interface ICommand extends Comparable<ICommand> {
+public interface ICommand {
     String func_71517_b(); // getName
 
     String func_71518_a(ICommandSender sender); // getUsage

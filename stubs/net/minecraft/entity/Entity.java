@@ -10,9 +10,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagDouble;
 import net.minecraft.nbt.NBTTagFloat;
 import net.minecraft.nbt.NBTTagList;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumFacing;
-import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -71,27 +69,6 @@ public abstract class Entity implements ICommandSender, ICapabilityProvider {
     @Override
     public Vec3d func_174791_d() { // getPositionVector
         return new Vec3d(field_70165_t, field_70163_u, field_70161_v);
-    }
-
-    @Override
-    public BlockPos func_180425_c() { // getPosition
-        return new BlockPos(field_70165_t, field_70163_u + 0.5D, field_70161_v);
-    }
-
-    @Override
-    public World func_130014_f_() { // getEntityWorld
-        return field_70170_p;
-    }
-
-    @Override
-    public Entity func_174793_f() { // getCommandSenderEntity
-        return this;
-    }
-
-    @Nullable
-    @Override
-    public MinecraftServer func_184102_h() { // getServer
-        return field_70170_p == null ? null : field_70170_p.func_73046_m();
     }
 
     @Override

@@ -12,7 +12,6 @@ public class Items {
     public static final Item field_151034_e = reg("apple", new ItemFood(4, 0.3F, false)); // APPLE
     public static final Item field_151045_i = reg("diamond", new Item().func_77637_a(CreativeTabs.field_78035_l)); // DIAMOND
     public static final Item field_151042_j = reg("iron_ingot", new Item().func_77637_a(CreativeTabs.field_78035_l)); // IRON_INGOT
-    public static final Item field_151043_k = reg("gold_ingot", new Item().func_77637_a(CreativeTabs.field_78035_l)); // GOLD_INGOT
     public static final Item field_151055_y = reg("stick", new Item().func_77637_a(CreativeTabs.field_78035_l)); // STICK
 
     private static Item reg(String name, Item item) {

@@ -126,10 +126,6 @@ public class Item {
         return this;
     }
 
-    public int func_77619_b() { // getItemEnchantability
-        return 0;
-    }
-
     // ── harvest (Forge) ─────────────────────────────────────────────────
 
     public void setHarvestLevel(String toolClass, int level) {
@@ -192,29 +188,21 @@ public class Item {
 
     /**
      * A tool material. A plain class rather than an enum so that EnumHelper.addToolMaterial can
-     * add new ones at run time; name() behaves as an enum's does.
+     * add new ones at run time.
      */
     public static final class ToolMaterial {
         public static final ToolMaterial IRON = new ToolMaterial("IRON", 2, 250, 6.0F, 2.0F, 14);
 
-        private final String name;
         private final int maxUses;
         private final float efficiency;
         private final float attackDamage;
-        private final int enchantability;
 
         /** Makes a new material (EnumHelper.addToolMaterial calls this). */
         public ToolMaterial(String name, int harvestLevel, int maxUses, float efficiency, float attackDamage,
                             int enchantability) {
-            this.name = name;
             this.maxUses = maxUses;
             this.efficiency = efficiency;
             this.attackDamage = attackDamage;
-            this.enchantability = enchantability;
-        }
-
-        public String name() {
-            return name;
         }
 
         public int func_77997_a() { // getMaxUses
@@ -227,15 +215,6 @@ public class Item {
 
         public float func_78000_c() { // getAttackDamage
             return attackDamage;
-        }
-
-        public int func_77995_e() { // getEnchantability
-            return enchantability;
-        }
-
-        @Override
-        public String toString() {
-            return name;
         }
     }
 }

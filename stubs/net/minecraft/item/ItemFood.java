@@ -11,7 +11,8 @@ import net.minecraft.world.World;
 
 /**
  * Food: restores hunger when eaten. Right-click answers whether the player may eat; eating is
- * finished by func_77654_b (onItemUseFinish), which the host calls when the use time is over.
+ * finished by func_77654_b (onItemUseFinish), which the game calls when the use time is over
+ * (the example host does not call it).
  */
 public class ItemFood extends Item {
     private final int field_77853_b; // healAmount
@@ -22,10 +23,6 @@ public class ItemFood extends Item {
         this.field_77853_b = amount;
         this.field_77854_c = saturation;
         func_77637_a(CreativeTabs.field_78039_h);
-    }
-
-    public ItemFood(int amount, boolean isWolfFood) {
-        this(amount, 0.6F, isWolfFood);
     }
 
     public int func_150905_g(ItemStack stack) { // getHealAmount

@@ -7,7 +7,6 @@ import net.minecraft.creativetab.CreativeTabs;
 
 /** A sword made of a ToolMaterial. */
 public class ItemSword extends Item {
-    private final float field_150934_a; // attackDamage
     private final Item.ToolMaterial field_150933_b; // material
 
     public ItemSword(Item.ToolMaterial material) {
@@ -15,7 +14,6 @@ public class ItemSword extends Item {
         this.field_77777_bU = 1;
         func_77656_e(material.func_77997_a());
         func_77637_a(CreativeTabs.field_78037_j);
-        this.field_150934_a = 3.0F + material.func_78000_c();
     }
 
     /** The material's attack damage (the sword itself hits for 3 more). */
@@ -27,10 +25,5 @@ public class ItemSword extends Item {
     public float func_150893_a(ItemStack stack, IBlockState state) { // getDestroySpeed
         Material m = state.func_185904_a();
         return m == Material.field_151585_k || m == Material.field_151582_l || m == Material.field_151572_C ? 1.5F : 1.0F;
-    }
-
-    @Override
-    public int func_77619_b() { // getItemEnchantability
-        return field_150933_b.func_77995_e();
     }
 }

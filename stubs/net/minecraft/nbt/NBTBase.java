@@ -19,10 +19,6 @@ public abstract class NBTBase {
 
     public abstract NBTBase func_74737_b(); // copy
 
-    public boolean func_82582_d() { // hasNoTags
-        return false;
-    }
-
     /** The string value for a string tag; the text form for the others. */
     public String func_150285_a_() { // getString
         return toString();

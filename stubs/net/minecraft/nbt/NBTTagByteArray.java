@@ -28,7 +28,6 @@ public class NBTTagByteArray extends NBTBase {
 
     @Override public byte func_74732_a() { return 7; }
     @Override public NBTBase func_74737_b() { return new NBTTagByteArray(data.clone()); }
-    @Override public boolean func_82582_d() { return data.length == 0; }
 
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("[B;");

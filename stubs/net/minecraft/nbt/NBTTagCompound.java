@@ -132,7 +132,7 @@ public class NBTTagCompound extends NBTBase {
         return func_150297_b(key + "Most", 99) && func_150297_b(key + "Least", 99);
     }
 
-    @Override public boolean func_82582_d() { // hasNoTags
+    public boolean func_82582_d() { // hasNoTags
         return tagMap.isEmpty();
     }
 

@@ -28,7 +28,6 @@ public class NBTTagIntArray extends NBTBase {
 
     @Override public byte func_74732_a() { return 11; }
     @Override public NBTBase func_74737_b() { return new NBTTagIntArray(data.clone()); }
-    @Override public boolean func_82582_d() { return data.length == 0; }
 
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("[I;");

@@ -5,14 +5,13 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /** A list of tags that all have the same type. */
-public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
+public class NBTTagList extends NBTBase {
     private static final Logger LOGGER = LogManager.getLogger();
 
     private List<NBTBase> tagList = new ArrayList<NBTBase>();
@@ -57,7 +56,7 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         tagList.add(tag);
     }
 
-    @Override public boolean func_82582_d() { return tagList.isEmpty(); } // hasNoTags
+    public boolean func_82582_d() { return tagList.isEmpty(); } // hasNoTags
 
     /** The compound at index, or a new empty one when absent or of another type. */
     public NBTTagCompound func_150305_b(int index) { // getCompoundTagAt
@@ -93,10 +92,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
 
     public int func_150303_d() { // getTagType
         return tagType;
-    }
-
-    @Override public Iterator<NBTBase> iterator() {
-        return tagList.iterator();
     }
 
     @Override public NBTTagList func_74737_b() { // copy

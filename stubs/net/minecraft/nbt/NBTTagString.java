@@ -8,10 +8,6 @@ import java.io.IOException;
 public class NBTTagString extends NBTBase {
     private String data;
 
-    public NBTTagString() {
-        this("");
-    }
-
     public NBTTagString(String data) {
         if (data == null) throw new NullPointerException("Null string not allowed");
         this.data = data;
@@ -27,7 +23,6 @@ public class NBTTagString extends NBTBase {
 
     @Override public byte func_74732_a() { return 8; }
     @Override public NBTBase func_74737_b() { return new NBTTagString(data); }
-    @Override public boolean func_82582_d() { return data.isEmpty(); } // hasNoTags
     @Override public String func_150285_a_() { return data; } // getString
     @Override public String toString() { return quote(data); }
 

@@ -2,8 +2,6 @@
 package net.minecraft.server;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -17,20 +15,16 @@ import net.minecraft.command.CommandHandler;
 import net.minecraft.command.ICommandManager;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.server.management.PlayerList;
-import net.minecraft.util.IThreadListener;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 
 /** The game's server: worlds for dimensions 0, -1 and 1 (sharing the overworld's saved data),
  *  the player list and the command manager. It is also the console command sender, whose
- *  messages are logged and kept in receivedMessages. Tasks run at once (one thread here). */
-public class MinecraftServer implements ICommandSender, IThreadListener {
+ *  messages are logged. Tasks run at once (one thread here). */
+public class MinecraftServer implements ICommandSender {
     private static final Logger LOGGER = LogManager.getLogger();
 
     public WorldServer[] field_71305_c; // worlds
-    /** The console's received messages (stand-in field, read by the host and tests). */
-    public final List<ITextComponent> receivedMessages = new ArrayList<ITextComponent>();
 
     private final File dataDir;
     private final PlayerList playerList;
@@ -70,7 +64,6 @@ public class MinecraftServer implements ICommandSender, IThreadListener {
         for (WorldServer world : field_71305_c) world.func_175693_T().func_75744_a();
     }
 
-    @Override
     public ListenableFuture<Object> func_152344_a(Runnable task) { // addScheduledTask
         try {
             task.run();
@@ -90,7 +83,6 @@ public class MinecraftServer implements ICommandSender, IThreadListener {
 
     @Override
     public void func_145747_a(ITextComponent component) { // sendMessage
-        receivedMessages.add(component);
         LOGGER.info(component.func_150260_c());
     }
 
@@ -99,13 +91,4 @@ public class MinecraftServer implements ICommandSender, IThreadListener {
         return true;
     }
 
-    @Override
-    public World func_130014_f_() { // getEntityWorld
-        return field_71305_c[0];
-    }
-
-    @Override
-    public MinecraftServer func_184102_h() { // getServer
-        return this;
-    }
 }

@@ -21,10 +21,6 @@ public class FoodStats {
         foodLevel = level;
     }
 
-    public float func_75115_e() { // getSaturationLevel
-        return foodSaturationLevel;
-    }
-
     public void func_75112_a(NBTTagCompound nbt) { // readNBT
         if (nbt.func_150297_b("foodLevel", 99)) {
             foodLevel = nbt.func_74762_e("foodLevel");

@@ -49,11 +49,6 @@ public class NonNullList<E> extends AbstractList<E> {
     }
 
     @Override
-    public E remove(int index) {
-        return delegate.remove(index);
-    }
-
-    @Override
     public int size() {
         return delegate.size();
     }
@@ -61,7 +56,7 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override
     public void clear() {
         if (defaultElement == null) {
-            super.clear();
+            delegate.clear();
         } else {
             for (int i = 0; i < size(); i++) set(i, defaultElement);
         }

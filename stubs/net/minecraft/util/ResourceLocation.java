@@ -2,7 +2,7 @@
 package net.minecraft.util;
 
 /** "domain:path", both lower-cased; the domain defaults to "minecraft". */
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     protected final String field_110626_a; // resourceDomain
     protected final String field_110625_b; // resourcePath
 
@@ -49,11 +49,5 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * field_110626_a.hashCode() + field_110625_b.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        int c = field_110626_a.compareTo(other.field_110626_a);
-        return c != 0 ? c : field_110625_b.compareTo(other.field_110625_b);
     }
 }

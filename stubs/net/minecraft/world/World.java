@@ -6,7 +6,6 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldInfo;
 
@@ -36,10 +35,5 @@ public class World {
 
     public MapStorage func_175693_T() { // getMapStorage
         return field_72988_C;
-    }
-
-    @Nullable
-    public MinecraftServer func_73046_m() { // getMinecraftServer
-        return null;
     }
 }

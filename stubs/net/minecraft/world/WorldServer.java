@@ -9,11 +9,10 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.IThreadListener;
 import net.minecraft.world.storage.MapStorage;
 
 /** A server world of one dimension. Tasks scheduled on it run at once (one thread here). */
-public class WorldServer extends World implements IThreadListener {
+public class WorldServer extends World {
     private final MinecraftServer server;
     /** The dimension id (stand-in field; the game keeps it in the world provider). */
     public final int dimension;
@@ -31,12 +30,6 @@ public class WorldServer extends World implements IThreadListener {
         this.field_72988_C = sharedStorage;
     }
 
-    @Override
-    public MinecraftServer func_73046_m() { // getMinecraftServer
-        return server;
-    }
-
-    @Override
     public ListenableFuture<Object> func_152344_a(Runnable task) { // addScheduledTask
         if (server != null) return server.func_152344_a(task);
         task.run();

@@ -21,14 +21,6 @@ public class Material {
     public static final Material field_151571_B = new Material("clay");          // CLAY
     public static final Material field_151572_C = new Material("gourd");         // GOURD
 
-    private final String name;
-
     public Material(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

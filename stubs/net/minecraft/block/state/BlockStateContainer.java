@@ -32,20 +32,5 @@ public class BlockStateContainer {
         public Material func_185904_a() { // getMaterial
             return block.func_149688_o(this);
         }
-
-        @Override
-        public boolean func_185914_p() { // isOpaqueCube
-            return block.func_149662_c(this);
-        }
-
-        @Override
-        public boolean func_185917_h() { // isFullCube
-            return block.func_149686_d(this);
-        }
-
-        @Override
-        public String toString() {
-            return String.valueOf(block.getRegistryName());
-        }
     }
 }

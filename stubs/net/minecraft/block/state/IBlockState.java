@@ -9,8 +9,4 @@ public interface IBlockState {
     Block func_177230_c(); // getBlock
 
     Material func_185904_a(); // getMaterial
-
-    boolean func_185914_p(); // isOpaqueCube
-
-    boolean func_185917_h(); // isFullCube
 }

@@ -9,8 +9,8 @@ import java.util.Deque;
  * recorded at its on-screen GUI position; GL11's matrix calls use the same stack.
  */
 public class GlStateManager {
-    public enum SourceFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
-    public enum DestFactor { ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA }
+    public enum SourceFactor { ONE, SRC_ALPHA }
+    public enum DestFactor { ZERO, ONE, ONE_MINUS_SRC_ALPHA }
 
     // current transform: screen = translate + scale * local
     private static double tx, ty, sx = 1, sy = 1;

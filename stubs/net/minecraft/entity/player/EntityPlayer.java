@@ -24,11 +24,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
         this.gameProfile = gameProfile;
         if (gameProfile.getId() != null) func_184221_a(gameProfile.getId());
         this.field_71071_by = new InventoryPlayer(this);
-        this.field_71069_bz = new Container() {
-            public boolean func_75145_c(EntityPlayer player) { // canInteractWith
-                return true;
-            }
-        };
+        this.field_71069_bz = new Container() {};
     }
 
     public GameProfile func_146103_bH() { // getGameProfile

@@ -3,14 +3,11 @@ package net.minecraft.item.crafting;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 
-/** A crafting recipe as recorded: its result, ingredients and registry name. */
+/** A crafting recipe as recorded: its ingredients and registry name (the concrete recipes also keep their result). */
 public interface IRecipe {
-    ItemStack func_77571_b(); // getRecipeOutput
-
     NonNullList<Ingredient> func_192400_c(); // getIngredients
 
     IRecipe setRegistryName(ResourceLocation name);

@@ -28,7 +28,6 @@ public class ShapedRecipes implements IRecipe {
         return field_77577_c;
     }
 
-    @Override
     public ItemStack func_77571_b() { // getRecipeOutput
         return field_77575_e;
     }

@@ -16,7 +16,6 @@ public class ShapelessRecipes implements IRecipe {
         this.field_77579_b = ingredients;
     }
 
-    @Override
     public ItemStack func_77571_b() { // getRecipeOutput
         return field_77580_a;
     }

@@ -14,23 +14,4 @@ public class Vec3d {
         this.field_72448_b = y == -0.0D ? 0.0D : y;
         this.field_72449_c = z == -0.0D ? 0.0D : z;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof Vec3d)) return false;
-        Vec3d v = (Vec3d) o;
-        return Double.compare(v.field_72450_a, field_72450_a) == 0 && Double.compare(v.field_72448_b, field_72448_b) == 0
-                && Double.compare(v.field_72449_c, field_72449_c) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(new double[] {field_72450_a, field_72448_b, field_72449_c});
-    }
-
-    @Override
-    public String toString() {
-        return "(" + field_72450_a + ", " + field_72448_b + ", " + field_72449_c + ")";
-    }
 }

@@ -50,10 +50,6 @@ public class RegistryNamespaced<K, V> implements Iterable<V> {
         return names.get(value);
     }
 
-    public boolean func_148741_d(K key) { // containsKey
-        return byName.containsKey(key);
-    }
-
     public Set<K> func_148742_b() { // getKeys
         return Collections.unmodifiableSet(byName.keySet());
     }

@@ -1,16 +1,10 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.util.text;
 
-import java.util.List;
-
 /** A chat text: its own text and style, then its siblings; iterating gives this component and
  *  then every sibling, depth first. */
 public interface ITextComponent extends Iterable<ITextComponent> {
-    ITextComponent func_150255_a(Style style); // setStyle
-
     Style func_150256_b(); // getStyle
-
-    ITextComponent func_150258_a(String text); // appendText
 
     ITextComponent func_150257_a(ITextComponent sibling); // appendSibling
 
@@ -19,8 +13,4 @@ public interface ITextComponent extends Iterable<ITextComponent> {
     String func_150260_c(); // getUnformattedText (with siblings)
 
     String func_150254_d(); // getFormattedText (with § codes)
-
-    List<ITextComponent> func_150253_a(); // getSiblings
-
-    ITextComponent func_150259_f(); // createCopy
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.12.2 with Forge), not the real class.
 package net.minecraft.util.text;
 
-import java.util.Objects;
-
 import net.minecraft.util.text.event.ClickEvent;
 import net.minecraft.util.text.event.HoverEvent;
 
@@ -119,44 +117,5 @@ public class Style {
         if (func_150233_f()) sb.append(TextFormatting.OBFUSCATED);
         if (func_150236_d()) sb.append(TextFormatting.STRIKETHROUGH);
         return sb.toString();
-    }
-
-    /** A copy of this style's own values, with the same parent. */
-    public Style func_150232_l() { // createShallowCopy
-        Style s = new Style();
-        s.parentStyle = parentStyle;
-        s.color = color;
-        s.bold = bold;
-        s.italic = italic;
-        s.underlined = underlined;
-        s.strikethrough = strikethrough;
-        s.obfuscated = obfuscated;
-        s.clickEvent = clickEvent;
-        s.hoverEvent = hoverEvent;
-        return s;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof Style)) return false;
-        Style s = (Style) o;
-        return func_150223_b() == s.func_150223_b() && func_150215_a() == s.func_150215_a()
-                && func_150242_c() == s.func_150242_c() && func_150233_f() == s.func_150233_f()
-                && func_150236_d() == s.func_150236_d() && func_150234_e() == s.func_150234_e()
-                && Objects.equals(func_150235_h(), s.func_150235_h()) && Objects.equals(func_150210_i(), s.func_150210_i());
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(func_150215_a(), func_150223_b(), func_150242_c(), func_150234_e(), func_150236_d(),
-                func_150233_f(), func_150235_h(), func_150210_i());
-    }
-
-    @Override
-    public String toString() {
-        return "Style{hasParent=" + (parentStyle != null) + ", color=" + (color == null ? null : color.name())
-                + ", bold=" + bold + ", italic=" + italic + ", underlined=" + underlined + ", obfuscated=" + obfuscated
-                + ", strikethrough=" + strikethrough + ", clickEvent=" + clickEvent + ", hoverEvent=" + hoverEvent + "}";
     }
 }

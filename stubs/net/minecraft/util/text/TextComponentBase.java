@@ -20,17 +20,6 @@ public abstract class TextComponentBase implements ITextComponent {
         return this;
     }
 
-    @Override
-    public List<ITextComponent> func_150253_a() { // getSiblings
-        return field_150264_a;
-    }
-
-    @Override
-    public ITextComponent func_150258_a(String text) { // appendText
-        return func_150257_a(new TextComponentString(text));
-    }
-
-    @Override
     public ITextComponent func_150255_a(Style style) { // setStyle
         this.style = style;
         for (ITextComponent sibling : field_150264_a) sibling.func_150256_b().func_150221_a(func_150256_b());
@@ -73,23 +62,5 @@ public abstract class TextComponentBase implements ITextComponent {
             }
         }
         return sb.toString();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof TextComponentBase)) return false;
-        TextComponentBase other = (TextComponentBase) o;
-        return field_150264_a.equals(other.field_150264_a) && func_150256_b().equals(other.func_150256_b());
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * func_150256_b().hashCode() + field_150264_a.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "BaseComponent{style=" + style + ", siblings=" + field_150264_a + "}";
     }
 }

@@ -5,11 +5,9 @@ import net.minecraft.util.text.ITextComponent;
 
 /** What hovering a chat component shows. */
 public class HoverEvent {
-    private final Action action;
     private final ITextComponent value;
 
     public HoverEvent(Action action, ITextComponent value) {
-        this.action = action;
         this.value = value;
     }
 
@@ -17,22 +15,5 @@ public class HoverEvent {
         return value;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof HoverEvent)) return false;
-        HoverEvent e = (HoverEvent) o;
-        return action == e.action && (value == null ? e.value == null : value.equals(e.value));
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * action.hashCode() + (value == null ? 0 : value.hashCode());
-    }
-
-    @Override
-    public String toString() {
-        return "HoverEvent{action=" + action + ", value='" + value + "'}";
-    }
-
-    public enum Action { SHOW_TEXT, SHOW_ITEM, SHOW_ENTITY }
+    public enum Action { SHOW_TEXT }
 }

@@ -22,7 +22,6 @@ import java.util.Set;
 public class EventBus {
 
     private static final class Listener {
-        final Object owner;
         final Object instance;
         final Method method;
         final Class<?> eventType;
@@ -30,8 +29,7 @@ public class EventBus {
         final EventPriority priority;
         final boolean receiveCanceled;
 
-        Listener(Object owner, Object instance, Method method, Class<?> eventType, Class<?> genericFilter, SubscribeEvent sub) {
-            this.owner = owner;
+        Listener(Object instance, Method method, Class<?> eventType, Class<?> genericFilter, SubscribeEvent sub) {
             this.instance = instance;
             this.method = method;
             this.eventType = eventType;
@@ -62,18 +60,11 @@ public class EventBus {
                 // An overridden handler is taken once, from the most derived class.
                 if (!seen.add(m.getName() + ":" + params[0].getName())) continue;
                 m.setAccessible(true);
-                found.add(new Listener(target, statics ? null : target, m, params[0], genericFilter(m), sub));
+                found.add(new Listener(statics ? null : target, m, params[0], genericFilter(m), sub));
             }
         }
         registered.put(target, Boolean.TRUE);
         listeners.addAll(found);
-    }
-
-    public synchronized void unregister(Object target) {
-        if (registered.remove(target) == null) return;
-        for (int i = listeners.size() - 1; i >= 0; i--) {
-            if (listeners.get(i).owner == target) listeners.remove(i);
-        }
     }
 
     /** Delivers the event; returns whether it ended canceled. */

@@ -13,14 +13,5 @@ public class ModelResourceLocation extends ResourceLocation {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ModelResourceLocation && super.equals(o)
-            && variant.equals(((ModelResourceLocation) o).variant);
-    }
-
-    @Override
-    public int hashCode() { return 31 * super.hashCode() + variant.hashCode(); }
-
-    @Override
     public String toString() { return super.toString() + "#" + variant; }
 }
