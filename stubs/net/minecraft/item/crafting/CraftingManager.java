@@ -9,7 +9,6 @@ public class CraftingManager {
     public static final RegistryNamespaced<ResourceLocation, IRecipe> field_193380_a = new RegistryNamespaced<ResourceLocation, IRecipe>(); // REGISTRY
 
     public static void func_193372_a(ResourceLocation name, IRecipe recipe) { // register
-        if (recipe.getRegistryName() == null) recipe.setRegistryName(name);
         field_193380_a.func_82595_a(name, recipe);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.item.crafting;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
-import net.minecraft.util.ResourceLocation;
 
 /** A shaped recipe: width x height ingredients, row by row (Ingredient.EMPTY for a blank). */
 public class ShapedRecipes implements IRecipe {
@@ -11,7 +10,6 @@ public class ShapedRecipes implements IRecipe {
     public final int field_77577_c; // recipeHeight
     public final NonNullList<Ingredient> field_77574_d; // recipeItems
     private final ItemStack field_77575_e; // recipeOutput
-    private ResourceLocation registryName;
 
     public ShapedRecipes(String group, int width, int height, NonNullList<Ingredient> ingredients, ItemStack result) {
         this.field_77576_b = width;
@@ -35,16 +33,5 @@ public class ShapedRecipes implements IRecipe {
     @Override
     public NonNullList<Ingredient> func_192400_c() { // getIngredients
         return field_77574_d;
-    }
-
-    @Override
-    public IRecipe setRegistryName(ResourceLocation name) {
-        this.registryName = name;
-        return this;
-    }
-
-    @Override
-    public ResourceLocation getRegistryName() {
-        return registryName;
     }
 }

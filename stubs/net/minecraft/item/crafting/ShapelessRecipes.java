@@ -3,13 +3,11 @@ package net.minecraft.item.crafting;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
-import net.minecraft.util.ResourceLocation;
 
 /** A shapeless recipe: its ingredients in any order. */
 public class ShapelessRecipes implements IRecipe {
     private final ItemStack field_77580_a; // recipeOutput
     public final NonNullList<Ingredient> field_77579_b; // recipeItems
-    private ResourceLocation registryName;
 
     public ShapelessRecipes(String group, ItemStack output, NonNullList<Ingredient> ingredients) {
         this.field_77580_a = output;
@@ -23,16 +21,5 @@ public class ShapelessRecipes implements IRecipe {
     @Override
     public NonNullList<Ingredient> func_192400_c() { // getIngredients
         return field_77579_b;
-    }
-
-    @Override
-    public IRecipe setRegistryName(ResourceLocation name) {
-        this.registryName = name;
-        return this;
-    }
-
-    @Override
-    public ResourceLocation getRegistryName() {
-        return registryName;
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.FurnaceRecipes;
-import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.Ingredient;
 import net.minecraft.item.crafting.ShapedRecipes;
 import net.minecraft.item.crafting.ShapelessRecipes;
@@ -78,14 +77,14 @@ public class GameRegistry {
         if (!unused.isEmpty()) {
             throw new IllegalArgumentException("Key defines symbols that aren't used in pattern: " + unused.keySet());
         }
-        register(name, new ShapedRecipes(group == null ? "" : group.toString(), width, rows.size(), input, output));
+        CraftingManager.func_193372_a(name, new ShapedRecipes(group == null ? "" : group.toString(), width, rows.size(), input, output));
     }
 
     public static void addShapelessRecipe(ResourceLocation name, @Nullable ResourceLocation group, ItemStack output,
                                           Ingredient... params) {
         NonNullList<Ingredient> input = NonNullList.func_191196_a();
         Collections.addAll(input, params);
-        register(name, new ShapelessRecipes(group == null ? "" : group.toString(), output, input));
+        CraftingManager.func_193372_a(name, new ShapelessRecipes(group == null ? "" : group.toString(), output, input));
     }
 
     public static void addSmelting(ItemStack input, ItemStack output, float xp) {
@@ -94,11 +93,6 @@ public class GameRegistry {
 
     public static void registerTileEntity(Class<? extends TileEntity> tileEntityClass, ResourceLocation key) {
         TileEntity.field_190562_f.func_82595_a(key, tileEntityClass);
-    }
-
-    private static void register(ResourceLocation name, IRecipe recipe) {
-        recipe.setRegistryName(name);
-        CraftingManager.func_193372_a(name, recipe);
     }
 
     private static Ingredient toIngredient(Object o) {
