@@ -188,7 +188,7 @@ public class EriCap {
 				}
 			}
 		} catch (Exception ex) {
-			Reference.LOGGER.debug("EriCap - Could not resolve capability for {} via reflection", entry.clazz.getSimpleName());
+			Reference.LOGGER.error("EriCap - Could not resolve capability for {} via reflection", entry.clazz.getSimpleName(), ex);
 		}
 	}
 }

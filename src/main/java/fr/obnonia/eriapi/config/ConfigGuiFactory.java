@@ -1,5 +1,6 @@
 package fr.obnonia.eriapi.config;
 
+import fr.obnonia.eriapi.core.Reference;
 import fr.obnonia.eriapi.gui.EriGuiScreen;
 import fr.obnonia.eriapi.gui.components.Button;
 import fr.obnonia.eriapi.gui.components.Checkbox;
@@ -197,8 +198,8 @@ public class ConfigGuiFactory {
                         int pickerH = 320;
                         ColorPicker picker = new ColorPicker()
                                 .originalPos(controlX, y).originalSize(controlW, pickerH)
-                                .defaultColor(fi.field.getInt(null))
-                                .onChange(color -> { try { fi.field.setInt(null, color); } catch (Exception e) { } });
+                                .defaultColor((Integer) fi.field.get(null))
+                                .onChange(color -> { try { fi.field.set(null, color); } catch (Exception e) { } });
                         container.add(picker);
                         controlH = pickerH;
 
@@ -206,31 +207,31 @@ public class ConfigGuiFactory {
                         Slider slider = new Slider()
                                 .originalPos(controlX, y + 8).originalSize(controlW, ROW_H - 16)
                                 .range((float) fi.rangeMin, (float) fi.rangeMax)
-                                .step(1f).value(fi.field.getInt(null))
-                                .onValueChange(v -> { try { fi.field.setInt(null, Math.round(v)); } catch (Exception e) { } });
+                                .step(1f).value((Integer) fi.field.get(null))
+                                .onValueChange(v -> { try { fi.field.set(null, Math.round(v)); } catch (Exception e) { } });
                         container.add(slider);
 
                     } else if ((type == float.class || type == Float.class) && fi.hasRange) {
                         Slider slider = new Slider()
                                 .originalPos(controlX, y + 8).originalSize(controlW, ROW_H - 16)
                                 .range((float) fi.rangeMin, (float) fi.rangeMax)
-                                .step(0.01f).value(fi.field.getFloat(null))
-                                .onValueChange(v -> { try { fi.field.setFloat(null, v); } catch (Exception e) { } });
+                                .step(0.01f).value((Float) fi.field.get(null))
+                                .onValueChange(v -> { try { fi.field.set(null, v); } catch (Exception e) { } });
                         container.add(slider);
 
                     } else if ((type == double.class || type == Double.class) && fi.hasRange) {
                         Slider slider = new Slider()
                                 .originalPos(controlX, y + 8).originalSize(controlW, ROW_H - 16)
                                 .range((float) fi.rangeMin, (float) fi.rangeMax)
-                                .step(0.01f).value((float) fi.field.getDouble(null))
-                                .onValueChange(v -> { try { fi.field.setDouble(null, v); } catch (Exception e) { } });
+                                .step(0.01f).value(((Double) fi.field.get(null)).floatValue())
+                                .onValueChange(v -> { try { fi.field.set(null, (double) v); } catch (Exception e) { } });
                         container.add(slider);
 
                     } else if (type == boolean.class || type == Boolean.class) {
                         Checkbox cb = new Checkbox("")
                                 .originalPos(controlX, y + 4).originalSize(ROW_H - 8, ROW_H - 8)
-                                .checked(fi.field.getBoolean(null))
-                                .onToggle(checked -> { try { fi.field.setBoolean(null, checked); } catch (Exception e) { } });
+                                .checked((Boolean) fi.field.get(null))
+                                .onToggle(checked -> { try { fi.field.set(null, checked); } catch (Exception e) { } });
                         container.add(cb);
 
                     } else if (type == String.class) {
@@ -275,8 +276,8 @@ public class ConfigGuiFactory {
                         TextField tf = new TextField()
                                 .originalPos(controlX, y + 4).originalSize(controlW, ROW_H - 8)
                                 .placeholder(fi.name)
-                                .onTextChanged(text -> { try { fi.field.setInt(null, Integer.parseInt(text)); } catch (Exception e) { } });
-                        tf.setText(String.valueOf(fi.field.getInt(null)));
+                                .onTextChanged(text -> { try { fi.field.set(null, Integer.parseInt(text)); } catch (Exception e) { } });
+                        tf.setText(String.valueOf(fi.field.get(null)));
                         container.add(tf);
 
                     } else if ((type == float.class || type == Float.class || type == double.class
@@ -290,9 +291,9 @@ public class ConfigGuiFactory {
                                         // The decision uses the declared type captured when the
                                         // row was built.
                                         if (type == float.class || type == Float.class) {
-                                            fi.field.setFloat(null, Float.parseFloat(text));
+                                            fi.field.set(null, Float.parseFloat(text));
                                         } else {
-                                            fi.field.setDouble(null, Double.parseDouble(text));
+                                            fi.field.set(null, Double.parseDouble(text));
                                         }
                                     } catch (Exception e) { }
                                 });
@@ -300,6 +301,7 @@ public class ConfigGuiFactory {
                         container.add(tf);
                     }
                 } catch (Exception e) {
+                    Reference.LOGGER.error("Config screen: no control for field {}", fi.name, e);
                 }
 
                 // Rows advance by the taller of the default row and the control, so pickers and

@@ -76,13 +76,13 @@ public class ConfigSyncHandler {
                 String key = fi.category + "." + fi.name;
 
                 if (type == int.class || type == Integer.class) {
-                    nbt.func_74768_a(key, f.getInt(null));
+                    nbt.func_74768_a(key, (Integer) f.get(null));
                 } else if (type == float.class || type == Float.class) {
-                    nbt.func_74776_a(key, f.getFloat(null));
+                    nbt.func_74776_a(key, (Float) f.get(null));
                 } else if (type == double.class || type == Double.class) {
-                    nbt.func_74780_a(key, f.getDouble(null));
+                    nbt.func_74780_a(key, (Double) f.get(null));
                 } else if (type == boolean.class || type == Boolean.class) {
-                    nbt.func_74757_a(key, f.getBoolean(null));
+                    nbt.func_74757_a(key, (Boolean) f.get(null));
                 } else if (type == String.class) {
                     String val = (String) f.get(null);
                     nbt.func_74778_a(key, val != null ? val : "");
@@ -97,7 +97,7 @@ public class ConfigSyncHandler {
         return nbt;
     }
 
-    private static void deserializeConfig(String className, NBTTagCompound nbt) {
+    private static void deserializeConfig(String className, NBTTagCompound nbt, boolean saveFile) {
         Class<?> configClass = null;
         for (Class<?> c : ConfigParser.getRegisteredConfigs()) {
             if (c.getName().equals(className)) {
@@ -120,13 +120,13 @@ public class ConfigSyncHandler {
                 if (!nbt.func_74764_b(key)) continue;
 
                 if (type == int.class || type == Integer.class) {
-                    f.setInt(null, nbt.func_74762_e(key));
+                    f.set(null, nbt.func_74762_e(key));
                 } else if (type == float.class || type == Float.class) {
-                    f.setFloat(null, nbt.func_74760_g(key));
+                    f.set(null, nbt.func_74760_g(key));
                 } else if (type == double.class || type == Double.class) {
-                    f.setDouble(null, nbt.func_74769_h(key));
+                    f.set(null, nbt.func_74769_h(key));
                 } else if (type == boolean.class || type == Boolean.class) {
-                    f.setBoolean(null, nbt.func_74767_n(key));
+                    f.set(null, nbt.func_74767_n(key));
                 } else if (type == String.class) {
                     f.set(null, nbt.func_74779_i(key));
                 } else if (type.isEnum()) {
@@ -141,7 +141,8 @@ public class ConfigSyncHandler {
             }
         }
 
-        ConfigParser.save(configClass);
+        // Only the server writes its file; a client keeps its own file.
+        if (saveFile) ConfigParser.save(configClass);
         LOGGER.info("Config synced: {}", className);
     }
 
@@ -175,11 +176,13 @@ public class ConfigSyncHandler {
             public IMessage onMessage(ConfigSyncPacket message, MessageContext ctx) {
                 if (ctx.side == Side.CLIENT) {
                     Minecraft.func_71410_x().func_152344_a(() -> {
-                        deserializeConfig(message.className, message.data);
+                        deserializeConfig(message.className, message.data, false);
                     });
                 } else {
+                    // Only an operator may change the server's config.
+                    if (!ctx.getServerHandler().field_147369_b.func_70003_b(2, "")) return null;
                     ctx.getServerHandler().field_147369_b.func_71121_q().func_152344_a(() -> {
-                        deserializeConfig(message.className, message.data);
+                        deserializeConfig(message.className, message.data, true);
                         EntityPlayerMP sender = ctx.getServerHandler().field_147369_b;
                         for (EntityPlayerMP player : FMLCommonHandler.instance().getMinecraftServerInstance()
                                 .func_184103_al().func_181057_v()) {

@@ -54,26 +54,24 @@ public class DataEventHandler {
 
     @SubscribeEvent
     public static void onPlayerClone(net.minecraftforge.event.entity.player.PlayerEvent.Clone event) {
-        // The clone event also fires on returning from the End. That case is not a death and is
-        // ignored here.
-        if (event.isWasDeath()) {
-            PlayerDataProvider oldProvider = getProvider(event.getOriginal());
-            PlayerDataProvider newProvider = getProvider(event.getEntityPlayer());
-            if (oldProvider == null || newProvider == null) return;
+        // The clone event also fires on returning from the End. That case is not a death, so every
+        // class is carried over to the new player entity.
+        PlayerDataProvider oldProvider = getProvider(event.getOriginal());
+        PlayerDataProvider newProvider = getProvider(event.getEntityPlayer());
+        if (oldProvider == null || newProvider == null) return;
 
-            // Classes with persistOnDeath false keep the fresh defaults of the new player entity.
-            for (Class<?> clazz : DataManager.getRegisteredClasses()) {
-                EriData annotation = clazz.getAnnotation(EriData.class);
-                if (annotation != null && annotation.scope() == DataScope.PLAYER
-                        && annotation.persistOnDeath()) {
-                    // Copier les données de l'ancien joueur mort vers le nouveau
-                    Object oldData = oldProvider.getData(clazz);
-                    // Copying goes through a full NBT round trip with syncOnly false, so every
-                    // non-static, non-transient field is carried over, not only the @Sync fields.
-                    NBTTagCompound nbt = DataSerializer.serialize(oldData, false);
-                    Object newData = newProvider.getData(clazz);
-                    DataSerializer.deserialize(newData, nbt);
-                }
+        // On death, classes with persistOnDeath false keep the fresh defaults of the new entity.
+        for (Class<?> clazz : DataManager.getRegisteredClasses()) {
+            EriData annotation = clazz.getAnnotation(EriData.class);
+            if (annotation != null && annotation.scope() == DataScope.PLAYER
+                    && (annotation.persistOnDeath() || !event.isWasDeath())) {
+                // Copier les données de l'ancien joueur vers le nouveau
+                Object oldData = oldProvider.getData(clazz);
+                // Copying goes through a full NBT round trip with syncOnly false, so every
+                // non-static, non-transient field is carried over, not only the @Sync fields.
+                NBTTagCompound nbt = DataSerializer.serialize(oldData, false);
+                Object newData = newProvider.getData(clazz);
+                DataSerializer.deserialize(newData, nbt);
             }
         }
     }

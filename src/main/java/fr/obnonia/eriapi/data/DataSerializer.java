@@ -4,6 +4,8 @@ import fr.obnonia.eriapi.core.Reference;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +60,7 @@ public class DataSerializer {
                 String name = field.getName();
                 Class<?> type = field.getType();
 
-                Object value = deserializeField(nbt, name, type);
+                Object value = deserializeField(nbt, name, type, field.getGenericType());
                 // An unknown enum constant or an unsupported type gives null, and the field is
                 // then left unchanged.
                 if (value != null) {
@@ -101,7 +103,8 @@ public class DataSerializer {
 
     // 2) Désérialisation de champ
 
-    private static Object deserializeField(NBTTagCompound nbt, String name, Class<?> type) {
+    private static Object deserializeField(NBTTagCompound nbt, String name, Class<?> type, Type generic)
+            throws Exception {
         if (type == int.class || type == Integer.class) {
             return nbt.func_74762_e(name);
         } else if (type == float.class || type == Float.class) {
@@ -121,9 +124,9 @@ public class DataSerializer {
         } else if (type.isEnum()) {
             return deserializeEnum(nbt.func_74779_i(name), (Class<? extends Enum>) type);
         } else if (List.class.isAssignableFrom(type)) {
-            return deserializeList(nbt, name);
+            return deserializeList(nbt, name, type, typeArg(generic, 0));
         } else if (java.util.Map.class.isAssignableFrom(type)) {
-            return deserializeMap(nbt, name);
+            return deserializeMap(nbt, name, type, typeArg(generic, 0), typeArg(generic, 1));
         }
         return null;
     }
@@ -135,19 +138,24 @@ public class DataSerializer {
         NBTTagList tagList = new NBTTagList();
         for (Object item : list) {
             if (item != null) {
-                tagList.func_74742_a(new NBTTagString(item.toString()));
+                tagList.func_74742_a(new NBTTagString(toText(item)));
             }
         }
         nbt.func_74782_a(name, tagList);
     }
 
-    private static List<String> deserializeList(NBTTagCompound nbt, String name) {
-        List<String> list = new ArrayList<>();
+    // A concrete declared type (LinkedList, TreeMap, ...) is made as declared; an interface gets
+    // ArrayList or HashMap. Items, keys and values are turned back into their declared type.
+    @SuppressWarnings("unchecked")
+    private static List<Object> deserializeList(NBTTagCompound nbt, String name, Class<?> type, Type item)
+            throws Exception {
+        List<Object> list = Modifier.isAbstract(type.getModifiers())
+                ? new ArrayList<>() : (List<Object>) type.newInstance();
         // Asking for tag type 8 returns an empty list if the stored tag holds another type or is
         // missing.
         NBTTagList tagList = nbt.func_150295_c(name, 8); // 8 = TAG_String
         for (int i = 0; i < tagList.func_74745_c(); i++) {
-            list.add(tagList.func_150307_f(i));
+            list.add(fromText(tagList.func_150307_f(i), item));
         }
         return list;
     }
@@ -159,19 +167,46 @@ public class DataSerializer {
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             // Entries whose key or value is null are dropped.
             if (entry.getKey() != null && entry.getValue() != null) {
-                mapTag.func_74778_a(entry.getKey().toString(), entry.getValue().toString());
+                mapTag.func_74778_a(toText(entry.getKey()), toText(entry.getValue()));
             }
         }
         nbt.func_74782_a(name, mapTag);
     }
 
-    private static Map<String, String> deserializeMap(NBTTagCompound nbt, String name) {
-        Map<String, String> map = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    private static Map<Object, Object> deserializeMap(NBTTagCompound nbt, String name, Class<?> type, Type key,
+                                                      Type value) throws Exception {
+        Map<Object, Object> map = Modifier.isAbstract(type.getModifiers())
+                ? new HashMap<>() : (Map<Object, Object>) type.newInstance();
         NBTTagCompound mapTag = nbt.func_74775_l(name);
-        for (String key : mapTag.func_150296_c()) {
-            map.put(key, mapTag.func_74779_i(key));
+        for (String k : mapTag.func_150296_c()) {
+            map.put(fromText(k, key), fromText(mapTag.func_74779_i(k), value));
         }
         return map;
+    }
+
+    // Items, keys and values are stored as text: an enum by its name, anything else by toString.
+    private static String toText(Object o) {
+        return o instanceof Enum ? ((Enum<?>) o).name() : o.toString();
+    }
+
+    // A raw or wildcard type argument is read as text.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object fromText(String s, Type type) {
+        if (type == Integer.class) return Integer.valueOf(s);
+        if (type == Long.class) return Long.valueOf(s);
+        if (type == Short.class) return Short.valueOf(s);
+        if (type == Byte.class) return Byte.valueOf(s);
+        if (type == Float.class) return Float.valueOf(s);
+        if (type == Double.class) return Double.valueOf(s);
+        if (type == Boolean.class) return Boolean.valueOf(s);
+        if (type instanceof Class && ((Class<?>) type).isEnum()) return Enum.valueOf((Class) type, s);
+        return s;
+    }
+
+    private static Type typeArg(Type generic, int i) {
+        return generic instanceof ParameterizedType
+                ? ((ParameterizedType) generic).getActualTypeArguments()[i] : String.class;
     }
 
     // 5) Enums

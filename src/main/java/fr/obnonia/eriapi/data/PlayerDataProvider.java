@@ -90,8 +90,12 @@ public class PlayerDataProvider implements ICapabilitySerializable<NBTTagCompoun
     public NBTTagCompound serializeNBT() {
         NBTTagCompound root = new NBTTagCompound();
 
-        // Only instantiated classes are written. Saved keys for classes never accessed in this
-        // session are lost.
+        // Sections of classes not accessed this session are carried over from the loaded tag.
+        if (loadedNbt != null) {
+            for (String key : loadedNbt.func_150296_c()) {
+                root.func_74782_a(key, loadedNbt.func_74781_a(key));
+            }
+        }
         for (Map.Entry<Class<?>, Object> entry : dataInstances.entrySet()) {
             Class<?> clazz = entry.getKey();
             Object obj = entry.getValue();

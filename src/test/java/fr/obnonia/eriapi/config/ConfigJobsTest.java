@@ -3,6 +3,8 @@ package fr.obnonia.eriapi.config;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -56,8 +58,11 @@ public class ConfigJobsTest {
         String saved = read(exampleFile);
         try {
             ExampleConfig.regenRate = 123;
+            String welcome = ExampleConfig.welcomeMessage;
             game.line("relog");
-            assertTrue(read(exampleFile).contains("I:regenRate=123"));
+            // The client's fields now hold the values read from the login packet; its file is not written.
+            assertNotSame(welcome, ExampleConfig.welcomeMessage);
+            assertFalse(read(exampleFile).contains("I:regenRate=123"));
 
             game.line("/ericonfigdemo");
             List<String> f = game.line("frame");
@@ -70,6 +75,50 @@ public class ConfigJobsTest {
             assertTrue(read(exampleFile).contains("S:welcomeMessage=HiWelcome to the server!"));
         } finally {
             restore(saved);
+        }
+    }
+
+    @Test
+    public void aConfigSentByAPlayerWhoIsNotAnOperatorIsNotTakenByTheServer() throws Exception {
+        String saved = read(exampleFile);
+        try {
+            game.player.setOpLevel(0);
+            ExampleConfig.regenRate = 77;
+            ConfigSyncHandler.sendToServer(ExampleConfig.class);
+            assertFalse(read(exampleFile).contains("I:regenRate=77"));
+        } finally {
+            game.player.setOpLevel(4);
+            restore(saved);
+        }
+    }
+
+    @EriConfig(modid = "cfgwrap")
+    public static class WrapperConfig {
+        @Range(min = 1, max = 10) public static Integer size = 4;
+        @Range(min = 0, max = 2) public static Float rate = 0.5f;
+        @Range(min = 0, max = 2) public static Double factor = 1.5;
+        public static Boolean flag = true;
+        public static Float scale = 3f;
+    }
+
+    @Test
+    public void wrapperTypedFieldsGetTheirControlsAndEditsAreStored() throws Exception {
+        ConfigParser.register(WrapperConfig.class, Files.createTempDirectory("cfgwrap").toFile());
+        try {
+            game.mc.func_147108_a(ConfigGuiFactory.createGui(WrapperConfig.class));
+            List<String> f = game.line("frame");
+            at(f, "4.0");
+            at(f, "0.5");
+            at(f, "1.5");
+            int[] scale = at(f, "3.0");
+            game.line("click " + scale[0] + " " + scale[1]);
+            game.line("type 1");
+            assertEquals(13f, WrapperConfig.scale, 0f);
+            int[] flag = at(f, "Flag");
+            game.line("click " + (flag[0] + 260) + " " + (flag[1] + 4));
+            assertEquals(false, WrapperConfig.flag);
+        } finally {
+            game.mc.func_147108_a(null);
         }
     }
 

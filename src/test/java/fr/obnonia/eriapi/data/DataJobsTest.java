@@ -11,11 +11,15 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import host.ExampleHost;
 import host.TestGame;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +47,12 @@ public class DataJobsTest {
         public int roads;
     }
 
+    /** Not registered: only read when a mod asks for it. */
+    @EriData(modId = "datatest")
+    public static class DataLater {
+        public int seen;
+    }
+
     public enum Color { RED, BLUE }
 
     public static class AllTypes {
@@ -50,6 +60,10 @@ public class DataJobsTest {
         String str; Color color; List<String> list; Map<String, String> map;
         transient int skipped;
         @Sync int synced;
+    }
+
+    public static class Typed {
+        List<Integer> nums; List<Color> colors; TreeMap<Color, Double> weights;
     }
 
     private final ExampleHost game = TestGame.get();
@@ -84,6 +98,25 @@ public class DataJobsTest {
         assertEquals("n", DataManager.get(game.player, DataStats.class).note);
         assertEquals(0, DataManager.get(game.player, DataCombo.class).combo);
         assertEquals(5, DataManager.get(game.mc.field_71439_g, DataStats.class).level);
+    }
+
+    @Test
+    public void returningFromTheEndKeepsEveryPlayerDataClass() {
+        game.relog();
+        DataManager.get(game.player, DataCombo.class).combo = 4;
+        // Leaving the End, the game makes a new player entity and fires Clone without a death.
+        EntityPlayerMP back = new EntityPlayerMP(game.server, game.server.field_71305_c[0], game.player.func_146103_bH());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(back, game.player, false));
+        assertEquals(4, DataManager.get(back, DataCombo.class).combo);
+    }
+
+    @Test
+    public void playerDataOfAClassNotReadThisSessionIsKeptWhenThePlayerIsSaved() {
+        game.relog();
+        DataManager.get(game.player, DataLater.class).seen = 2;
+        game.relog();
+        game.relog();
+        assertEquals(2, DataManager.get(game.player, DataLater.class).seen);
     }
 
     @Test
@@ -135,5 +168,14 @@ public class DataJobsTest {
         assertEquals(Color.BLUE, b.color);
         assertTrue(b.b);
         assertFalse(DataSerializer.serialize(new AllTypes(), false).func_74764_b("str"));
+    }
+
+    @Test
+    public void listsAndMapsOfNumbersAndEnumsComeBackWithTheirTypes() {
+        Typed a = new Typed();
+        a.nums = asList(1, 2); a.colors = asList(Color.RED); a.weights = new TreeMap<>(Collections.singletonMap(Color.BLUE, 0.5));
+        Typed b = new Typed();
+        DataSerializer.deserialize(b, DataSerializer.serialize(a, false));
+        assertEquals(asList(a.nums, a.colors, a.weights), asList(b.nums, b.colors, b.weights));
     }
 }
