@@ -35,6 +35,8 @@ public class Block {
 
     protected final Material field_149764_J; // blockMaterial
     protected final BlockStateContainer field_176227_L; // blockState
+    protected boolean field_149787_q; // fullBlock
+    protected int field_149786_r; // lightOpacity
     private IBlockState defaultState;
     public float field_149765_K = 0.6F; // slipperiness
     private CreativeTabs field_149772_a; // displayOnCreativeTab
@@ -46,6 +48,8 @@ public class Block {
         this.field_149764_J = material;
         this.field_176227_L = new BlockStateContainer(this);
         this.defaultState = field_176227_L.func_177621_b();
+        this.field_149787_q = func_149662_c(defaultState);
+        this.field_149786_r = field_149787_q ? 255 : 0;
     }
 
     // ── registry name (Forge) ───────────────────────────────────────────
@@ -95,6 +99,19 @@ public class Block {
 
     public Block func_149672_a(SoundType sound) { // setSoundType
         return this;
+    }
+
+    public Block func_149713_g(int opacity) { // setLightOpacity
+        this.field_149786_r = opacity;
+        return this;
+    }
+
+    public int func_149717_k(IBlockState state) { // getLightOpacity
+        return field_149786_r;
+    }
+
+    public boolean func_149730_j(IBlockState state) { // isFullBlock
+        return field_149787_q;
     }
 
     public Block func_149647_a(CreativeTabs tab) { // setCreativeTab

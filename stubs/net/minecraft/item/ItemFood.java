@@ -10,9 +10,9 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 /**
- * Food: restores hunger when eaten. Right-click answers whether the player may eat; eating is
- * finished by func_77654_b (onItemUseFinish), which the game calls when the use time is over
- * (the example host does not call it).
+ * Food: restores hunger when eaten. Right-click starts eating (the hand becomes active) when the
+ * player may eat; eating is finished by func_77654_b (onItemUseFinish), which the game calls when
+ * the use time is over (the example host does not call it).
  */
 public class ItemFood extends Item {
     private final int field_77853_b; // healAmount
@@ -42,6 +42,7 @@ public class ItemFood extends Item {
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) { // onItemRightClick
         ItemStack held = player.func_184586_b(hand);
         boolean canEat = field_77852_bZ || player.func_71024_bL().func_75116_a() < 20;
+        if (canEat) player.func_184598_c(hand); // setActiveHand
         return new ActionResult<ItemStack>(canEat ? EnumActionResult.SUCCESS : EnumActionResult.FAIL, held);
     }
 

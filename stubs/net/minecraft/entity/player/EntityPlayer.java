@@ -17,6 +17,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public InventoryPlayer field_71071_by; // inventory
     public Container field_71069_bz; // inventoryContainer
     protected FoodStats field_71100_bB = new FoodStats(); // foodStats
+    protected ItemStack field_184627_bm = ItemStack.field_190927_a; // activeItemStack
     private final GameProfile gameProfile;
 
     public EntityPlayer(World world, GameProfile gameProfile) {
@@ -47,6 +48,16 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     public ItemStack func_184614_ca() { // getHeldItemMainhand
         return func_184586_b(EnumHand.MAIN_HAND);
+    }
+
+    /** Starts using (eating, drinking...) the stack held in that hand. */
+    public void func_184598_c(EnumHand hand) { // setActiveHand
+        field_184627_bm = func_184586_b(hand);
+    }
+
+    /** The stack being used, or EMPTY. */
+    public ItemStack func_184607_cu() { // getActiveItemStack
+        return field_184627_bm;
     }
 
     public FoodStats func_71024_bL() { // getFoodStats

@@ -193,8 +193,11 @@ public class EriCommand extends CommandNode {
                         CooldownManager.getInstance().setCooldown(playerId, self.getPath(), self.getCooldownTicks());
                     }
                 } catch (Argument.ArgumentParseException e) {
-                    // Errors are shown to the sender in red and never rethrown to Forge.
+                    // Errors are shown to the sender in red. An unexpected runtime failure goes on to
+                    // the game, which logs it and reports the command as failed.
                     sender.func_145747_a(new TextComponentString(TextFormatting.RED + e.getMessage()));
+                } catch (RuntimeException e) {
+                    throw e;
                 } catch (Exception e) {
                     sender.func_145747_a(new TextComponentString(TextFormatting.RED + e.getMessage()));
                 }

@@ -13,6 +13,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.Ingredient;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.common.crafting.IngredientNBT;
 import net.minecraftforge.fml.common.registry.GameRegistry;
 
 /**
@@ -98,7 +99,7 @@ public class EriRecipe {
     }
 
     public EriRecipe key(char symbol, ItemStack stack) {
-        keys.put(symbol, Ingredient.func_193369_a(stack));
+        keys.put(symbol, fromStack(stack));
         return this;
     }
 
@@ -115,8 +116,13 @@ public class EriRecipe {
     }
 
     public EriRecipe ingredient(ItemStack stack) {
-        ingredients.add(Ingredient.func_193369_a(stack));
+        ingredients.add(fromStack(stack));
         return this;
+    }
+
+    /** A stack with a tag only matches stacks with the same tag (and metadata). */
+    private static Ingredient fromStack(ItemStack stack) {
+        return stack.func_77978_p() != null ? new IngredientNBT(stack) {} : Ingredient.func_193369_a(stack);
     }
 
     // --- Smelting ---
@@ -220,13 +226,12 @@ public class EriRecipe {
             // The key character comes straight before its item, matching Forge's row, row, 'c',
             // item, ... varargs order.
             params.add(entry.getKey());
-            // On récupère le premier ItemStack correspondant de l'Ingredient pour Forge
             ItemStack[] matching = entry.getValue().func_193365_a();
             // An ingredient with no matching stack adds its key without an item, leaving the
             // parameter list unpaired.
             if (matching.length > 0) {
-                // Only the first matching stack is kept, with its metadata.
-                params.add(matching[0]);
+                // The ingredient itself is passed, so its metadata and tag are kept.
+                params.add(entry.getValue());
             }
         }
 

@@ -31,6 +31,10 @@ public class GeneratedBlock extends Block {
     private GeneratedBlock(BlockDefinition def) {
         super(def.material);
         this.def = def;
+        // The super constructor took fullBlock and the light opacity from func_149662_c before
+        // def was set; they follow the definition's opacity now.
+        this.field_149787_q = def.isOpaque;
+        func_149713_g(def.isOpaque ? 255 : 0);
 
         setRegistryName(def.modId, def.registryName);
         func_149663_c(def.modId + "." + def.registryName);
@@ -60,7 +64,8 @@ public class GeneratedBlock extends Block {
     @Override
     public boolean func_149662_c(IBlockState state) {
         // The null check covers calls made from the Block super constructor, which run before def
-        // is assigned; until then the block reports itself opaque.
+        // is assigned; until then the block reports itself opaque, and the constructor then sets
+        // fullBlock and the light opacity from def.
         return def != null ? def.isOpaque : true;
     }
 

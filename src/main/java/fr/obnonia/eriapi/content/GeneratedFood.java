@@ -89,6 +89,8 @@ public class GeneratedFood extends ItemFood {
             def.onRightClick.accept(
                 new ItemActionContext(world, player, hand, stack)
             );
+            // Eating still starts as for any food (the hand is set active when the player may eat).
+            super.func_77659_a(world, player, hand);
             // The held stack is re-read after the callback so that any replacement made by
             // onRightClick is the one returned.
             return new ActionResult<>(EnumActionResult.SUCCESS,

@@ -90,10 +90,10 @@ public class EventRegistry {
         }
     }
 
-    private void ensureBusRegistered() {
+    private synchronized void ensureBusRegistered() {
         if (!busRegistered) {
             // The dispatcher is added to the Forge bus lazily, on the first registration, and only
-            // once.
+            // once, even when two threads register at the same time.
             MinecraftForge.EVENT_BUS.register(new ForgeEventDispatcher());
             busRegistered = true;
         }

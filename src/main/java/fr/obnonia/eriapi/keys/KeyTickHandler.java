@@ -12,6 +12,7 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 /**
  * Handler de ticks clavier.
@@ -36,7 +37,8 @@ public class KeyTickHandler {
                 ? binding.forgeBinding.func_151463_i()
                 : binding.combo.getMainKey();
 
-            boolean isDown = Keyboard.isKeyDown(key);
+            // A code below 0 is a mouse button (-100 the left one), as the controls menu stores it.
+            boolean isDown = key < 0 ? Mouse.isButtonDown(key + 100) : Keyboard.isKeyDown(key);
 
             // Press (rising edge), only in the binding's context
             if (isDown && !binding.wasPressed && isContextActive(binding)) {

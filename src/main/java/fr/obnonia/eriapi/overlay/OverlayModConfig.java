@@ -76,9 +76,8 @@ public final class OverlayModConfig {
             root.add(mod.getId(), entry);
         }
 
-        try {
-            // The writer is closed only on success. An exception from toJson leaves it open.
-            FileWriter writer = new FileWriter(configFile);
+        // The writer is closed on every path, also when writing fails.
+        try (FileWriter writer = new FileWriter(configFile)) {
             GSON.toJson(root, writer);
             writer.flush();
             writer.close();
@@ -94,8 +93,8 @@ public final class OverlayModConfig {
         File configFile = getConfigFile();
         if (!configFile.exists()) return;
 
-        try {
-            FileReader reader = new FileReader(configFile);
+        // The reader is closed once parsed, and also when parsing fails.
+        try (FileReader reader = new FileReader(configFile)) {
             JsonParser parser = new JsonParser();
             JsonElement rootElement = parser.parse(reader);
             reader.close();

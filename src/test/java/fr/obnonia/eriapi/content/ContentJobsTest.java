@@ -73,6 +73,7 @@ public class ContentJobsTest {
         EriItem.create(MOD, "rule_stew").food().hunger(4).saturation(0.5f)
                 .effect(new PotionEffect(MobEffects.field_76424_c, 100), 1f)
                 .effect(new PotionEffect(MobEffects.field_76436_u, 100), 0f).done().register();
+        EriItem.create(MOD, "rule_pie").onRightClick(c -> {}).food().alwaysEdible(true).done().register();
         EriItem.create(MOD, "rule_pick").tool().type(ItemDefinition.ToolType.PICKAXE).harvestLevel(3)
                 .speed(9f).damage(5f).durability(900).done().register();
         EriItem.create(MOD, "rule_sword").tool().type(ItemDefinition.ToolType.SWORD).damage(6f)
@@ -84,6 +85,7 @@ public class ContentJobsTest {
         EriBlock.create(MOD, "rule_stone").register();
         EriBlock.create(MOD, "rule_glass").silkTouchable(true).onBreak(broken::add).register();
         EriBlock.create(MOD, "rule_brick").register();
+        EriBlock.create(MOD, "rule_pane").opaque(false).register();
     }
 
     /** The inventory model Forge's ModelLoader keeps for the item's metadata 0. */
@@ -211,6 +213,21 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void foodWithARightClickCallbackIsStillEaten() {
+        Item pie = item("rule_pie");
+        EntityPlayerMP player = TestGame.get().player;
+        ItemStack before = player.func_184614_ca();
+        ItemStack stack = new ItemStack(pie);
+        player.func_184611_a(EnumHand.MAIN_HAND, stack);
+        try {
+            pie.func_77659_a(player.field_70170_p, player, EnumHand.MAIN_HAND);
+            assertSame(stack, player.func_184607_cu());
+        } finally {
+            player.func_184611_a(EnumHand.MAIN_HAND, before);
+        }
+    }
+
+    @Test
     public void toolsAndSwordsTakeTheirHarvestLevelSpeedDamageAndDurability() {
         Item pick = item("rule_pick");
         ItemStack stack = new ItemStack(pick);
@@ -289,6 +306,16 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aBlockThatIsNotOpaqueLetsLightThrough() {
+        TestGame.get();
+        Block pane = ContentRegistry.getInstance().getBlock("rule_pane");
+        assertFalse(pane.func_149730_j(pane.func_176223_P()));
+        assertEquals(0, pane.func_149717_k(pane.func_176223_P()));
+        Block brick = ContentRegistry.getInstance().getBlock("rule_brick");
+        assertEquals(255, brick.func_149717_k(brick.func_176223_P()));
+    }
+
+    @Test
     public void recipeKeysKeepTheirStackMetadataAndTakeABlocksItem() {
         Item dye = new Item();
         TestGame.get();
@@ -299,5 +326,19 @@ public class ContentJobsTest {
         assertTrue(slots.get(0).apply(new ItemStack(dye, 1, 3)));
         assertFalse(slots.get(0).apply(new ItemStack(dye, 1, 0)));
         assertTrue(slots.get(1).apply(new ItemStack(brick)));
+    }
+
+    @Test
+    public void recipeKeysAndIngredientsKeepTheirStacksTag() {
+        Item gem = new Item();
+        ItemStack tagged = new ItemStack(gem);
+        tagged.func_77966_a(Enchantments.field_185306_r, 1);
+        EriRecipe.shaped(MOD, "rule_tagged").pattern("G").key('G', tagged).result(Items.field_151055_y).register();
+        EriRecipe.shapeless(MOD, "rule_tagged_any").ingredient(tagged).result(Items.field_151055_y).register();
+        for (String name : Arrays.asList("rule_tagged", "rule_tagged_any")) {
+            Ingredient slot = CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, name)).func_192400_c().get(0);
+            assertTrue(slot.apply(tagged.func_77946_l()));
+            assertFalse(slot.apply(new ItemStack(gem)));
+        }
     }
 }

@@ -17,6 +17,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 
 /** Job 13: EriKeys bindings of a calling mod, pressed through the example host. */
 public class KeyJobsTest {
@@ -107,6 +108,21 @@ public class KeyJobsTest {
         } finally {
             game.mc.func_147108_a(null);
             forget(inGame, inGui, always, ctrl);
+        }
+    }
+
+    @Test
+    public void bindingOnAMouseButtonSeesThatButton() throws Exception {
+        EriKeyBinding b = logging("keyjob.mouse", -98).register(); // the middle button
+        try {
+            Mouse.queue(2, true, 0, 0, 0);
+            set(Keyboard.KEY_LSHIFT, true);
+            Mouse.queue(2, false, 0, 0, 0);
+            set(Keyboard.KEY_LSHIFT, false);
+            assertEquals(asList("keyjob.mouse"), log);
+        } finally {
+            while (Mouse.next()) { /* in game, clicks reach no screen */ }
+            forget(b);
         }
     }
 

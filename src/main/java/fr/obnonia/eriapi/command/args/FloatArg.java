@@ -67,9 +67,9 @@ public class FloatArg extends Argument<Float> {
         try {
             // Float.parseFloat also accepts forms like "1e3", "NaN" and "Infinity".
             float value = Float.parseFloat(raw);
-            // NaN fails both comparisons and so passes the range check; infinities are rejected by
-            // the default bounds.
-            if (value < min || value > max) {
+            // Written so that NaN, which fails every comparison, is rejected too; infinities are
+            // rejected by the default bounds.
+            if (!(value >= min && value <= max)) {
                 // This exception is not a NumberFormatException, so it passes through the catch
                 // below unchanged.
                 throw new ArgumentParseException(

@@ -404,7 +404,7 @@ public class GuiModSettings extends EriGuiScreen {
                     public void run() {
                         // A second click on the same button cancels its capture and shows the
                         // stored key again. A click on another keybind button moves the capture to
-                        // that entry, and only the newest button is tracked.
+                        // that entry, and the button it leaves shows its stored key again.
                         if (GuiModSettings.this.capturingKeybind == entryRef) {
                             // Cancelar captura
                             GuiModSettings.this.capturingKeybind = null;
@@ -412,6 +412,11 @@ public class GuiModSettings extends EriGuiScreen {
                             int kc = entryRef.getValue() instanceof Integer ? (Integer) entryRef.getValue() : 0;
                             btnRef[0].text(org.lwjgl.input.Keyboard.getKeyName(kc));
                         } else {
+                            if (GuiModSettings.this.keybindCaptureBtn != null) {
+                                Object pv = GuiModSettings.this.capturingKeybind.getValue();
+                                int pk = pv instanceof Integer ? (Integer) pv : 0;
+                                GuiModSettings.this.keybindCaptureBtn.text(org.lwjgl.input.Keyboard.getKeyName(pk));
+                            }
                             GuiModSettings.this.capturingKeybind = entryRef;
                             GuiModSettings.this.keybindCaptureBtn = btnRef[0];
                             btnRef[0].text(I18n.func_135052_a("eriapi.overlay.press_key"));
