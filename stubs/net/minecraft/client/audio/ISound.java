@@ -2,4 +2,5 @@
 package net.minecraft.client.audio;
 
 public interface ISound {
+    float func_147653_e(); // getVolume
 }

@@ -4,11 +4,19 @@ package net.minecraft.client.audio;
 import net.minecraft.util.SoundEvent;
 
 public class PositionedSoundRecord implements ISound {
+    private final float volume;
+
     public PositionedSoundRecord(SoundEvent sound, float volume, float pitch) {
+        this.volume = volume;
     }
 
-    /** A non-positional sound (as for GUI clicks) at volume 0.25 and the given pitch. */
-    public static PositionedSoundRecord func_184371_a(SoundEvent sound, float pitch) { // getMasterRecord
-        return new PositionedSoundRecord(sound, 0.25F, pitch);
+    /** A non-positional sound (as for GUI clicks) at the given pitch and volume. */
+    public static PositionedSoundRecord func_194007_a(SoundEvent sound, float pitch, float volume) { // getRecord
+        return new PositionedSoundRecord(sound, volume, pitch);
+    }
+
+    @Override
+    public float func_147653_e() { // getVolume
+        return volume;
     }
 }

@@ -22,28 +22,37 @@ import fr.obnonia.eriapi.gui.components.ContextMenu;
 import fr.obnonia.eriapi.gui.components.Dropdown;
 import fr.obnonia.eriapi.gui.components.GridLayout;
 import fr.obnonia.eriapi.gui.components.ItemSlot;
+import fr.obnonia.eriapi.gui.components.ItemStackRenderer;
 import fr.obnonia.eriapi.gui.components.Label;
+import fr.obnonia.eriapi.gui.components.ListItem;
+import fr.obnonia.eriapi.gui.components.Modal;
 import fr.obnonia.eriapi.gui.components.MultiLineField;
 import fr.obnonia.eriapi.gui.components.NotificationManager;
 import fr.obnonia.eriapi.gui.components.NumericField;
 import fr.obnonia.eriapi.gui.components.PageView;
 import fr.obnonia.eriapi.gui.components.Panel;
+import fr.obnonia.eriapi.gui.components.ProgressBarEnhanced;
 import fr.obnonia.eriapi.gui.components.RadioGroup;
 import fr.obnonia.eriapi.gui.components.Rectangle;
+import fr.obnonia.eriapi.gui.components.ScrollList;
 import fr.obnonia.eriapi.gui.components.ScrollPanel;
 import fr.obnonia.eriapi.gui.components.Slider;
+import fr.obnonia.eriapi.gui.components.Starfield;
 import fr.obnonia.eriapi.gui.components.TabView;
 import fr.obnonia.eriapi.gui.components.TextField;
 import fr.obnonia.eriapi.gui.core.Component;
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
 import fr.obnonia.eriapi.gui.core.ScaleManager;
 import fr.obnonia.eriapi.gui.example.GuiShowcaseExample;
+import fr.obnonia.eriapi.gui.util.SoundManager;
 import fr.obnonia.eriapi.overlay.components.FloatingText;
 import host.ExampleHost;
 import host.TestGame;
+import net.minecraft.client.audio.ISound;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Jobs 3, 7 and 8: the /skyapitest showcase as a player uses it, a calling mod's EriGuiScreen,
@@ -167,6 +176,33 @@ public class GuiJobsTest {
     }
 
     @Test
+    public void itemSlotsKeepTheStackLimitAndAServerSlotClickStaysAClick() throws Exception {
+        ItemSlot full = new ItemSlot(new ItemStack(Items.field_151034_e, 64));
+        ItemSlot nearlyFull = new ItemSlot(new ItemStack(Items.field_151034_e, 63));
+        ItemSlot empty = new ItemSlot();
+        List<String> sent = new ArrayList<>();
+        ItemSlot server = new ItemSlot().serverOnly(true).slotId("s").onAnyClick((slot, b) -> sent.add("click"));
+        ItemSlot.setServerDragCallback((b, ids) -> sent.add("drag " + ids));
+        open(sc -> sc.add(full.originalPos(100, 300).originalSize(64, 64),
+                empty.originalPos(200, 300).originalSize(64, 64), nearlyFull.originalPos(300, 300).originalSize(64, 64),
+                server.originalPos(100, 500).originalSize(64, 64)));
+        try {
+            ItemSlot.setCursorStack(new ItemStack(Items.field_151034_e, 10));
+            game.drag(60, 160, 160, 160, 0); // a left drag spreads 5 and 5; the 63 takes one, 4 stay on the cursor
+            assertEquals(5, empty.getStack().func_190916_E());
+            assertEquals(64, nearlyFull.getStack().func_190916_E());
+            assertEquals(4, ItemSlot.getCursorStack().func_190916_E());
+            game.drag(60, 260, 64, 262, 0); // the pointer moves a little inside the pressed server slot
+            assertEquals(Arrays.asList("click"), sent);
+            assertTrue(server.getStack().func_190926_b());
+            assertEquals(4, ItemSlot.getCursorStack().func_190916_E());
+        } finally {
+            ItemSlot.setServerDragCallback(null);
+            game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
     public void oneCallAnimationsAndTheEngineRunToTheirEnd() throws Exception {
         Rectangle r = new Rectangle();
         r.fadeIn(1);
@@ -187,6 +223,26 @@ public class GuiJobsTest {
         assertEquals(0f, r.getAnimOffsetX(), 0f);
         assertEquals(1f, seen[0], 0f);
         assertEquals(9f, seen[1], 0f);
+    }
+
+    @Test
+    public void aGroupOrSequencePlayedAgainWhileRunningCompletesOnce() throws Exception {
+        Animation slow = Animation.createMs(0f, 1f, 200);
+        List<Boolean> groupDone = new ArrayList<>();
+        AnimationGroup group = AnimationGroup.of(Animation.createMs(0f, 1f, 20), slow)
+                .onAllComplete(() -> groupDone.add(slow.isFinished()));
+        group.play();
+        group.play();
+        Animation last = Animation.createMs(0f, 1f, 100);
+        List<Boolean> sequenceDone = new ArrayList<>();
+        AnimationSequence sequence = AnimationSequence.create().then(Animation.createMs(0f, 1f, 20))
+                .then(Animation.createMs(0f, 1f, 20)).then(last)
+                .onComplete(() -> sequenceDone.add(last.isFinished()));
+        sequence.play();
+        sequence.play();
+        animateUntil(() -> slow.isFinished() && last.isFinished());
+        assertEquals(Arrays.asList(true), groupDone);
+        assertEquals(Arrays.asList(true), sequenceDone);
     }
 
     // ── The rules they rest on ───────────────────────────────────────────
@@ -212,6 +268,10 @@ public class GuiJobsTest {
         assertFalse(box.onMouseClicked(120, 222, 0)); // in the gap after the third row
         assertEquals(Arrays.asList("C"), chosen);
         assertEquals(2, radio.getSelectedIndex());
+        RadioGroup unsized = new RadioGroup().add("X", "Y").originalPos(500, 20); // rows 100 wide
+        box.add(unsized);
+        assertTrue(box.onMouseClicked(370, 71, 0));
+        assertEquals("Y", unsized.getSelected());
 
         List<String> hits = new ArrayList<>();
         box.add(new Button("under").originalPos(0, 0).originalSize(100, 100).onClick(() -> hits.add("under")),
@@ -238,6 +298,33 @@ public class GuiJobsTest {
             assertNull(at(game.frame(), "tip B"));
         } finally {
             game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
+    public void anItemTooltipAtTheRightEdgeStaysOnScreen() throws Exception {
+        ItemStack apple = new ItemStack(Items.field_151034_e);
+        open(sc -> sc.add(new ItemStackRenderer(1880, 500, 32, apple)));
+        try {
+            game.line("move 945 255");
+            String name = apple.func_82833_r();
+            int[] p = at(game.frame(), name);
+            assertTrue(p[0] + game.mc.field_71466_p.func_78256_a(name) <= 960);
+        } finally {
+            game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
+    public void uiSoundsPlayAtTheirOwnVolumeTimesTheGlobalOne() {
+        game.mc.func_147118_V().takePlayed();
+        SoundManager.setVolume(0.5f);
+        try {
+            SoundManager.playHover();
+            List<ISound> played = game.mc.func_147118_V().takePlayed();
+            assertEquals(0.3f * 0.5f, played.get(0).func_147653_e(), 1e-6f);
+        } finally {
+            SoundManager.setVolume(0.7f);
         }
     }
 
@@ -274,6 +361,24 @@ public class GuiJobsTest {
     }
 
     @Test
+    public void cuttingTheWholeTextTellsTheListener() throws Exception {
+        List<String> changes = new ArrayList<>();
+        TextField field = new TextField("abc").onTextChanged(changes::add);
+        open(sc -> sc.add(field.originalPos(100, 100).originalSize(300, 50)));
+        try {
+            game.click(60, 60, 0);
+            Keyboard.queue(Keyboard.KEY_LCONTROL, (char) 0, true);
+            game.key(Keyboard.KEY_X, (char) 24); // Ctrl+X with no selection
+            Keyboard.queue(Keyboard.KEY_LCONTROL, (char) 0, false);
+            while (Keyboard.next()) { }
+            assertEquals("", field.getText());
+            assertEquals(Arrays.asList(""), changes);
+        } finally {
+            game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
     public void scrollPanelClipsItsChildrenAndTheWheelScrollsThem() throws Exception {
         ScrollPanel panel = new ScrollPanel().originalPos(200, 200).originalSize(400, 200).scrollSmoothing(1f);
         for (int i = 0; i < 8; i++) {
@@ -294,6 +399,24 @@ public class GuiJobsTest {
         } finally {
             game.mc.func_147108_a(null);
         }
+    }
+
+    @Test
+    public void aScrolledListsSearchFieldIsNotARow() {
+        List<String> clicked = new ArrayList<>();
+        ScrollList list = new ScrollList(ScrollList.ScrollDirection.VERTICAL).originalSize(400, 200)
+                .scrollSmoothing(1f).onItemClick(item -> clicked.add(item.getId())).enableSearch();
+        for (int i = 0; i < 10; i++) {
+            list.addItem(new ListItem(String.valueOf(i), "row" + i) {
+                @Override public void render(int x, int y, int w, int h, int mouseX, int mouseY, float partial) { }
+            });
+        }
+        assertTrue(list.onMouseScrolled(100, 50, -120)); // 20 pixels down: row 0 goes under the search field
+        list.render(0, 0, 0);
+        list.onMouseClicked(100, 8, 0);
+        assertEquals(Arrays.asList(), clicked);
+        list.onMouseClicked(100, 30, 0);
+        assertEquals(Arrays.asList("2"), clicked);
     }
 
     @Test
@@ -350,12 +473,48 @@ public class GuiJobsTest {
     }
 
     @Test
+    public void aModalOpenedAgainDuringItsCloseFadeStaysShown() throws Exception {
+        Modal modal = Modal.wrapCustom("Title", 400, 300);
+        modal.open();
+        modal.close();
+        modal.open();
+        long end = System.currentTimeMillis() + 400; // past the 6-tick close fade
+        animateUntil(() -> System.currentTimeMillis() > end);
+        assertTrue(modal.isOpen());
+        assertTrue(modal.isVisible());
+    }
+
+    @Test
+    public void progressBarAndStarfieldTakeRepeatedAndLateSettings() throws Exception {
+        ProgressBarEnhanced bar = new ProgressBarEnhanced(0, 0, 200, 20).value(1f).value(1f);
+        assertEquals(0f, bar.getDisplayValue(), 0f); // still animating from 0
+        animateUntil(() -> bar.getDisplayValue() == 1f);
+        Starfield stars = new Starfield().originalSize(100, 100);
+        stars.render(0, 0, 0);
+        stars.starCount(80).render(0, 0, 0); // more stars than the first frame made
+    }
+
+    @Test
     public void aChildMayRemoveItselfDuringTheTick() {
         ContainerComponent box = new ContainerComponent();
         FloatingText.spawn(box, 0, 0, "+1").duration(1);
         box.add(new Rectangle(), new Rectangle());
         box.update();
         assertEquals(2, box.getChildren().size());
+    }
+
+    @Test
+    public void aChildMayRemoveItselfWhenTheMouseIsReleased() {
+        ContainerComponent box = new ContainerComponent();
+        List<String> released = new ArrayList<>();
+        box.add(new Rectangle() {
+            @Override public void onMouseReleased(int mouseX, int mouseY, int state) { box.remove(this); }
+        }, new Rectangle() {
+            @Override public void onMouseReleased(int mouseX, int mouseY, int state) { released.add("sibling"); }
+        });
+        box.onMouseReleased(0, 0, 0);
+        assertEquals(1, box.getChildren().size());
+        assertEquals(Arrays.asList("sibling"), released);
     }
 
     @Test

@@ -2,7 +2,9 @@ package fr.obnonia.eriapi.gui.anim;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Groupe d'animations jouées simultanément.
@@ -18,6 +20,8 @@ import java.util.List;
 public class AnimationGroup {
 
     private final List<Animation> animations;
+    /** Each animation's own completion callback, as it was before the group's first play(). */
+    private final Map<Animation, Runnable> ownCallbacks = new IdentityHashMap<Animation, Runnable>();
     private Runnable onAllCompleteCallback;
     private boolean playing;
     private boolean finished;
@@ -66,9 +70,10 @@ public class AnimationGroup {
         final int total = animations.size();
 
         for (Animation anim : animations) {
-            // The step's own callback is wrapped and run first; calling play() twice wraps the
-            // wrapper again, and the original callback then runs several times.
-            final Runnable originalComplete = anim.getOnCompleteCallback();
+            // The animation's own callback is wrapped and run first; it is kept from the first
+            // play(), so playing the group again wraps it once more instead of the wrapper.
+            if (!ownCallbacks.containsKey(anim)) ownCallbacks.put(anim, anim.getOnCompleteCallback());
+            final Runnable originalComplete = ownCallbacks.get(anim);
             anim.onComplete(new Runnable() {
                 @Override
                 public void run() {

@@ -1,7 +1,9 @@
 package fr.obnonia.eriapi.gui.anim;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Séquence d'animations jouées les unes après les autres.
@@ -19,6 +21,8 @@ import java.util.List;
 public class AnimationSequence {
 
     private final List<Animation> steps;
+    /** Each step's own completion callback, as it was before the step was first played. */
+    private final Map<Animation, Runnable> ownCallbacks = new IdentityHashMap<Animation, Runnable>();
     private Runnable onCompleteCallback;
     private int currentIndex = -1;
     private boolean playing;
@@ -103,8 +107,10 @@ public class AnimationSequence {
         }
 
         final Animation step = steps.get(currentIndex);
-        // Intercepte le onComplete pour chaîner vers le prochain step
-        final Runnable originalComplete = step.getOnCompleteCallback();
+        // Intercepte le onComplete pour chaîner vers le prochain step; the step's own callback is
+        // kept from its first run, so playing the sequence again does not wrap the wrapper.
+        if (!ownCallbacks.containsKey(step)) ownCallbacks.put(step, step.getOnCompleteCallback());
+        final Runnable originalComplete = ownCallbacks.get(step);
         step.onComplete(new Runnable() {
             @Override
             public void run() {

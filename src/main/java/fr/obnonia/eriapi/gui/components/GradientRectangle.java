@@ -76,14 +76,15 @@ public class GradientRectangle extends Component {
         r = Math.min(r, Math.min(w, h) / 2);
 
         if (direction == Direction.VERTICAL) {
-            // The side strips start r pixels in, so their end colours are taken at r/h along the
-            // gradient; e.g. r 10, h 100 gives 10% and 90%.
+            // The middle and the side strips start r pixels in, so their end colours are taken at
+            // r/h along the gradient; e.g. r 10, h 100 gives 10% and 90%. The r-high end bands are
+            // filled once, flat, by the rectangles below.
             float topRatio = (float) r / h;
             float bottomRatio = 1.0f - topRatio;
             int cTopEdge = Colors.lerp(cA, cB, topRatio);
             int cBottomEdge = Colors.lerp(cA, cB, bottomRatio);
 
-            RenderUtil.drawGradientV(x + r, y, w - 2 * r, h, cA, cB);
+            RenderUtil.drawGradientV(x + r, y + r, w - 2 * r, h - 2 * r, cTopEdge, cBottomEdge);
             RenderUtil.drawGradientV(x, y + r, r, h - 2 * r, cTopEdge, cBottomEdge);
             RenderUtil.drawGradientV(x + w - r, y + r, r, h - 2 * r, cTopEdge, cBottomEdge);
 
@@ -102,7 +103,7 @@ public class GradientRectangle extends Component {
             int cLeftEdge = Colors.lerp(cA, cB, leftRatio);
             int cRightEdge = Colors.lerp(cA, cB, rightRatio);
 
-            RenderUtil.drawGradientH(x, y + r, w, h - 2 * r, cA, cB);
+            RenderUtil.drawGradientH(x + r, y + r, w - 2 * r, h - 2 * r, cLeftEdge, cRightEdge);
             RenderUtil.drawGradientH(x + r, y, w - 2 * r, r, cLeftEdge, cRightEdge);
             RenderUtil.drawGradientH(x + r, y + h - r, w - 2 * r, r, cLeftEdge, cRightEdge);
 

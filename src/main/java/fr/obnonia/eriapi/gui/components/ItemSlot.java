@@ -464,14 +464,19 @@ public class ItemSlot extends InteractiveComponent {
 
         // === Local Client Drag ===
         if (pendingButton < 0 || !interactive || takeOnly) return;
-        if (cursorStack.func_190926_b()) return;
+        // Once the drag is active its preview may have emptied the cursor, so later slots are
+        // checked against the stack held before the drag.
+        ItemStack held = dragActivated ? dragOriginalCursor : cursorStack;
+        if (held.func_190926_b()) return;
         if (!isInsideBounds(mouseX, mouseY)) return;
         // The origin slot is left out so that pressing and releasing on one slot stays a plain
         // click.
         if (this == dragOriginSlot) return;
         if (dragSlots.contains(this)) return;
-        if (filter != null && !filter.test(cursorStack)) return;
-        if (!stack.func_190926_b() && !canMerge(stack, cursorStack)) return;
+        if (filter != null && !filter.test(held)) return;
+        if (!stack.func_190926_b() && !canMerge(stack, held)) return;
+        // A full stack has no room for any of the dragged items.
+        if (!stack.func_190926_b() && stack.func_190916_E() >= stack.func_77976_d()) return;
 
         // Activate drag mode (first slot added that is different from origin)
         if (!dragActivated) {
@@ -496,7 +501,8 @@ public class ItemSlot extends InteractiveComponent {
 
         if (dragButton == 0) { // Left drag: distribute evenly
             // Left drag splits evenly and the remainder stays on the cursor, e.g. 10 items over 3
-            // slots gives 3 each and 1 left on the cursor.
+            // slots gives 3 each and 1 left on the cursor; what a slot has no room for stays on the
+            // cursor too.
             int perSlot = total / count;
             int remainder = total - perSlot * count;
 
@@ -508,8 +514,10 @@ public class ItemSlot extends InteractiveComponent {
                     ns.func_190920_e(perSlot);
                     slot.stack = ns;
                 } else {
+                    int added = Math.min(perSlot, orig.func_77976_d() - orig.func_190916_E());
                     slot.stack = orig.func_77946_l();
-                    slot.stack.func_190917_f(perSlot);
+                    slot.stack.func_190917_f(added);
+                    remainder += perSlot - added;
                 }
             }
             cursorStack = dragOriginalCursor.func_77946_l();
@@ -608,7 +616,10 @@ public class ItemSlot extends InteractiveComponent {
     public static void onDragEnd() {
         // --- Server-Only Drag End ---
         if (serverDragPending) {
-            if (!serverDragTargets.isEmpty() && serverDragCallback != null) {
+            // Moving only inside the pressed slot makes it the one target: that is still a click.
+            boolean pressedSlotOnly = serverDragSlotRefs.size() == 1
+                    && serverDragSlotRefs.get(0) == serverPendingClickSlot;
+            if (!serverDragTargets.isEmpty() && !pressedSlotOnly && serverDragCallback != null) {
                 // Restore client slot stacks — visual preview must NOT persist.
                 for (int i = 0; i < serverDragSlotRefs.size(); i++) {
                     serverDragSlotRefs.get(i).stack = serverDragOriginalStacks.get(i).func_77946_l();
@@ -624,7 +635,14 @@ public class ItemSlot extends InteractiveComponent {
                 lastClickTime = 0;
                 lastClickButton = -1;
             } else if (serverPendingClickSlot != null) {
-                // Single-slot click (no actual drag across multiple slots)
+                // Single-slot click (no actual drag across multiple slots); a preview drawn on the
+                // pressed slot is put back first.
+                for (int i = 0; i < serverDragSlotRefs.size(); i++) {
+                    serverDragSlotRefs.get(i).stack = serverDragOriginalStacks.get(i).func_77946_l();
+                }
+                if (!serverDragCursorSnapshot.func_190926_b()) {
+                    cursorStack = serverDragCursorSnapshot.func_77946_l();
+                }
                 if (serverPendingClickSlot.onAnyClick != null) {
                     serverPendingClickSlot.onAnyClick.onClick(serverPendingClickSlot, serverDragButton);
                 }

@@ -155,7 +155,8 @@ public class ItemStackRenderer extends Component {
             org.lwjgl.opengl.GL11.glDisable(org.lwjgl.opengl.GL11.GL_SCISSOR_TEST);
         }
 
-        GuiUtils.drawHoveringText(lines, mx, my, mc.field_71443_c, mc.field_71440_d, -1, mc.field_71466_p);
+        GuiUtils.drawHoveringText(lines, mx, my, mc.field_71462_r.field_146294_l,
+                mc.field_71462_r.field_146295_m, -1, mc.field_71466_p);
 
         if (scissorWasEnabled) {
             org.lwjgl.opengl.GL11.glEnable(org.lwjgl.opengl.GL11.GL_SCISSOR_TEST);
@@ -190,7 +191,8 @@ public class ItemStackRenderer extends Component {
             org.lwjgl.opengl.GL11.glDisable(org.lwjgl.opengl.GL11.GL_SCISSOR_TEST);
         }
 
-        GuiUtils.drawHoveringText(lines, mouseX, mouseY, mc.field_71443_c, mc.field_71440_d, -1, mc.field_71466_p);
+        GuiUtils.drawHoveringText(lines, mouseX, mouseY, mc.field_71462_r.field_146294_l,
+                mc.field_71462_r.field_146295_m, -1, mc.field_71466_p);
 
         if (scissorWasEnabled) {
             org.lwjgl.opengl.GL11.glEnable(org.lwjgl.opengl.GL11.GL_SCISSOR_TEST);

@@ -285,8 +285,9 @@ public class Modal extends ContainerComponent {
                 .onUpdate(v -> overlayOpacity = v)
                 .onComplete(() -> {
                     // Visibility is dropped only after the fade ends, so the panel keeps drawing
-                    // while it fades out; input is already refused because modalOpen is false.
-                    visible(false);
+                    // while it fades out; input is already refused because modalOpen is false. A
+                    // modal opened again during the fade stays shown.
+                    if (!modalOpen) visible(false);
                 }));
         
         panel.fadeOut(6);

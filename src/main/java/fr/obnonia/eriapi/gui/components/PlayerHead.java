@@ -35,6 +35,8 @@ public class PlayerHead extends Component {
     // ── État ──────────────────────────────────────────────────────────────────
     private GameProfile profile;
     private ResourceLocation resolvedSkin;
+    /** UUID whose profile lookup this head waits for, possibly started by another head. */
+    private UUID awaitedId;
     private boolean showHat        = true;
 
     // ── Constructeurs ─────────────────────────────────────────────────────────
@@ -77,7 +79,9 @@ public class PlayerHead extends Component {
             }
         }
 
-        // Fallback : faire une requête au SessionService
+        // Fallback : faire une requête au SessionService; a head made while another head's lookup
+        // for the same UUID runs takes the skin from the cache once that lookup has loaded it.
+        this.awaitedId = uuid;
         if (!Boolean.TRUE.equals(LOADING.get(uuid))) {
             LOADING.put(uuid, true);
             final UUID finalUuid = uuid;
@@ -96,12 +100,17 @@ public class PlayerHead extends Component {
                             mc.func_152344_a(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A profile set in the meantime is kept.
+                                    if (!finalUuid.equals(awaitedId)) return;
                                     profile = filled;
                                     loadSkinAsync(filled);
                                 }
                             });
                         }
-                    } catch (Exception ignored) {}
+                    } catch (Exception ignored) {
+                        // A failed lookup may be tried again by the next head for this UUID.
+                        LOADING.remove(finalUuid);
+                    }
                 }
             }, "PlayerHead-Loader-" + uuid);
             thread.setDaemon(true);
@@ -129,10 +138,10 @@ public class PlayerHead extends Component {
                                           ResourceLocation location,
                                           MinecraftProfileTexture texture) {
                     // The callback may report other texture types such as capes; only the skin is
-                    // cached and used.
+                    // cached and used, and only while this profile is still the head's.
                     if (type == MinecraftProfileTexture.Type.SKIN) {
                         SKIN_CACHE.put(id, location);
-                        resolvedSkin = location;
+                        if (profile != null && id.equals(profile.getId())) resolvedSkin = location;
                     }
                 }
             }, false);
@@ -146,6 +155,7 @@ public class PlayerHead extends Component {
 
         // Until the skin arrives the fallback texture is drawn, so the head changes once the
         // callback runs.
+        if (resolvedSkin == null && awaitedId != null) resolvedSkin = SKIN_CACHE.get(awaitedId);
         ResourceLocation skin = resolvedSkin != null ? resolvedSkin : FALLBACK_SKIN;
         int sx = getX(), sy = getY(), sw = getWidth(), sh = getHeight();
 
@@ -205,6 +215,7 @@ public class PlayerHead extends Component {
         this.profile      = profile;
         // Clears the old skin so the fallback shows until the new profile's skin is loaded.
         this.resolvedSkin = null;
+        this.awaitedId    = null;
         if (profile != null) loadSkinAsync(profile);
         return this;
     }

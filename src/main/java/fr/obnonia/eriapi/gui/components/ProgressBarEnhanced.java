@@ -104,9 +104,9 @@ public class ProgressBarEnhanced extends Component {
                         }
                     });
             AnimationManager.getInstance().play(valueAnim);
-        } else {
+        } else if (valueAnim == null || valueAnim.isFinished()) {
             // With animation off, or when the change is within 0.001, the displayed value snaps
-            // straight to the target.
+            // straight to the target; a running animation toward that target is left to end it.
             displayValue = clamped;
         }
         targetValue = clamped;

@@ -122,9 +122,9 @@ public class RadioGroup extends ContainerComponent {
         // Clicks in the spacing between rows are not consumed and fall through.
         if (offsetInItem >= itemHeight) return false; // in the gap
 
-        // X bounds check
+        // X bounds check, against the row's width, which is 100 when the group has no width
         int bx = getX();
-        int bw = getWidth();
+        int bw = buttons.get(index).getWidth();
         // The right edge is inclusive, so mouseX equal to x plus width still counts as a hit.
         if (mouseX < bx || mouseX > bx + bw) return false;
 

@@ -297,8 +297,8 @@ public class ScrollList extends ContainerComponent {
             searchField.onMouseClicked(mouseX, mouseY, mouseButton);
         }
 
-        // Item hit-testing below is not clipped to the viewport, so items scrolled past the edge
-        // but still inside the component bounds can be clicked.
+        // Item hit-testing below stays inside the component bounds and below the search field, so
+        // items scrolled out of view cannot be clicked.
         if (!isInsideBounds(mouseX, mouseY)) return false;
 
         int sx = getX(), sy = getY();
@@ -334,7 +334,7 @@ public class ScrollList extends ContainerComponent {
                 itemY = contentY + 2;
             }
 
-            if (mouseX >= itemX && mouseX < itemX + iw
+            if (mouseX >= itemX && mouseX < itemX + iw && mouseY >= contentY
                     && mouseY >= itemY && mouseY < itemY + sItemH) {
                 selectedItem = item;
                 if (onItemClick != null) onItemClick.accept(item);

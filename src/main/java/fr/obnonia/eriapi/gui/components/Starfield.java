@@ -14,7 +14,8 @@ import org.lwjgl.opengl.GL11;
 
 /**
  * Draws twinkling points plus up to MAX_SHOOTING shooting stars over the component bounds. Star
- * data is generated once, on first render, in unit coordinates so stars follow resizes.
+ * data is generated on first render, and again after a starCount change, in unit coordinates so
+ * stars follow resizes.
  */
 public class Starfield extends Component {
 
@@ -46,10 +47,14 @@ public class Starfield extends Component {
     private final Random rng = new Random();
 
     /**
-     * Clamped to at least 1. The value only takes effect before the first render, because init()
-     * sizes the arrays once.
+     * Clamped to at least 1. After the first render the stars are made again, by init() on the
+     * next render, for the new count.
      */
-    public Starfield starCount(int count) { this.starCount = Math.max(1, count); return this; }
+    public Starfield starCount(int count) {
+        this.starCount = Math.max(1, count);
+        this.initialized = false;
+        return this;
+    }
     public Starfield starColor(int color) { this.color = color; return this; }
     public Starfield shootingStarChance(float chance) { this.shootingChance = chance; return this; }
 

@@ -276,11 +276,12 @@ public class TextField extends InteractiveComponent {
                 GuiScreen.func_146275_d(getSelectedText());
                 deleteSelection();
             } else {
-                // Without a selection the whole text is cut. This path goes through setText, which
-                // does not call onTextChanged.
+                // Without a selection the whole text is cut. setText does not call onTextChanged, so
+                // onTextModified tells the listener.
                 GuiScreen.func_146275_d(text);
                 setText("");
                 cursorPos = 0;
+                onTextModified();
             }
             return true;
         }
@@ -407,14 +408,14 @@ public class TextField extends InteractiveComponent {
 
     /**
      * Scrolls only as far as needed. Example: with an inner width of 100, a cursor at 130 px and
-     * scrollOffset 0, scrollOffset becomes 30, which puts the cursor on the right edge. A cursor
-     * left of the view is moved to the left edge.
+     * scrollOffset 0, scrollOffset becomes 31, which puts the cursor on the last column inside the
+     * clip. A cursor left of the view is moved to the left edge.
      */
     private void ensureCursorVisible() {
         int textW = getWidth() - paddingX * 2;
         int cursorPixel = getDisplayPixelOffset(cursorPos);
-        if (cursorPixel - scrollOffset > textW) {
-            scrollOffset = cursorPixel - textW;
+        if (cursorPixel - scrollOffset >= textW) {
+            scrollOffset = cursorPixel - textW + 1;
         }
         if (cursorPixel < scrollOffset) {
             scrollOffset = cursorPixel;

@@ -161,8 +161,8 @@ public class ContainerComponent extends Component {
     @Override
     public void onMouseReleased(int mouseX, int mouseY, int state) {
         // Every child gets the release, hidden or disabled ones too, so a press that began earlier
-        // can still end.
-        for (Component c : children) c.onMouseReleased(mouseX, mouseY, state);
+        // can still end; over a copy, so that a child may remove itself or a sibling.
+        for (Component c : new ArrayList<>(children)) c.onMouseReleased(mouseX, mouseY, state);
     }
 
     @Override

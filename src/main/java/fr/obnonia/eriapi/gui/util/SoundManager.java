@@ -104,10 +104,9 @@ public final class SoundManager {
         // sound by passing 0.
         if (finalVol <= 0f) return;
 
-        // finalVol only gates playback and is never handed to the sound record; only the pitch is
-        // forwarded.
+        // The sound record plays at finalVol and the given pitch.
         Minecraft.func_71410_x().func_147118_V().func_147682_a(
-            PositionedSoundRecord.func_184371_a(sound, pitch)
+            PositionedSoundRecord.func_194007_a(sound, pitch, finalVol)
         );
     }
 
