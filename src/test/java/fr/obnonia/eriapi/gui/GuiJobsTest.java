@@ -41,9 +41,11 @@ import fr.obnonia.eriapi.gui.example.GuiShowcaseExample;
 import fr.obnonia.eriapi.overlay.components.FloatingText;
 import host.ExampleHost;
 import host.TestGame;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import org.junit.Test;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Jobs 3, 7 and 8: the /skyapitest showcase as a player uses it, a calling mod's EriGuiScreen,
@@ -268,6 +270,59 @@ public class GuiJobsTest {
             assertEquals("xz", a.getText());
             game.key(1, (char) 0);
             assertNull(game.mc.field_71462_r);
+        } finally {
+            game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
+    public void multiLineEditsDropAnAnchorThatSelectedNothing() throws Exception {
+        MultiLineField field = new MultiLineField();
+        open(sc -> sc.add(field.originalPos(100, 300).originalSize(300, 200)));
+        try {
+            game.click(60, 160, 0);
+            game.type("ab");
+            Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, true);
+            game.key(Keyboard.KEY_RIGHT, (char) 0); // already at the end: nothing is selected
+            Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, false);
+            game.type("cd");
+            assertEquals("abcd", field.getText());
+            game.key(28, '\r'); // Enter
+            game.type("e");
+            Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, true);
+            game.key(Keyboard.KEY_RIGHT, (char) 0);
+            Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, false);
+            Keyboard.queue(Keyboard.KEY_LCONTROL, (char) 0, true);
+            game.key(Keyboard.KEY_X, (char) 24); // no selection: the whole text is cut
+            Keyboard.queue(Keyboard.KEY_LCONTROL, (char) 0, false);
+            game.type("f");
+            assertEquals("f", field.getText());
+            assertEquals("abcd\ne", GuiScreen.func_146277_j());
+        } finally {
+            game.mc.func_147108_a(null);
+        }
+    }
+
+    @Test
+    public void wrappedMultiLineRowsTakeTheCursorRowByRow() throws Exception {
+        // 17 characters fit on a row: the second line wraps after "cccc "
+        MultiLineField field = new MultiLineField().wordWrap(true)
+                .setText("zzzzzzzzzzzzzzzz\naaaa bbbb cccc dddddddddddddddd");
+        open(sc -> sc.add(field.originalPos(100, 300).originalSize(300, 200)));
+        try {
+            game.click(179, 158, 0); // the end of the first line
+            game.key(208, (char) 0); // Down: the end of the first row below, not the row after it
+            game.type("1");
+            assertEquals("aaaa bbbb cccc1 dddddddddddddddd", field.getText().split("\n")[1]);
+            game.key(208, (char) 0);
+            game.key(Keyboard.KEY_END, (char) 0);
+            game.key(200, (char) 0); // Up from the far right of the last row
+            game.type("2");
+            assertEquals("aaaa bbbb cccc12 dddddddddddddddd", field.getText().split("\n")[1]);
+            game.key(Keyboard.KEY_HOME, (char) 0);
+            game.key(Keyboard.KEY_END, (char) 0); // the end of this row, not the start of the next
+            game.type("3");
+            assertEquals("aaaa bbbb cccc123 dddddddddddddddd", field.getText().split("\n")[1]);
         } finally {
             game.mc.func_147108_a(null);
         }

@@ -449,11 +449,13 @@ public class MultiLineField extends InteractiveComponent {
     }
 
     /**
-     * Every edit goes through here. The cursor blink restarts, the wrap cache is marked dirty
-     * before ensureCursorVisible reads visual rows, and listeners get the full joined text.
+     * Every edit goes through here. The cursor blink restarts, any anchor is dropped so no edit
+     * leaves a selection behind, the wrap cache is marked dirty before ensureCursorVisible reads
+     * visual rows, and listeners get the full joined text.
      */
     private void onTextModified() {
         cursorTick = 0;
+        clearSelection();
         if (wordWrap) invalidateWrapCache();
         ensureCursorVisible();
         if (onTextChanged != null) onTextChanged.accept(getText());
@@ -949,8 +951,10 @@ public class MultiLineField extends InteractiveComponent {
                     int[] info = visualToLogical(currentVis - 1);
                     cursorLine = info[0];
                     // Clamped to the segment end. On a segment that wraps, the end column is the
-                    // break, which logicalToVisualLine already counts as the next row.
-                    cursorCol = Math.min(info[1] + desiredCol, info[2]);
+                    // break, which logicalToVisualLine already counts as the next row, so the
+                    // cursor stops one column before it.
+                    int lastCol = info[2] < lines.get(cursorLine).length() ? info[2] - 1 : info[2];
+                    cursorCol = Math.min(info[1] + desiredCol, lastCol);
                 } else {
                     // Up on the first row goes to the line start.
                     cursorCol = 0; desiredCol = -1;
@@ -979,7 +983,8 @@ public class MultiLineField extends InteractiveComponent {
                     if (desiredCol < 0) desiredCol = cursorCol - segStart;
                     int[] info = visualToLogical(currentVis + 1);
                     cursorLine = info[0];
-                    cursorCol = Math.min(info[1] + desiredCol, info[2]);
+                    int lastCol = info[2] < lines.get(cursorLine).length() ? info[2] - 1 : info[2];
+                    cursorCol = Math.min(info[1] + desiredCol, lastCol);
                 } else {
                     // Down on the last row goes to the line end.
                     cursorCol = lines.get(cursorLine).length();
@@ -1014,8 +1019,12 @@ public class MultiLineField extends InteractiveComponent {
         if (keyCode == 207) {
             if (shift) { startSelectionIfNeeded(); } else { clearSelection(); }
             if (ctrl) { cursorLine = lines.size() - 1; cursorCol = lines.get(cursorLine).length(); }
-            else if (wordWrap) { cursorCol = getSegmentEnd(cursorLine, cursorCol); }
-            else { cursorCol = lines.get(cursorLine).length(); }
+            else if (wordWrap) {
+                // On a segment that wraps, the end is the break, which starts the next row, so
+                // the cursor stops one column before it.
+                int end = getSegmentEnd(cursorLine, cursorCol);
+                cursorCol = end < lines.get(cursorLine).length() ? end - 1 : end;
+            } else { cursorCol = lines.get(cursorLine).length(); }
             cursorTick = 0; desiredCol = -1;
             ensureCursorVisible();
             return true;
