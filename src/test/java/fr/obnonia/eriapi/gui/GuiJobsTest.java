@@ -221,6 +221,18 @@ public class GuiJobsTest {
     }
 
     @Test
+    public void gridCellsFollowTheGridAndSkipManuallyPlacedChildren() {
+        GridLayout grid = new GridLayout(2, 2).originalSize(200, 100).spacing(10).padding(10);
+        Rectangle manual = new Rectangle(), auto = new Rectangle();
+        grid.addAt(manual, 0, 1).add(auto);
+        assertEquals(10, (int) auto.getOriginalX()); // the first free cell, left of the manual one
+        assertEquals(10 + 85 + 10, (int) manual.getOriginalX());
+        grid.spacing(20); // cells of 80x30 now
+        assertEquals(80, (int) auto.getOriginalWidth());
+        assertEquals(30, (int) manual.getOriginalHeight());
+    }
+
+    @Test
     public void tooltipWaitsItsDelayAndRestartsOnAnotherComponent() throws Exception {
         open(sc -> sc.add(
                 new Button("A").originalPos(0, 200).originalSize(200, 60).tooltip("tip A").tooltipDelay(3),

@@ -171,8 +171,9 @@ public class Badge extends Component {
             contentX += sIconSize + sGap;
         }
 
-        // Icon-only badges skip the font work entirely.
-        if (!text.isEmpty()) {
+        // Icon-only badges skip the font work entirely, and so does text faded below alpha 4,
+        // which the font renderer would draw opaque.
+        if (!text.isEmpty() && Colors.alpha(txt) >= 4) {
             // The scale applied on screen is RenderUtil's text scale times the badge's own
             // multiplier.
             float s = RenderUtil.getTextScale() * textScale;

@@ -131,10 +131,9 @@ public class Carousel extends ContainerComponent {
         // Stopping the running animation first keeps two animations from writing scrollOffsetPx at
         // the same time.
         if (scrollAnim != null) scrollAnim.stop();
-        int pw = getWidth();
-        // This uses the full component width, while render divides the width minus both arrow
-        // areas, so with arrows shown the starting offset is slightly larger than one rendered
+        // The width less both arrow areas, as render divides it, so the offset is one rendered
         // item.
+        int pw = getWidth() - (showArrows ? ScaleManager.scaleW(arrowWidth) * 2 : 0);
         int itemW = computeItemWidth(pw);
         // Going forward, the new item starts one item width to the right and slides left to 0;
         // going back it starts on the left. The animation takes 8 steps.
@@ -200,7 +199,7 @@ public class Carousel extends ContainerComponent {
             if (Math.abs(relIndex) > visibleCount) continue;
 
             Component item = items.get(i);
-            int itemX = contentX + relIndex * itemW - scrollInt;
+            int itemX = contentX + relIndex * itemW + scrollInt;
             int itemY = sy;
 
             // Positionner l'item

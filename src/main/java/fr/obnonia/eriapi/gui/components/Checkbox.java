@@ -46,8 +46,8 @@ public class Checkbox extends InteractiveComponent {
         float eo = getEffectiveOpacity();
 
         // Box
-        if (boxImage != null && eo > 0.0F) {
-            TextureRenderer.draw(boxImage, x, boxY, sBox, sBox, boxScaleMode, boxImageTint, eo, 0);
+        if (boxImage != null) {
+            if (eo > 0.0F) TextureRenderer.draw(boxImage, x, boxY, sBox, sBox, boxScaleMode, boxImageTint, eo, 0);
         } else {
             RenderUtil.drawRect(x, boxY, sBox, sBox, boxColor);
             int bColor = hovered ? hoverBorder : borderColor;
@@ -56,8 +56,8 @@ public class Checkbox extends InteractiveComponent {
 
         // Checkmark
         if (checked) {
-            if (checkImage != null && eo > 0.0F) {
-                TextureRenderer.draw(checkImage, x, boxY, sBox, sBox, ScaleMode.FIT, 0xFFFFFFFF, eo, 0);
+            if (checkImage != null) {
+                if (eo > 0.0F) TextureRenderer.draw(checkImage, x, boxY, sBox, sBox, ScaleMode.FIT, 0xFFFFFFFF, eo, 0);
             } else {
                 // The inner padding is about a sixth of the box and at least 1 px; for example, a
                 // 24 px box gives pad 4 and an inner square of 16.

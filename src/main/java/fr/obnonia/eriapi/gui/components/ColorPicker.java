@@ -130,7 +130,7 @@ public class ColorPicker extends ContainerComponent {
         int py = getY() + ScaleManager.scaleH(previewDesignY);
         // Side scaled by height for both axes so the swatch stays square under non-uniform
         // scaling.
-        int pSize = ScaleManager.scaleH(HEX_HEIGHT); // keep square using height
+        int pSize = ScaleManager.scaleH(PREVIEW_HEIGHT); // keep square using height
         RenderUtil.drawRect(px, py, pSize, pSize, previewColor);
         RenderUtil.drawRectOutline(px, py, pSize, pSize, 0xFF555555, 1);
     }

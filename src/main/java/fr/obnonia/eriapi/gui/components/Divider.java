@@ -80,7 +80,7 @@ public class Divider extends Component {
     @Override public Divider visible(boolean v)            { super.visible(v); return this; }
     @Override public Divider enabled(boolean e)            { super.enabled(e); return this; }
 
-    public Divider horizontal() { this.horizontal = true;  this.originalHeight = thickness; return this; }
+    public Divider horizontal() { if (!horizontal) this.originalWidth = originalHeight; this.horizontal = true;  this.originalHeight = thickness; return this; }
     /**
      * Swaps the horizontal length onto the height, so call it once, after the constructor sets the
      * length; calling it twice loses the length.

@@ -237,7 +237,8 @@ public class Dropdown extends InteractiveComponent {
         // Also stops once rows pass the animated height, so only revealed rows are drawn.
         for (int i = startIdx; i < filtered.size() && currentY < sy + animH; i++, currentY += sItemH) {
             Option opt = filtered.get(i);
-            boolean hov = mouseX >= sx && mouseX < sx + sw && mouseY >= currentY && mouseY < currentY + sItemH;
+            // The row under the mouse and the row chosen with the Up and Down keys are highlighted.
+            boolean hov = i == hoveredIndex || mouseX >= sx && mouseX < sx + sw && mouseY >= currentY && mouseY < currentY + sItemH;
             boolean sel = opt.value.equals(selectedValue);
 
             int itemBg = sel ? applyOpacity(itemSelectedColor) : hov ? applyOpacity(itemHoverColor) : 0;

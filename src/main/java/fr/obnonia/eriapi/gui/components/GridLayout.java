@@ -29,6 +29,8 @@ public class GridLayout extends ContainerComponent {
     }
 
     private final Map<Component, int[]> manualPositions = new HashMap<>();
+    /** Cell size last given to each child on the axes it had no size of its own (-1 on the others). */
+    private final Map<Component, int[]> cellSizes = new HashMap<>();
 
     public GridLayout(int rows, int columns) {
         this.rows = Math.max(1, rows);
@@ -76,6 +78,14 @@ public class GridLayout extends ContainerComponent {
         int cellW = availW / Math.max(1, columns);
         int cellH = availH / Math.max(1, rows);
 
+        // Cells held by manually placed children, in row-major order; auto placement skips them.
+        boolean[] taken = new boolean[rows * columns];
+        for (Component c : children) {
+            int[] pos = manualPositions.get(c);
+            if (pos != null && pos[0] < rows && pos[1] < columns) taken[pos[0] * columns + pos[1]] = true;
+        }
+        int next = 0;
+
         for (int i = 0; i < children.size(); i++) {
             Component child = children.get(i);
             int row, col;
@@ -85,11 +95,12 @@ public class GridLayout extends ContainerComponent {
                 row = pos[0];
                 col = pos[1];
             } else {
-                // Auto placement counts every child index, including manually placed ones, so a
-                // child added with addAt still occupies its insertion slot in the row-major order
-                // and can share a cell with another.
-                row = i / columns;
-                col = i % columns;
+                // Auto placement takes the next free cell in row-major order, so it never shares a
+                // cell with a child added with addAt.
+                while (next < taken.length && taken[next]) next++;
+                row = next / columns;
+                col = next % columns;
+                next++;
             }
 
             // Skips children whose cell lies past the last row or column, e.g. the 7th auto-placed
@@ -99,11 +110,14 @@ public class GridLayout extends ContainerComponent {
             int cellX = paddingInner + col * (cellW + spacing);
             int cellY = paddingInner + row * (cellH + spacing);
 
-            // Children with no width or height of their own take the cell size; a child with its
-            // own size larger than the cell gives a negative offset under CENTER or RIGHT and
-            // spills out of the cell.
-            int childW = child.getOriginalWidth() > 0 ? (int) child.getOriginalWidth() : cellW;
-            int childH = child.getOriginalHeight() > 0 ? (int) child.getOriginalHeight() : cellH;
+            // Children with no width or height of their own take the cell size on that axis, and
+            // keep following it on later passes; a child with its own size larger than the cell
+            // gives a negative offset under CENTER or RIGHT and spills out of the cell.
+            int[] given = cellSizes.get(child);
+            boolean fitW = child.getOriginalWidth() <= 0 || given != null && child.getOriginalWidth() == given[0];
+            boolean fitH = child.getOriginalHeight() <= 0 || given != null && child.getOriginalHeight() == given[1];
+            int childW = fitW ? cellW : (int) child.getOriginalWidth();
+            int childH = fitH ? cellH : (int) child.getOriginalHeight();
 
             int childX = cellX;
             int childY = cellY;
@@ -128,10 +142,11 @@ public class GridLayout extends ContainerComponent {
 
             child.originalPos(childX, childY);
 
-            if (child.getOriginalWidth() <= 0 || child.getOriginalHeight() <= 0) {
-                // Once given the cell size, the child has a positive size, so later passes treat
-                // it as sized and keep that size even if the grid or cell size changes.
-                child.originalSize(cellW, cellH);
+            if (fitW || fitH) {
+                // The size given is remembered, so later passes resize the child when the grid or
+                // cell size changes, while a size set on the child since is kept.
+                child.originalSize(childW, childH);
+                cellSizes.put(child, new int[]{fitW ? cellW : -1, fitH ? cellH : -1});
             }
         }
     }

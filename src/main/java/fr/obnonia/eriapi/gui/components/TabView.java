@@ -210,10 +210,10 @@ public class TabView extends ContainerComponent {
         if (mouseY < y || mouseY >= y + scaledTabH) return;
         if (mouseX < x || mouseX >= x + w) return;
         int tabWidth = w / tabs.size();
-        // The same integer split as rendering. A mouse in the last tab's remainder pixels yields
-        // index == size and is ignored by the range check. Fewer pixels than tabs makes tabWidth 0
-        // and this division throws.
-        int index = (mouseX - x) / tabWidth;
+        // The same integer split as rendering. A mouse in the last tab's remainder pixels belongs
+        // to the last tab, as drawn. Fewer pixels than tabs makes tabWidth 0 and this division
+        // throws.
+        int index = Math.min(tabs.size() - 1, (mouseX - x) / tabWidth);
         if (index >= 0 && index < tabs.size()) {
             hoveredTabIndex = index;
         }
@@ -234,7 +234,8 @@ public class TabView extends ContainerComponent {
         if (mouseY >= y && mouseY < y + scaledTabH && mouseX >= x && mouseX < x + w) {
             if (mouseButton == 0) {
                 int tabWidth = w / tabs.size();
-                int index = (mouseX - x) / tabWidth;
+                // The last tab's remainder pixels select the last tab, as drawn.
+                int index = Math.min(tabs.size() - 1, (mouseX - x) / tabWidth);
                 if (index >= 0 && index < tabs.size()) {
                     selectTab(index);
                 }

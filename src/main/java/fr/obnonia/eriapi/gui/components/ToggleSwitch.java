@@ -141,9 +141,9 @@ public class ToggleSwitch extends InteractiveComponent {
 
     /**
      * Sets the value without animation, sound or onToggle, so it can initialise the switch without
-     * triggering listeners. An animation still running keeps writing knobPos until it ends.
+     * triggering listeners. An animation still running is stopped, so the knob stays where it is put.
      */
-    public ToggleSwitch setState(boolean on) { state = on; knobPos = on ? 1f : 0f; return this; }
+    public ToggleSwitch setState(boolean on) { if (currentAnim != null) currentAnim.stop(); state = on; knobPos = on ? 1f : 0f; return this; }
     public boolean getState() { return state; }
     public ToggleSwitch onToggle(Consumer<Boolean> callback) { this.onToggle = callback; return this; }
     public ToggleSwitch label(String label) { this.label = label; return this; }

@@ -707,11 +707,11 @@ public class GuiShowcaseExample extends EriGuiScreen {
         int cpLabelY = pcY + pcH + 24;
         int cpY = cpLabelY + 42;
         int cpH = 560;
-        labelColorOutput = new Label("#FF0000")
+        labelColorOutput = new Label("#00AAFF")
                 .originalPos(cx, cpY + cpH + 8).originalSize(cw, 36)
                 .color(0xFF888888).shadow(false);
         // The picker is at most 480 wide even when the column is wider. The label below starts at
-        // "#FF0000" and does not match defaultColor until the first onChange.
+        // the picker's default colour and follows each onChange.
         ColorPicker colorDemo = new ColorPicker()
                 .originalPos(cx, cpY).originalSize(Math.min(cw, 480), cpH)
                 .defaultColor(0xFF00AAFF)
