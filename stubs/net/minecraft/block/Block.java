@@ -106,14 +106,6 @@ public class Block {
         return this;
     }
 
-    public int func_149717_k(IBlockState state) { // getLightOpacity
-        return field_149786_r;
-    }
-
-    public boolean func_149730_j(IBlockState state) { // isFullBlock
-        return field_149787_q;
-    }
-
     public Block func_149647_a(CreativeTabs tab) { // setCreativeTab
         this.field_149772_a = tab;
         return this;

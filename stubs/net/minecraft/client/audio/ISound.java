@@ -2,5 +2,4 @@
 package net.minecraft.client.audio;
 
 public interface ISound {
-    float func_147653_e(); // getVolume
 }

@@ -14,9 +14,4 @@ public class PositionedSoundRecord implements ISound {
     public static PositionedSoundRecord func_194007_a(SoundEvent sound, float pitch, float volume) { // getRecord
         return new PositionedSoundRecord(sound, volume, pitch);
     }
-
-    @Override
-    public float func_147653_e() { // getVolume
-        return volume;
-    }
 }

@@ -55,11 +55,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         field_184627_bm = func_184586_b(hand);
     }
 
-    /** The stack being used, or EMPTY. */
-    public ItemStack func_184607_cu() { // getActiveItemStack
-        return field_184627_bm;
-    }
-
     public FoodStats func_71024_bL() { // getFoodStats
         return field_71100_bB;
     }

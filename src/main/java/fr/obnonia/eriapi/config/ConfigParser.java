@@ -151,34 +151,34 @@ public class ConfigParser {
         String comment = info.comment != null ? info.comment : "";
 
         if (type == int.class || type == Integer.class) {
-            int defaultVal = field.getInt(null);
+            int defaultVal = (Integer) field.get(null);
             if (info.isColor) {
                 String hexDefault = String.format("0x%08X", defaultVal);
                 String hexVal = cfg.getString(name, cat, hexDefault, comment);
-                field.setInt(null, parseColorHex(hexVal, defaultVal));
+                field.set(null, parseColorHex(hexVal, defaultVal));
             } else {
                 int min = (int) info.rangeMin;
                 int max = (int) info.rangeMax;
                 if (info.hasRange) {
-                    field.setInt(null, cfg.getInt(name, cat, defaultVal, min, max, comment));
+                    field.set(null, cfg.getInt(name, cat, defaultVal, min, max, comment));
                 } else {
-                    field.setInt(null, cfg.getInt(name, cat, defaultVal, Integer.MIN_VALUE, Integer.MAX_VALUE, comment));
+                    field.set(null, cfg.getInt(name, cat, defaultVal, Integer.MIN_VALUE, Integer.MAX_VALUE, comment));
                 }
             }
         } else if (type == float.class || type == Float.class) {
-            float defaultVal = field.getFloat(null);
+            float defaultVal = (Float) field.get(null);
             float min = info.hasRange ? (float) info.rangeMin : -Float.MAX_VALUE;
             float max = info.hasRange ? (float) info.rangeMax : Float.MAX_VALUE;
-            field.setFloat(null, cfg.getFloat(name, cat, defaultVal, min, max, comment));
+            field.set(null, cfg.getFloat(name, cat, defaultVal, min, max, comment));
         } else if (type == double.class || type == Double.class) {
-            double defaultVal = field.getDouble(null);
+            double defaultVal = (Double) field.get(null);
             double min = info.hasRange ? info.rangeMin : -Double.MAX_VALUE;
             double max = info.hasRange ? info.rangeMax : Double.MAX_VALUE;
             Property prop = cfg.get(cat, name, defaultVal, comment, min, max);
-            field.setDouble(null, Math.max(min, Math.min(max, prop.getDouble())));
+            field.set(null, Math.max(min, Math.min(max, prop.getDouble())));
         } else if (type == boolean.class || type == Boolean.class) {
-            boolean defaultVal = field.getBoolean(null);
-            field.setBoolean(null, cfg.getBoolean(name, cat, defaultVal, comment));
+            boolean defaultVal = (Boolean) field.get(null);
+            field.set(null, cfg.getBoolean(name, cat, defaultVal, comment));
         } else if (type == String.class) {
             String defaultVal = (String) field.get(null);
             if (defaultVal == null) defaultVal = "";
@@ -225,17 +225,17 @@ public class ConfigParser {
 
         if (type == int.class || type == Integer.class) {
             if (info.isColor) {
-                String hexVal = String.format("0x%08X", field.getInt(null));
+                String hexVal = String.format("0x%08X", (Integer) field.get(null));
                 cfg.get(cat, name, hexVal, comment).set(hexVal);
             } else {
-                cfg.get(cat, name, 0, comment).set(field.getInt(null));
+                cfg.get(cat, name, 0, comment).set((Integer) field.get(null));
             }
         } else if (type == float.class || type == Float.class) {
-            cfg.get(cat, name, 0.0, comment).set(field.getFloat(null));
+            cfg.get(cat, name, 0.0, comment).set((Float) field.get(null));
         } else if (type == double.class || type == Double.class) {
-            cfg.get(cat, name, 0.0, comment).set(field.getDouble(null));
+            cfg.get(cat, name, 0.0, comment).set((Double) field.get(null));
         } else if (type == boolean.class || type == Boolean.class) {
-            cfg.get(cat, name, false, comment).set(field.getBoolean(null));
+            cfg.get(cat, name, false, comment).set((Boolean) field.get(null));
         } else if (type == String.class) {
             String val = (String) field.get(null);
             cfg.get(cat, name, "", comment).set(val != null ? val : "");

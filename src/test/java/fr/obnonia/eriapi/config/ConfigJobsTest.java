@@ -103,7 +103,14 @@ public class ConfigJobsTest {
 
     @Test
     public void wrapperTypedFieldsGetTheirControlsAndEditsAreStored() throws Exception {
-        ConfigParser.register(WrapperConfig.class, Files.createTempDirectory("cfgwrap").toFile());
+        File file = new File(Files.createTempDirectory("cfgwrap").toFile(), "cfgwrap.cfg");
+        ConfigParser.register(WrapperConfig.class, file.getParentFile());
+        write(file, read(file).replace("I:size=4", "I:size=6").replace("B:flag=true", "B:flag=false"));
+        ConfigParser.reload(WrapperConfig.class);
+        assertEquals(6, (int) WrapperConfig.size);
+        assertEquals(false, WrapperConfig.flag);
+        WrapperConfig.size = 4;
+        WrapperConfig.flag = true;
         try {
             game.mc.func_147108_a(ConfigGuiFactory.createGui(WrapperConfig.class));
             List<String> f = game.line("frame");

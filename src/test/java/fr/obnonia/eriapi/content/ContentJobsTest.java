@@ -17,6 +17,7 @@ import host.TestGame;
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.Enchantments;
@@ -213,7 +214,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void foodWithARightClickCallbackIsStillEaten() {
+    public void foodWithARightClickCallbackIsStillEaten() throws Exception {
         Item pie = item("rule_pie");
         EntityPlayerMP player = TestGame.get().player;
         ItemStack before = player.func_184614_ca();
@@ -221,7 +222,9 @@ public class ContentJobsTest {
         player.func_184611_a(EnumHand.MAIN_HAND, stack);
         try {
             pie.func_77659_a(player.field_70170_p, player, EnumHand.MAIN_HAND);
-            assertSame(stack, player.func_184607_cu());
+            Field active = EntityPlayer.class.getDeclaredField("field_184627_bm"); // activeItemStack
+            active.setAccessible(true);
+            assertSame(stack, active.get(player));
         } finally {
             player.func_184611_a(EnumHand.MAIN_HAND, before);
         }
@@ -306,13 +309,17 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void aBlockThatIsNotOpaqueLetsLightThrough() {
+    public void aBlockThatIsNotOpaqueLetsLightThrough() throws Exception {
         TestGame.get();
+        Field fullBlock = Block.class.getDeclaredField("field_149787_q");
+        Field lightOpacity = Block.class.getDeclaredField("field_149786_r");
+        fullBlock.setAccessible(true);
+        lightOpacity.setAccessible(true);
         Block pane = ContentRegistry.getInstance().getBlock("rule_pane");
-        assertFalse(pane.func_149730_j(pane.func_176223_P()));
-        assertEquals(0, pane.func_149717_k(pane.func_176223_P()));
+        assertFalse(fullBlock.getBoolean(pane));
+        assertEquals(0, lightOpacity.getInt(pane));
         Block brick = ContentRegistry.getInstance().getBlock("rule_brick");
-        assertEquals(255, brick.func_149717_k(brick.func_176223_P()));
+        assertEquals(255, lightOpacity.getInt(brick));
     }
 
     @Test

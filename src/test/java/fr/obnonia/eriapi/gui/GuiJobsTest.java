@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,6 +50,8 @@ import fr.obnonia.eriapi.overlay.components.FloatingText;
 import host.ExampleHost;
 import host.TestGame;
 import net.minecraft.client.audio.ISound;
+import net.minecraft.client.audio.PositionedSoundRecord;
+import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
@@ -244,6 +247,10 @@ public class GuiJobsTest {
         animateUntil(() -> slow.isFinished() && last.isFinished());
         assertEquals(Arrays.asList(true), groupDone);
         assertEquals(Arrays.asList(true), sequenceDone);
+        // played again once finished, each runs and completes once more
+        group.play();
+        sequence.play();
+        animateUntil(() -> groupDone.size() == 2 && sequenceDone.size() == 2);
     }
 
     // ── The rules they rest on ───────────────────────────────────────────
@@ -329,13 +336,17 @@ public class GuiJobsTest {
     }
 
     @Test
-    public void uiSoundsPlayAtTheirOwnVolumeTimesTheGlobalOne() {
-        game.mc.func_147118_V().takePlayed();
+    @SuppressWarnings("unchecked")
+    public void uiSoundsPlayAtTheirOwnVolumeTimesTheGlobalOne() throws Exception {
+        Field playedField = SoundHandler.class.getDeclaredField("played");
+        Field volume = PositionedSoundRecord.class.getDeclaredField("volume");
+        playedField.setAccessible(true);
+        volume.setAccessible(true);
+        List<ISound> played = (List<ISound>) playedField.get(game.mc.func_147118_V());
         SoundManager.setVolume(0.5f);
         try {
             SoundManager.playHover();
-            List<ISound> played = game.mc.func_147118_V().takePlayed();
-            assertEquals(0.3f * 0.5f, played.get(0).func_147653_e(), 1e-6f);
+            assertEquals(0.3f * 0.5f, volume.getFloat(played.get(played.size() - 1)), 1e-6f);
         } finally {
             SoundManager.setVolume(0.7f);
         }

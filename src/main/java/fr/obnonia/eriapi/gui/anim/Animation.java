@@ -164,6 +164,10 @@ public class Animation {
         // below startTimeNs.
         this.startTimeNs = System.nanoTime() + delayMs * 1_000_000L;
         this.started = true;
+        // Played again after it finished or was stopped, it runs from its first cycle.
+        this.finished = false;
+        this.currentCycle = 0;
+        this.reversed = false;
     }
 
     /** Appelé par AnimationManager.update() à chaque frame. */
