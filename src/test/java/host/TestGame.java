@@ -3,7 +3,7 @@ package host;
 import java.io.File;
 import java.nio.file.Files;
 
-import fr.obnonia.eriapi.content.ContentJobsTest;
+import fr.obnonia.eriapi.content.ContentTest;
 
 /** The one game of the test run: the example host, loaded once for every test class. */
 public final class TestGame {
@@ -16,7 +16,7 @@ public final class TestGame {
         if (host == null) {
             try {
                 // The tests' calling mod declares its content before the game loads, as in its preInit.
-                ContentJobsTest.declare();
+                ContentTest.declare();
                 host = new ExampleHost(Files.createTempDirectory("eriapi-run").toFile());
             } catch (Exception e) {
                 throw new IllegalStateException("the example host did not start", e);

@@ -17,7 +17,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import org.junit.Test;
 
 /** Job 17: a calling mod's screens opened, fed and answered over the GUI channel, and toasts sent to a player. */
-public class NetworkJobsTest {
+public class NetworkTest {
 
     private final ExampleHost game = TestGame.get();
     private final List<String> server = new ArrayList<>();

@@ -14,7 +14,7 @@ import host.TestGame;
 import org.junit.Test;
 
 /** Job 12: EriScheduler tasks of a calling mod, driven by the example host's server ticks. */
-public class SchedulerJobsTest {
+public class SchedulerTest {
 
     private final ExampleHost game = TestGame.get();
     private final List<String> log = new ArrayList<>();

@@ -19,7 +19,7 @@ import host.TestGame;
 import org.junit.Test;
 
 /** Jobs 4 and 9: @EriConfig files, the login sync both ways, and the /ericonfigdemo screen. */
-public class ConfigJobsTest {
+public class ConfigTest {
 
     private final ExampleHost game = TestGame.get();
     private final File exampleFile = TestGame.file("config/eriapi_example.cfg");

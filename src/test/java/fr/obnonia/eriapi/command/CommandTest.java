@@ -21,7 +21,7 @@ import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 
 /** Jobs 2 and 10: /eridemo typed by the player, and EriCommand trees built by a calling mod. */
-public class CommandJobsTest {
+public class CommandTest {
 
     private final ExampleHost game = TestGame.get();
 

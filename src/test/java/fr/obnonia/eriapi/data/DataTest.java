@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 15: player and world data classes registered by a calling mod, through the example host. */
-public class DataJobsTest {
+public class DataTest {
 
     @EriData(modId = "datatest")
     public static class DataStats {

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 14: @EriCapability classes registered by a calling mod, through the example host's player. */
-public class CapabilityJobsTest {
+public class CapabilityTest {
 
     @EriCapability(modId = "captest")
     public static class CapMana {

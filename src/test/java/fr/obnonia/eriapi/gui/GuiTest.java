@@ -63,7 +63,7 @@ import org.lwjgl.input.Keyboard;
  * and the animations. The screen is 960x540 GUI pixels for the 1920x1080 design space, so a
  * design coordinate is twice the pixel one.
  */
-public class GuiJobsTest {
+public class GuiTest {
 
     private final ExampleHost game = TestGame.get();
 

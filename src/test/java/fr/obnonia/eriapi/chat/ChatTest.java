@@ -14,7 +14,7 @@ import net.minecraft.util.text.TextFormatting;
 import org.junit.Test;
 
 /** Job 11: EriChat messages and ChatPaginator pages sent by a calling mod to the player. */
-public class ChatJobsTest {
+public class ChatTest {
 
     private final ExampleHost game = TestGame.get();
 

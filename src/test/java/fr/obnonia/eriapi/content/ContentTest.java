@@ -49,7 +49,7 @@ import net.minecraftforge.client.model.ModelLoader;
 import org.junit.Test;
 
 /** Job 18: a calling mod declares items, blocks and recipes; the game registers them. */
-public class ContentJobsTest {
+public class ContentTest {
 
     private static final String MOD = "contenttest";
 

@@ -19,7 +19,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.Test;
 
 /** Job 19: a calling mod guards its container clicks with the security helpers. */
-public class SecurityJobsTest {
+public class SecurityTest {
 
     private static final ItemStack EMPTY = ItemStack.field_190927_a;
 

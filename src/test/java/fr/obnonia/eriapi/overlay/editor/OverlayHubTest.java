@@ -1,6 +1,6 @@
 package fr.obnonia.eriapi.overlay.editor;
 
-import static fr.obnonia.eriapi.overlay.OverlayJobsTest.at;
+import static fr.obnonia.eriapi.overlay.OverlayTest.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import fr.obnonia.eriapi.overlay.OverlayJobsTest.TestMod;
+import fr.obnonia.eriapi.overlay.OverlayTest.TestMod;
 import fr.obnonia.eriapi.overlay.OverlayModManager;
 import host.ExampleHost;
 import host.TestGame;
@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
 /** Job 5: the overlay editor key, the hub (editor, manager and settings popups) and the older screens. */
-public class OverlayHubJobsTest {
+public class OverlayHubTest {
 
     private final ExampleHost game = TestGame.get();
     private final OverlayModManager mods = OverlayModManager.getInstance();
