@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 1: FML loads the mod through the example host, and the lifecycle leaves its results. */
+/** FML loads the mod through the example host, and the lifecycle leaves its results. */
 public class LoadTest {
 
     @Test

@@ -15,7 +15,7 @@ import net.minecraft.tileentity.TileEntity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 14: @EriCapability classes registered by a calling mod, through the example host's player. */
+/** @EriCapability classes registered by a calling mod, through the example host's player. */
 public class CapabilityTest {
 
     @EriCapability(modId = "captest")

@@ -13,7 +13,7 @@ import net.minecraft.util.text.Style;
 import net.minecraft.util.text.TextFormatting;
 import org.junit.Test;
 
-/** Job 11: EriChat messages and ChatPaginator pages sent by a calling mod to the player. */
+/** EriChat messages and ChatPaginator pages sent by a calling mod to the player. */
 public class ChatTest {
 
     private final ExampleHost game = TestGame.get();

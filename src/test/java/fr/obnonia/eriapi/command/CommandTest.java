@@ -20,7 +20,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 
-/** Jobs 2 and 10: /eridemo typed by the player, and EriCommand trees built by a calling mod. */
+/** /eridemo typed by the player, and EriCommand trees built by a calling mod. */
 public class CommandTest {
 
     private final ExampleHost game = TestGame.get();

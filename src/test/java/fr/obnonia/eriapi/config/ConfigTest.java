@@ -18,7 +18,7 @@ import host.ExampleHost;
 import host.TestGame;
 import org.junit.Test;
 
-/** Jobs 4 and 9: @EriConfig files, the login sync both ways, and the /ericonfigdemo screen. */
+/** @EriConfig files, the login sync both ways, and the /ericonfigdemo screen. */
 public class ConfigTest {
 
     private final ExampleHost game = TestGame.get();

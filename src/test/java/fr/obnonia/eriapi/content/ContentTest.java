@@ -48,7 +48,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.client.model.ModelLoader;
 import org.junit.Test;
 
-/** Job 18: a calling mod declares items, blocks and recipes; the game registers them. */
+/** A calling mod declares items, blocks and recipes; the game registers them. */
 public class ContentTest {
 
     private static final String MOD = "contenttest";
@@ -198,7 +198,7 @@ public class ContentTest {
         assertEquals(0.7f, FurnaceRecipes.func_77602_a().func_151398_b(smelted), 0f);
     }
 
-    // ── The rules the jobs rest on ──────────────────────────────────────────
+    // ── The rules the content rests on ──────────────────────────────────────
 
     @Test
     public void foodGivesEachEffectByItsChanceWhenEaten() {

@@ -23,7 +23,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: player and world data classes registered by a calling mod, through the example host. */
+/** Player and world data classes registered by a calling mod, through the example host. */
 public class DataTest {
 
     @EriData(modId = "datatest")

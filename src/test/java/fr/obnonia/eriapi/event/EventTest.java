@@ -14,7 +14,7 @@ import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import org.junit.Test;
 
-/** Job 16: EventBuilder listeners of a calling mod on the events of the example host's game. */
+/** EventBuilder listeners of a calling mod on the events of the example host's game. */
 public class EventTest {
 
     private final ExampleHost game = TestGame.get();

@@ -59,7 +59,7 @@ import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
 /**
- * Jobs 3, 7 and 8: the /skyapitest showcase as a player uses it, a calling mod's EriGuiScreen,
+ * The /skyapitest showcase as a player uses it, a calling mod's EriGuiScreen,
  * and the animations. The screen is 960x540 GUI pixels for the 1920x1080 design space, so a
  * design coordinate is twice the pixel one.
  */
@@ -110,8 +110,6 @@ public class GuiTest {
         }
         assertTrue(done.getAsBoolean());
     }
-
-    // ── Jobs ─────────────────────────────────────────────────────────────
 
     @Test
     public void skyapitestShowsBothPagesOnScreenAndTheyReact() throws Exception {
@@ -253,7 +251,7 @@ public class GuiTest {
         animateUntil(() -> groupDone.size() == 2 && sequenceDone.size() == 2);
     }
 
-    // ── The rules they rest on ───────────────────────────────────────────
+    // ── The rules the screens rest on ────────────────────────────────────
 
     @Test
     public void childrenSitInsideTheirParentsAndClicksHitInScreenPixels() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
-/** Job 13: EriKeys bindings of a calling mod, pressed through the example host. */
+/** EriKeys bindings of a calling mod, pressed through the example host. */
 public class KeyTest {
 
     private static final int NUMPAD7 = 71, NUMPAD8 = 72, NUMPAD9 = 73, NUMPAD4 = 75;

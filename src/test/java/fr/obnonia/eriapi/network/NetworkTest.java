@@ -16,7 +16,7 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.nbt.NBTTagCompound;
 import org.junit.Test;
 
-/** Job 17: a calling mod's screens opened, fed and answered over the GUI channel, and toasts sent to a player. */
+/** A calling mod's screens opened, fed and answered over the GUI channel, and toasts sent to a player. */
 public class NetworkTest {
 
     private final ExampleHost game = TestGame.get();

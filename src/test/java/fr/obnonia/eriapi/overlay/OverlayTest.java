@@ -24,7 +24,7 @@ import java.util.Map;
 import net.minecraft.client.gui.GuiScreen;
 import org.junit.Test;
 
-/** Jobs 6 and 20: the HUD, toasts, the older overlays and the overlay components, as a calling mod uses them. */
+/** The HUD, toasts, the older overlays and the overlay components, as a calling mod uses them. */
 public class OverlayTest {
 
     /** A calling mod's overlay: a label, one setting of each type, and what its callbacks saw. */

@@ -13,7 +13,7 @@ import host.ExampleHost;
 import host.TestGame;
 import org.junit.Test;
 
-/** Job 12: EriScheduler tasks of a calling mod, driven by the example host's server ticks. */
+/** EriScheduler tasks of a calling mod, driven by the example host's server ticks. */
 public class SchedulerTest {
 
     private final ExampleHost game = TestGame.get();

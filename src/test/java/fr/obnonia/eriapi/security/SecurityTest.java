@@ -18,7 +18,7 @@ import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import org.junit.Test;
 
-/** Job 19: a calling mod guards its container clicks with the security helpers. */
+/** A calling mod guards its container clicks with the security helpers. */
 public class SecurityTest {
 
     private static final ItemStack EMPTY = ItemStack.field_190927_a;

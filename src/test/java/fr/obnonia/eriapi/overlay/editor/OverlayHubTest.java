@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
 
-/** Job 5: the overlay editor key, the hub (editor, manager and settings popups) and the older screens. */
+/** The overlay editor key, the hub (editor, manager and settings popups) and the older screens. */
 public class OverlayHubTest {
 
     private final ExampleHost game = TestGame.get();
