@@ -28,12 +28,12 @@ public class ChatTest {
         assertEquals("/home", style(msg, "HERE").func_150235_h().func_150668_b());
         assertEquals("Teleport", style(msg, "HERE").func_150210_i().func_150702_b().func_150260_c());
         EriChat.create().text("to all").broadcast();
-        ChatPaginator pages = ChatPaginator.create("/chatjob list").title("Colours").linesPerPage(2);
+        ChatPaginator pages = ChatPaginator.create("/chattest list").title("Colours").linesPerPage(2);
         for (int i = 1; i <= 5; i++) pages.add("line " + i);
         pages.send(game.player, 2);
         assertEquals(asList("Go HERE", "to all", "========== Colours (Page 2/3) ==========", "line 3", "line 4",
                 "<< Prev  Page 2/3  Next >>"), game.newChat());
-        assertEquals("/chatjob list 3", style(lastMessage(), "Next >>").func_150235_h().func_150668_b());
+        assertEquals("/chattest list 3", style(lastMessage(), "Next >>").func_150235_h().func_150668_b());
     }
 
     @Test
@@ -50,15 +50,15 @@ public class ChatTest {
     @Test
     public void pagesAreClampedAndOnlyExistingPagesAreClickable() {
         game.newChat();
-        ChatPaginator pages = ChatPaginator.create("/chatjob p").title("T").linesPerPage(2).add("a").add("b").add("c");
+        ChatPaginator pages = ChatPaginator.create("/chattest p").title("T").linesPerPage(2).add("a").add("b").add("c");
         pages.send(game.player, 9);
         assertEquals(asList("========== T (Page 2/2) ==========", "c", "<< Prev  Page 2/2  Next >>"), game.newChat());
-        assertEquals("/chatjob p 1", style(lastMessage(), "<< Prev").func_150235_h().func_150668_b());
+        assertEquals("/chattest p 1", style(lastMessage(), "<< Prev").func_150235_h().func_150668_b());
         assertNull(style(lastMessage(), "Next >>").func_150235_h());
         pages.send(game.player, 0);
         assertEquals(asList("========== T (Page 1/2) ==========", "a", "b", "<< Prev  Page 1/2  Next >>"), game.newChat());
         assertNull(style(lastMessage(), "<< Prev").func_150235_h());
-        ChatPaginator.create("/chatjob e").title("E").send(game.player, 3);
+        ChatPaginator.create("/chattest e").title("E").send(game.player, 3);
         assertEquals(asList("========== E (Page 1/1) ==========", "<< Prev  Page 1/1  Next >>"), game.newChat());
     }
 

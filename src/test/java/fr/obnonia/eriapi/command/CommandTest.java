@@ -60,7 +60,7 @@ public class CommandTest {
 
     @Test
     public void commandBuiltAfterServerStartRunsAtOnceWithAliasDefaultAndHelp() {
-        EriCommand cmd = EriCommand.create("CmdJobRoll").rootAliases("cmdjobdice").description("Dice");
+        EriCommand cmd = EriCommand.create("CmdTestRoll").rootAliases("cmdtestdice").description("Dice");
         cmd.sub("roll").arg(IntArg.of("sides").optional(6).range(2, 20)).runs(ctx -> {
             ctx.reply("d" + ctx.getInt("sides"));
             return 1;
@@ -68,9 +68,9 @@ public class CommandTest {
         cmd.register();
         try {
             game.newChat();
-            assertEquals(asList("d6"), game.line("/cmdjobroll roll"));
-            assertEquals(asList("d12"), game.line("/cmdjobdice roll 12"));
-            assertTrue(game.line("/cmdjobroll help").contains("/cmdjobroll roll [sides:2..20]"));
+            assertEquals(asList("d6"), game.line("/cmdtestroll roll"));
+            assertEquals(asList("d12"), game.line("/cmdtestdice roll 12"));
+            assertTrue(game.line("/cmdtestroll help").contains("/cmdtestroll roll [sides:2..20]"));
         } finally {
             forget(cmd);
         }
@@ -78,7 +78,7 @@ public class CommandTest {
 
     @Test
     public void levelsAndPredicatesRefuseAndHideSubcommands() {
-        EriCommand cmd = EriCommand.create("cmdjobvip");
+        EriCommand cmd = EriCommand.create("cmdtestvip");
         cmd.sub("in").permission(s -> s.func_70005_c_().equals("Someone")).runs(ctx -> 1);
         cmd.register();
         game.player.setOpLevel(0);
@@ -86,7 +86,7 @@ public class CommandTest {
             game.newChat();
             String refused = "[red] You don't have permission to use this command.";
             assertEquals(asList(refused), game.line("/eridemo heal"));
-            assertEquals(asList(refused), game.line("/cmdjobvip in"));
+            assertEquals(asList(refused), game.line("/cmdtestvip in"));
             List<String> help = game.line("/eridemo help");
             assertTrue(help.contains("/eridemo say <message> - Broadcast a message to all players"));
             assertFalse(help.stream().anyMatch(l -> l.startsWith("/eridemo give") || l.startsWith("/eridemo weather")));
@@ -102,13 +102,13 @@ public class CommandTest {
 
     @Test
     public void argumentsParseRangesQuotesDefaultsAndEnumsInAnyCaseAndBadInputIsRed() {
-        EriCommand cmd = EriCommand.create("cmdjobsign");
+        EriCommand cmd = EriCommand.create("cmdtestsign");
         cmd.arg(StringArg.quoted("text")).arg(StringArg.word("by").optional("anon")).runs(ctx -> {
             ctx.reply(ctx.getString("text") + "|" + ctx.getString("by"));
             return 1;
         });
         cmd.register();
-        EriCommand gear = EriCommand.create("cmdjobgear");
+        EriCommand gear = EriCommand.create("cmdtestgear");
         gear.arg(EnumArg.of("gear", Gear.class)).runs(ctx -> {
             ctx.reply(ctx.<Gear>getEnum("gear").name());
             return 1;
@@ -117,11 +117,11 @@ public class CommandTest {
         List<ItemStack> inv = saveInventory();
         try {
             game.newChat();
-            assertEquals(asList("a b c|me"), game.line("/cmdjobsign \"a b c\" me"));
-            assertEquals(asList("solo|anon"), game.line("/cmdjobsign \"solo\""));
-            assertEquals(asList("fast slow turbo"), game.line("tab /cmdjobgear "));
+            assertEquals(asList("a b c|me"), game.line("/cmdtestsign \"a b c\" me"));
+            assertEquals(asList("solo|anon"), game.line("/cmdtestsign \"solo\""));
+            assertEquals(asList("fast slow turbo"), game.line("tab /cmdtestgear "));
             assertEquals(asList("fast", "Slow", "TURBO"),
-                    asList(game.line("/cmdjobgear FAST").get(0), game.line("/cmdjobgear slow").get(0), game.line("/cmdjobgear turbo").get(0)));
+                    asList(game.line("/cmdtestgear FAST").get(0), game.line("/cmdtestgear slow").get(0), game.line("/cmdtestgear turbo").get(0)));
             assertEquals(asList("Gave 1x apple to Player"), game.line("/eridemo give Player apple"));
             assertEquals(asList("[red] Unknown item: nope"), game.line("/eridemo give Player nope"));
             assertEquals(asList("[red] Player not found!"), game.line("/eridemo give Nobody apple"));
@@ -144,7 +144,7 @@ public class CommandTest {
 
     @Test
     public void cooldownsOfRootAndSubcommandLastTheirServerTicks() {
-        EriCommand cmd = EriCommand.create("cmdjobwait").cooldown(20).runs(ctx -> {
+        EriCommand cmd = EriCommand.create("cmdtestwait").cooldown(20).runs(ctx -> {
             ctx.reply("done");
             return 1;
         });
@@ -154,11 +154,11 @@ public class CommandTest {
             game.newChat();
             assertEquals(asList("[EriDemo] one"), game.line("/eridemo say one"));
             assertEquals(asList("[red] Please wait 3s before using this command again."), game.line("/eridemo say two"));
-            assertEquals(asList("done"), game.line("/cmdjobwait"));
+            assertEquals(asList("done"), game.line("/cmdtestwait"));
             game.line("tick 19");
-            assertEquals(asList("[red] Please wait 1s before using this command again."), game.line("/cmdjobwait"));
+            assertEquals(asList("[red] Please wait 1s before using this command again."), game.line("/cmdtestwait"));
             game.line("tick 1");
-            assertEquals(asList("done"), game.line("/cmdjobwait"));
+            assertEquals(asList("done"), game.line("/cmdtestwait"));
             game.line("tick 39");
             assertEquals(asList("[red] Please wait 1s before using this command again."), game.line("/eridemo say three"));
             game.line("tick 1");

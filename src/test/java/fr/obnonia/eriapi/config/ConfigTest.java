@@ -24,7 +24,7 @@ public class ConfigTest {
     private final ExampleHost game = TestGame.get();
     private final File exampleFile = TestGame.file("config/eriapi_example.cfg");
 
-    @EriConfig(modid = "cfgjobs")
+    @EriConfig(modid = "cfgtest")
     public static class RulesConfig {
         @Range(min = 1, max = 10) public static int count = 5;
         @Range(max = 10) public static int offset = -5;
@@ -186,9 +186,9 @@ public class ConfigTest {
 
     @Test
     public void fileValuesAreClampedCheckedAndReadBackWithTheirDeclaredDefaults() throws Exception {
-        File dir = Files.createTempDirectory("cfgjobs").toFile();
+        File dir = Files.createTempDirectory("cfgtest").toFile();
         ConfigParser.register(RulesConfig.class, dir);
-        File file = new File(dir, "cfgjobs.cfg");
+        File file = new File(dir, "cfgtest.cfg");
         String text = read(file);
 
         write(file, text.replace("I:count=5", "I:count=99").replace("I:offset=-5", "I:offset=-7")

@@ -53,7 +53,7 @@ public class ContentTest {
 
     private static final String MOD = "contenttest";
 
-    public static class JobTile extends TileEntity {}
+    public static class OreTile extends TileEntity {}
 
     static final List<ItemActionContext> clicks = new ArrayList<>();
     static final List<ItemActionContext> swings = new ArrayList<>();
@@ -63,14 +63,14 @@ public class ContentTest {
 
     /** The test mod's content, declared as a calling mod does in its preInit, before the game loads. */
     public static void declare() {
-        EriItem.create(MOD, "job_gem").maxStackSize(16).rarity(EnumRarity.EPIC).glowing(true)
+        EriItem.create(MOD, "gem").maxStackSize(16).rarity(EnumRarity.EPIC).glowing(true)
                 .tooltip("&bSharp", "\u00a77Old").onRightClick(clicks::add).onLeftClick(swings::add).register();
-        EriItem.create(MOD, "job_apple").food().hunger(4).done().register();
-        EriItem.create(MOD, "job_pick").tool().type(ItemDefinition.ToolType.PICKAXE).done().register();
-        EriItem.create(MOD, "job_blade").tool().type(ItemDefinition.ToolType.SWORD).done().register();
-        EriItem.create(MOD, "job_helm").armor().slot(ItemDefinition.ArmorSlot.HEAD).done().register();
-        EriBlock.create(MOD, "job_ore").hardness(3f).harvestTool("pickaxe", 2).lightLevel(1f)
-                .tileEntity(JobTile.class).onPlace(placed::add).onRightClick(clicked::add).register();
+        EriItem.create(MOD, "apple").food().hunger(4).done().register();
+        EriItem.create(MOD, "pick").tool().type(ItemDefinition.ToolType.PICKAXE).done().register();
+        EriItem.create(MOD, "blade").tool().type(ItemDefinition.ToolType.SWORD).done().register();
+        EriItem.create(MOD, "helm").armor().slot(ItemDefinition.ArmorSlot.HEAD).done().register();
+        EriBlock.create(MOD, "ore").hardness(3f).harvestTool("pickaxe", 2).lightLevel(1f)
+                .tileEntity(OreTile.class).onPlace(placed::add).onRightClick(clicked::add).register();
         EriItem.create(MOD, "rule_stew").food().hunger(4).saturation(0.5f)
                 .effect(new PotionEffect(MobEffects.field_76424_c, 100), 1f)
                 .effect(new PotionEffect(MobEffects.field_76436_u, 100), 0f).done().register();
@@ -111,11 +111,11 @@ public class ContentTest {
 
     @Test
     public void itemsOfEachKindAreRegisteredWithModelsAndClicks() {
-        assertTrue(item("job_apple") instanceof ItemFood);
-        assertTrue(item("job_pick") instanceof ItemTool);
-        assertTrue(item("job_blade") instanceof ItemSword);
-        assertTrue(item("job_helm") instanceof ItemArmor);
-        Item gem = item("job_gem");
+        assertTrue(item("apple") instanceof ItemFood);
+        assertTrue(item("pick") instanceof ItemTool);
+        assertTrue(item("blade") instanceof ItemSword);
+        assertTrue(item("helm") instanceof ItemArmor);
+        Item gem = item("gem");
         ItemStack stack = new ItemStack(gem);
         assertEquals(16, stack.func_77976_d());
         assertEquals(EnumRarity.EPIC, stack.func_77953_t());
@@ -146,8 +146,8 @@ public class ContentTest {
     @Test
     public void blocksAreRegisteredWithItemTileEntityAndCallbacks() {
         TestGame.get();
-        ResourceLocation id = new ResourceLocation(MOD, "job_ore");
-        Block block = ContentRegistry.getInstance().getBlock("job_ore");
+        ResourceLocation id = new ResourceLocation(MOD, "ore");
+        Block block = ContentRegistry.getInstance().getBlock("ore");
         assertSame(block, Block.field_149771_c.func_82594_a(id));
         Item itemBlock = Item.func_150898_a(block);
         assertTrue(itemBlock instanceof ItemBlock);
@@ -158,7 +158,7 @@ public class ContentTest {
         World world = TestGame.get().player.field_70170_p;
         assertTrue(block.hasTileEntity(state));
         TileEntity tile = block.createTileEntity(world, state);
-        assertTrue(tile instanceof JobTile);
+        assertTrue(tile instanceof OreTile);
         assertEquals(id.toString(), tile.func_189515_b(new net.minecraft.nbt.NBTTagCompound()).func_74779_i("id"));
 
         BlockPos pos = new BlockPos(1, 2, 3);
@@ -174,13 +174,13 @@ public class ContentTest {
     @Test
     public void recipesAreRegisteredWithTheGame() {
         Item input = new Item();
-        EriRecipe.shaped(MOD, "job_shaped").pattern("DD", " S").key('D', Items.field_151045_i)
+        EriRecipe.shaped(MOD, "shaped").pattern("DD", " S").key('D', Items.field_151045_i)
                 .key('S', Items.field_151055_y).result(Items.field_151045_i, 2).register();
-        EriRecipe.shapeless(MOD, "job_shapeless").ingredient(Items.field_151045_i)
+        EriRecipe.shapeless(MOD, "shapeless").ingredient(Items.field_151045_i)
                 .ingredient(Items.field_151055_y).result(Items.field_151055_y, 3).register();
-        EriRecipe.smelting(MOD, "job_smelt").input(input).result(Items.field_151042_j).xp(0.7f).register();
+        EriRecipe.smelting(MOD, "smelt").input(input).result(Items.field_151042_j).xp(0.7f).register();
 
-        ShapedRecipes shaped = (ShapedRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "job_shaped"));
+        ShapedRecipes shaped = (ShapedRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "shaped"));
         assertEquals(2, shaped.func_192403_f());
         assertEquals(2, shaped.func_192404_g());
         List<Ingredient> slots = shaped.func_192400_c();
@@ -189,7 +189,7 @@ public class ContentTest {
         assertTrue(slots.get(3).apply(new ItemStack(Items.field_151055_y)));
         assertEquals(2, shaped.func_77571_b().func_190916_E());
 
-        ShapelessRecipes shapeless = (ShapelessRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "job_shapeless"));
+        ShapelessRecipes shapeless = (ShapelessRecipes) CraftingManager.field_193380_a.func_82594_a(new ResourceLocation(MOD, "shapeless"));
         assertEquals(2, shapeless.func_192400_c().size());
         assertSame(Items.field_151055_y, shapeless.func_77571_b().func_77973_b());
 

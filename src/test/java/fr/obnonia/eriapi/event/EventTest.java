@@ -28,7 +28,7 @@ public class EventTest {
     @Test
     public void listenerSeesThePlayersCommandsThroughItsFilter() {
         List<String> seen = new ArrayList<>();
-        EventHandle h = math("evtjob.job").handle(e -> seen.add(String.join(" ", e.getParameters())));
+        EventHandle h = math("evttest.filter").handle(e -> seen.add(String.join(" ", e.getParameters())));
         try {
             game.line("/eridemo help");
             assertFalse(h.wasExecuted());
@@ -36,7 +36,7 @@ public class EventTest {
             assertEquals(asList("math add 2 3"), seen);
             assertTrue(h.wasExecuted() && h.isActive());
         } finally {
-            EventRegistry.getInstance().unregisterAll("evtjob.job");
+            EventRegistry.getInstance().unregisterAll("evttest.filter");
         }
     }
 
@@ -44,13 +44,13 @@ public class EventTest {
     public void priorityOrderOnceAndHandlerThatRegistersAListener() {
         List<String> order = new ArrayList<>();
         try {
-            math("evtjob.prio").priority(EventPriority.LOW).handle(e -> order.add("low"));
-            math("evtjob.prio").handle(e -> order.add("normal"));
-            EventHandle once = math("evtjob.prio").once().handle(e -> {
+            math("evttest.prio").priority(EventPriority.LOW).handle(e -> order.add("low"));
+            math("evttest.prio").handle(e -> order.add("normal"));
+            EventHandle once = math("evttest.prio").once().handle(e -> {
                 order.add("once");
-                math("evtjob.prio").priority(EventPriority.LOWEST).handle(e2 -> order.add("added"));
+                math("evttest.prio").priority(EventPriority.LOWEST).handle(e2 -> order.add("added"));
             });
-            math("evtjob.prio").priority(EventPriority.HIGHEST).handle(e -> order.add("highest"));
+            math("evttest.prio").priority(EventPriority.HIGHEST).handle(e -> order.add("highest"));
             game.line("/eridemo help");
             assertTrue(once.isActive());
             game.line("/eridemo math add 1 1");
@@ -60,7 +60,7 @@ public class EventTest {
             game.line("/eridemo math add 1 1");
             assertEquals(asList("highest", "normal", "low", "added"), order);
         } finally {
-            EventRegistry.getInstance().unregisterAll("evtjob.prio");
+            EventRegistry.getInstance().unregisterAll("evttest.prio");
         }
     }
 
@@ -68,17 +68,17 @@ public class EventTest {
     public void expiryUnregisterAndRemovalByMod() {
         EventRegistry reg = EventRegistry.getInstance();
         int before = reg.activeCount();
-        EventHandle expiring = math("evtjob.a").expireAfter(2).handle(e -> {});
-        EventHandle a = math("evtjob.a").handle(e -> {});
-        EventHandle b = math("evtjob.b").handle(e -> {});
-        EventHandle c = math("evtjob.b").handle(e -> {});
+        EventHandle expiring = math("evttest.a").expireAfter(2).handle(e -> {});
+        EventHandle a = math("evttest.a").handle(e -> {});
+        EventHandle b = math("evttest.b").handle(e -> {});
+        EventHandle c = math("evttest.b").handle(e -> {});
         try {
             game.tick();
             assertTrue(expiring.isActive());
             game.tick();
             assertFalse(expiring.isActive());
             assertEquals(before + 3, reg.activeCount());
-            reg.unregisterAll("evtjob.a");
+            reg.unregisterAll("evttest.a");
             assertFalse(a.isActive());
             assertEquals(before + 2, reg.activeCount());
             c.unregister();
@@ -87,8 +87,8 @@ public class EventTest {
             assertFalse(c.isActive() || c.wasExecuted());
             assertEquals(before + 1, reg.activeCount());
         } finally {
-            reg.unregisterAll("evtjob.a");
-            reg.unregisterAll("evtjob.b");
+            reg.unregisterAll("evttest.a");
+            reg.unregisterAll("evttest.b");
         }
     }
 }

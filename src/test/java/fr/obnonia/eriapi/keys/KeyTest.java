@@ -51,13 +51,13 @@ public class KeyTest {
 
     @Test
     public void bindingInTheGameControlsOpensAScreenEachPress() throws Exception {
-        EriKeyBinding b = EriKeys.create("keyjob.job").key(NUMPAD7).category("keyjob").onPress(() -> {
+        EriKeyBinding b = EriKeys.create("keytest.screen").key(NUMPAD7).category("keytest").onPress(() -> {
             log.add("press");
             game.mc.func_147108_a(new GuiScreen());
         }).onRelease(() -> log.add("release")).register();
         try {
             assertTrue(Arrays.stream(game.mc.field_71474_y.field_74324_K).anyMatch(k -> k.func_151463_i() == NUMPAD7
-                    && k.func_151464_g().equals("key.keyjob.job") && k.func_151466_e().equals("keyjob")));
+                    && k.func_151464_g().equals("key.keytest.screen") && k.func_151466_e().equals("keytest")));
             game.key(NUMPAD7, (char) 0);
             game.mc.func_147108_a(null); // the screen is closed by a click
             game.key(NUMPAD7, (char) 0);
@@ -70,7 +70,7 @@ public class KeyTest {
 
     @Test
     public void comboNeedsItsModifiersAndHoldsOnTicks() throws Exception {
-        EriKeyBinding b = EriKeys.create("keyjob.combo").combo(KeyCombo.of(NUMPAD8).ctrl().shift())
+        EriKeyBinding b = EriKeys.create("keytest.combo").combo(KeyCombo.of(NUMPAD8).ctrl().shift())
                 .onPress(() -> log.add("press")).onHold(() -> log.add("hold")).onRelease(() -> log.add("release"))
                 .register();
         try {
@@ -93,15 +93,15 @@ public class KeyTest {
 
     @Test
     public void contextsDecideWhereABindingFiresAndWhichOnesConflict() throws Exception {
-        EriKeyBinding inGame = logging("keyjob.game", NUMPAD9).register();
-        EriKeyBinding inGui = logging("keyjob.gui", NUMPAD9).context(KeyContext.IN_GUI).register();
-        EriKeyBinding always = logging("keyjob.always", NUMPAD9).context(KeyContext.ALWAYS).register();
-        EriKeyBinding ctrl = EriKeys.create("keyjob.ctrl").combo(KeyCombo.of(NUMPAD9).ctrl()).register();
+        EriKeyBinding inGame = logging("keytest.game", NUMPAD9).register();
+        EriKeyBinding inGui = logging("keytest.gui", NUMPAD9).context(KeyContext.IN_GUI).register();
+        EriKeyBinding always = logging("keytest.always", NUMPAD9).context(KeyContext.ALWAYS).register();
+        EriKeyBinding ctrl = EriKeys.create("keytest.ctrl").combo(KeyCombo.of(NUMPAD9).ctrl()).register();
         try {
             game.key(NUMPAD9, (char) 0);
             game.mc.func_147108_a(new GuiScreen());
             game.key(NUMPAD9, (char) 0);
-            assertEquals(asList("keyjob.game", "keyjob.always", "keyjob.gui", "keyjob.always"), log);
+            assertEquals(asList("keytest.game", "keytest.always", "keytest.gui", "keytest.always"), log);
             assertEquals(asList(inGame, inGui), KeyConflictDetector.findConflicts(always, EriKeys.getBindings()));
             assertEquals(asList(always), KeyConflictDetector.findConflicts(inGui, EriKeys.getBindings()));
             assertEquals(asList(), KeyConflictDetector.findConflicts(ctrl, EriKeys.getBindings()));
@@ -113,13 +113,13 @@ public class KeyTest {
 
     @Test
     public void bindingOnAMouseButtonSeesThatButton() throws Exception {
-        EriKeyBinding b = logging("keyjob.mouse", -98).register(); // the middle button
+        EriKeyBinding b = logging("keytest.mouse", -98).register(); // the middle button
         try {
             Mouse.queue(2, true, 0, 0, 0);
             set(Keyboard.KEY_LSHIFT, true);
             Mouse.queue(2, false, 0, 0, 0);
             set(Keyboard.KEY_LSHIFT, false);
-            assertEquals(asList("keyjob.mouse"), log);
+            assertEquals(asList("keytest.mouse"), log);
         } finally {
             while (Mouse.next()) { /* in game, clicks reach no screen */ }
             forget(b);
@@ -128,7 +128,7 @@ public class KeyTest {
 
     @Test
     public void doubleTapFiresOnTheSecondPressWithinTheWindow() throws Exception {
-        EriKeyBinding b = logging("keyjob.double", NUMPAD4).doubleTap(4).register();
+        EriKeyBinding b = logging("keytest.double", NUMPAD4).doubleTap(4).register();
         try {
             for (int i = 0; i < 3; i++) game.key(NUMPAD4, (char) 0);
             Thread.sleep(250);

@@ -51,19 +51,19 @@ public class NetworkTest {
 
     @Test
     public void serverOpensAScreenThatTalksBothWays() {
-        GuiNetworkHandler.registerGui("netjob:shop", ShopScreen::new);
-        handlers("netjob:shop");
+        GuiNetworkHandler.registerGui("nettest:shop", ShopScreen::new);
+        handlers("nettest:shop");
         NBTTagCompound data = new NBTTagCompound();
         data.func_74768_a("coins", 5); // setInteger
         try {
-            GuiNetworkHandler.openGuiFor(game.player, "netjob:shop", data);
+            GuiNetworkHandler.openGuiFor(game.player, "nettest:shop", data);
             ShopScreen screen = (ShopScreen) game.mc.field_71462_r;
             assertEquals(5, screen.coins);
             BuyButton button = new BuyButton();
-            button.guiId("netjob:shop").componentId("apple");
+            button.guiId("nettest:shop").componentId("apple");
             button.click();
             assertEquals(asList("Player apple buy 3", "Player apple amount="), server);
-            GuiNetworkHandler.sendDataToClient(game.player, "netjob:shop", "wallet", "coins", 2);
+            GuiNetworkHandler.sendDataToClient(game.player, "nettest:shop", "wallet", "coins", 2);
             assertEquals(asList("wallet.coins=2"), screen.updates);
         } finally {
             game.mc.func_147108_a(null);
@@ -72,20 +72,20 @@ public class NetworkTest {
 
     @Test
     public void unknownGuiIdOpensNothingAndReachesNoHandler() {
-        handlers("netjob:known");
-        GuiNetworkHandler.openGuiFor(game.player, "netjob:unknown", null);
+        handlers("nettest:known");
+        GuiNetworkHandler.openGuiFor(game.player, "nettest:unknown", null);
         assertNull(game.mc.field_71462_r);
         BuyButton button = new BuyButton();
-        button.guiId("netjob:unknown").componentId("apple");
+        button.guiId("nettest:unknown").componentId("apple");
         button.click();
         assertEquals(asList(), server);
     }
 
     @Test
     public void toastSentToThePlayerShowsOnItsHud() {
-        ToastNetwork.sendToast(game.player, "NetJob toast", "Delivered", OverlayToast.ToastType.SUCCESS, 4);
+        ToastNetwork.sendToast(game.player, "Network toast", "Delivered", OverlayToast.ToastType.SUCCESS, 4);
         List<String> frame = game.frame();
-        assertTrue(frame.toString(), frame.stream().anyMatch(s -> s.endsWith(" NetJob toast")));
+        assertTrue(frame.toString(), frame.stream().anyMatch(s -> s.endsWith(" Network toast")));
         assertTrue(frame.stream().anyMatch(s -> s.endsWith(" Delivered")));
     }
 }

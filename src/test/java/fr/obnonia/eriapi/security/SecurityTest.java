@@ -47,8 +47,8 @@ public class SecurityTest {
             ItemIntegrityValidator.rollback(chest, chestBefore, p, invBefore);
             assertEquals(4, chest[0].func_190916_E());
             assertEquals(count, ItemIntegrityValidator.countPlayerInventory(p));
-            DupeAlertManager.alert(p, 2, "secjob chest");
-            assertEquals(asList("[red] [AntiDupe] Player a tente de dupliquer +2 items (secjob chest)"), game.newChat());
+            DupeAlertManager.alert(p, 2, "test chest");
+            assertEquals(asList("[red] [AntiDupe] Player a tente de dupliquer +2 items (test chest)"), game.newChat());
         } finally {
             for (int i = 0; i < saved.size(); i++) inv.set(i, saved.get(i));
         }
@@ -70,11 +70,11 @@ public class SecurityTest {
     @Test
     public void alertReachesOnlyOperators() {
         EntityPlayerMP guest = new EntityPlayerMP(game.server, game.server.field_71305_c[0],
-                new GameProfile(UUID.nameUUIDFromBytes("SecJobGuest".getBytes(StandardCharsets.UTF_8)), "SecJobGuest"));
+                new GameProfile(UUID.nameUUIDFromBytes("Guest".getBytes(StandardCharsets.UTF_8)), "Guest"));
         game.server.func_184103_al().addPlayer(guest);
         game.newChat();
         try {
-            DupeAlertManager.alert(guest, 1, "secjob");
+            DupeAlertManager.alert(guest, 1, "test");
             assertTrue(guest.receivedMessages.isEmpty());
             assertEquals(1, game.newChat().size());
         } finally {
