@@ -132,7 +132,7 @@ public class GuiTest {
             f = game.frame();
             assertNotNull(at(f, "Textured Components Demo"));
             assertNull(at(f, "Buttons"));
-            game.key(1, (char) 0); // the focused field of the hidden page takes no keys: Escape closes
+            game.key(Keyboard.KEY_ESCAPE, (char) 0); // the focused field of the hidden page takes no keys: Escape closes
             assertNull(game.mc.field_71462_r);
         } finally {
             game.mc.func_147108_a(null);
@@ -167,7 +167,7 @@ public class GuiTest {
             assertEquals(Arrays.asList("go"), s.log);
             Thread.sleep(550); // the notification slides in from the right edge for 500 ms
             assertNotNull(at(game.frame(), "Done"));
-            game.key(1, (char) 0);
+            game.key(Keyboard.KEY_ESCAPE, (char) 0);
             assertNull(game.mc.field_71462_r);
             assertEquals(0, NotificationManager.getInstance().activeCount());
             assertTrue(ItemSlot.getCursorStack().func_190926_b());
@@ -368,14 +368,14 @@ public class GuiTest {
             game.type("z");
             assertEquals("xz", a.getText());
             assertEquals("y", b.getText());
-            game.key(1, (char) 0); // Escape first leaves the focused field
+            game.key(Keyboard.KEY_ESCAPE, (char) 0); // Escape first leaves the focused field
             assertFalse(a.isFocused());
             assertNotNull(game.mc.field_71462_r);
             game.click(60, 60, 0);
             page.visible(false); // a field on a hidden page takes no keys
             game.type("w");
             assertEquals("xz", a.getText());
-            game.key(1, (char) 0);
+            game.key(Keyboard.KEY_ESCAPE, (char) 0);
             assertNull(game.mc.field_71462_r);
         } finally {
             game.mc.func_147108_a(null);
@@ -412,7 +412,7 @@ public class GuiTest {
             Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, false);
             game.type("cd");
             assertEquals("abcd", field.getText());
-            game.key(28, '\r'); // Enter
+            game.key(Keyboard.KEY_RETURN, '\r');
             game.type("e");
             Keyboard.queue(Keyboard.KEY_LSHIFT, (char) 0, true);
             game.key(Keyboard.KEY_RIGHT, (char) 0);
@@ -436,12 +436,12 @@ public class GuiTest {
         open(sc -> sc.add(field.originalPos(100, 300).originalSize(300, 200)));
         try {
             game.click(179, 158, 0); // the end of the first line
-            game.key(208, (char) 0); // Down: the end of the first row below, not the row after it
+            game.key(Keyboard.KEY_DOWN, (char) 0); // the end of the first row below, not the row after it
             game.type("1");
             assertEquals("aaaa bbbb cccc1 dddddddddddddddd", field.getText().split("\n")[1]);
-            game.key(208, (char) 0);
+            game.key(Keyboard.KEY_DOWN, (char) 0);
             game.key(Keyboard.KEY_END, (char) 0);
-            game.key(200, (char) 0); // Up from the far right of the last row
+            game.key(Keyboard.KEY_UP, (char) 0); // from the far right of the last row
             game.type("2");
             assertEquals("aaaa bbbb cccc12 dddddddddddddddd", field.getText().split("\n")[1]);
             game.key(Keyboard.KEY_HOME, (char) 0);
