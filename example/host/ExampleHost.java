@@ -240,7 +240,7 @@ public class ExampleHost {
     }
 
     public void type(String text) throws IOException {
-        for (char c : text.toCharArray()) key(0, c);
+        for (char c : text.toCharArray()) key(Keyboard.KEY_NONE, c);
     }
 
     /** The mouse at GUI coordinates (x, y): button -1 is a move, else a press or a release. */
