@@ -40,7 +40,7 @@ public class SimpleNetworkWrapper {
         for (Side s : Side.values()) handlers.put(s, new HashMap<Class<?>, IMessageHandler<IMessage, IMessage>>());
     }
 
-    /** Registers the message class under the discriminator, handled on the given side by a new handlerClass. */
+    /** Registers the message class under the discriminator, handled on the given side by a new instance of messageHandler. */
     public <REQ extends IMessage, REPLY extends IMessage> void registerMessage(
             Class<? extends IMessageHandler<REQ, REPLY>> messageHandler, Class<REQ> requestMessageType, int discriminator, Side side) {
         registerMessage(newInstance(messageHandler), requestMessageType, discriminator, side);
