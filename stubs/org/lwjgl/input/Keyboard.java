@@ -9,6 +9,7 @@ public class Keyboard {
     public static final int KEY_NONE = 0;
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_BACK = 14;
+    public static final int KEY_RBRACKET = 27;
     public static final int KEY_LCONTROL = 29;
     public static final int KEY_A = 30;
     public static final int KEY_LSHIFT = 42;

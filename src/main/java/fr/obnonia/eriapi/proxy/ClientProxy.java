@@ -5,6 +5,8 @@ import fr.obnonia.eriapi.keys.KeyContext;
 import fr.obnonia.eriapi.overlay.OverlayModManager;
 import fr.obnonia.eriapi.overlay.components.OverlayToast;
 
+import org.lwjgl.input.Keyboard;
+
 public class ClientProxy extends CommonProxy {
 
     @Override
@@ -17,9 +19,9 @@ public class ClientProxy extends CommonProxy {
     public void init() {
         super.init();
         // Registers the overlay editor key only on the client side, since the common proxy
-        // registers nothing. Key code 27 is passed as is, and the press opens the overlay editor.
+        // registers nothing. The press opens the overlay editor.
         EriKeys.create("eriapi.overlay_editor")
-                .key(27)
+                .key(Keyboard.KEY_RBRACKET)
                 .category("key.categories.eriapi")
                 .context(KeyContext.IN_GAME)
                 .onPress(new Runnable() {
