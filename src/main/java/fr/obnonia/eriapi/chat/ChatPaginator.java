@@ -131,8 +131,7 @@ public class ChatPaginator {
         }
 
         // Navigation bar
-        ITextComponent nav = buildNavigation(page, totalPages);
-        player.func_145747_a(nav);
+        player.func_145747_a(buildNavigation(page, totalPages));
     }
 
     /**

@@ -59,9 +59,7 @@ public class DataSyncHandler {
         if (annotation == null) return;
 
         NBTTagCompound nbt = DataSerializer.serialize(data, true);
-        String className = dataClass.getName();
-
-        CHANNEL.sendTo(new PacketDataSync(className, nbt), player);
+        CHANNEL.sendTo(new PacketDataSync(dataClass.getName(), nbt), player);
     }
 
     /** Envoie toutes les données @Sync du joueur vers le client. */

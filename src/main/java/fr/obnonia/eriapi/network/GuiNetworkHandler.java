@@ -135,8 +135,7 @@ public class GuiNetworkHandler {
     static void openGui(String guiId, NBTTagCompound data) {
         Function<NBTTagCompound, GuiScreen> factory = GUI_FACTORIES.get(guiId);
         if (factory != null) {
-            GuiScreen gui = factory.apply(data);
-            Minecraft.func_71410_x().func_147108_a(gui);
+            Minecraft.func_71410_x().func_147108_a(factory.apply(data));
         } else {
             Reference.LOGGER.warn("Unknown GUI ID: {}", guiId);
         }
