@@ -9,6 +9,7 @@ public class Keyboard {
     public static final int KEY_NONE = 0;
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_BACK = 14;
+    public static final int KEY_TAB = 15;
     public static final int KEY_RBRACKET = 27;
     public static final int KEY_RETURN = 28;
     public static final int KEY_LCONTROL = 29;
@@ -24,6 +25,7 @@ public class Keyboard {
     public static final int KEY_NUMPAD8 = 72;
     public static final int KEY_NUMPAD9 = 73;
     public static final int KEY_NUMPAD4 = 75;
+    public static final int KEY_NUMPADENTER = 156;
     public static final int KEY_RCONTROL = 157;
     public static final int KEY_RMENU = 184;
     public static final int KEY_HOME = 199;
