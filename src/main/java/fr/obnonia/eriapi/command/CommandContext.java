@@ -132,8 +132,7 @@ public class CommandContext {
         if (itemId.isEmpty()) return null;
 
         // Look the item up in the Item registry by its ID
-        Item item = Item.field_150901_e.func_82594_a(new ResourceLocation(itemId));
-        return item;
+        return Item.field_150901_e.func_82594_a(new ResourceLocation(itemId));
     }
 
     /** Resolve a pos argument to a BlockPos (using the position arg type) */
