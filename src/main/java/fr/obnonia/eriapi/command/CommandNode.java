@@ -5,7 +5,6 @@ import fr.obnonia.eriapi.command.args.StringArg;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -288,7 +287,6 @@ public class CommandNode {
 
         // Parse arguments
         Map<String, Object> parsedArgs = new LinkedHashMap<String, Object>();
-        Map<String, String> rawPosMap = new HashMap<String, String>();
         int argIndex = offset;
 
         for (Argument<?> arg : arguments) {
@@ -323,7 +321,6 @@ public class CommandNode {
                     if (rawPos.contains("~")) {
                         // Parsed only to refuse a bad coordinate, which would later read as the origin
                         arg.parse(rawPos);
-                        rawPosMap.put(arg.getName(), rawPos);
                         parsedArgs.put(arg.getName(), rawPos);
                     } else {
                         // Absolute position, parse normally
