@@ -11,7 +11,6 @@ import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.crafting.Ingredient;
-import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.crafting.IngredientNBT;
 import net.minecraftforge.fml.common.registry.GameRegistry;
@@ -241,10 +240,6 @@ public class EriRecipe {
     }
 
     private void registerShapeless(ResourceLocation rl) {
-        // This list is filled but never passed on; registration uses the ingredients array
-        // directly.
-        NonNullList<Ingredient> ingList = NonNullList.func_191196_a();
-        ingList.addAll(ingredients);
         GameRegistry.addShapelessRecipe(rl, null, result, ingredients.toArray(new Ingredient[0]));
     }
 
