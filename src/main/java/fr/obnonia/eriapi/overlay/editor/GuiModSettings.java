@@ -273,7 +273,6 @@ public class GuiModSettings extends EriGuiScreen {
                 float max = entry.getMax() instanceof Number ? ((Number) entry.getMax()).floatValue() : 100f;
                 float val = entry.getValue() instanceof Number ? ((Number) entry.getValue()).floatValue() : min;
 
-                final float stepVal = 1f / (max - min);
                 scroll.add(new Slider()
                         .originalPos(CTRL_X, y + (rowH - 14) / 2)
                         .originalSize(CTRL_W - 60, 14)

@@ -1398,18 +1398,11 @@ public class GuiOverlayHub extends EriGuiScreen {
         float realMY = 1f - (float) Mouse.getY() / field_146297_k.field_71440_d;
         int sw = ScaleManager.getScaledWidth();
         int sh = ScaleManager.getScaledHeight();
-        // Mouse coords in GUI pixels
-        int mx = Mouse.getX() * field_146294_l / field_146297_k.field_71443_c;
-        int my = field_146295_m - Mouse.getY() * field_146295_m / field_146297_k.field_71440_d - 1;
 
         // Mouse.isButtonDown(0) guards against a missed release. If the button is already up, no
         // position is written even though draggingMod is still set.
         if (draggingMod && selectedMod != null && Mouse.isButtonDown(0)) {
             // Compute movement in percent from fractional real-mouse deltas
-            float startMXFrac = (float) dragStartMouseX / field_146294_l;
-            float startMYFrac = (float) dragStartMouseY / field_146295_m;
-            float curMXFrac = (float) mx / field_146294_l;
-            float curMYFrac = (float) my / field_146295_m;
             // The position delta is the raw-window mouse fraction moved since the click, added
             // directly to the stored percent. Moving the mouse across half the window width gives
             // dx = 0.5, which moves the mod by half the screen whatever the GUI scale.

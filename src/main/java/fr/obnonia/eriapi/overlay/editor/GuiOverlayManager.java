@@ -158,7 +158,6 @@ public class GuiOverlayManager extends EriGuiScreen {
                     .originalPos(x, y).originalSize(btnW, btnH)
                     .cornerRadius(8).textColor(COL_WHITE);
             applyTabStyle(tab, cat.equals(activeCategory));
-            final Button tabRef = tab;
             tab.onClick(new Runnable() {
                 @Override
                 public void run() {
