@@ -521,7 +521,7 @@ public class GuiModSettings extends EriGuiScreen {
             // round when the screen is scaled.
             int radius = (int) (4 * Math.min(ScaleManager.factorX(), ScaleManager.factorY()));
             RenderUtil.drawRoundedRect(sx, sy, sw, sh, radius, applyOpacity(color));
-            RenderUtil.drawRoundedRectOutline(sx, sy, sw, sh, radius, (int)0x60FFFFFF, 1);
+            RenderUtil.drawRoundedRectOutline(sx, sy, sw, sh, radius, 0x60FFFFFF, 1);
         }
     }
 
@@ -541,7 +541,7 @@ public class GuiModSettings extends EriGuiScreen {
         protected void buildGui() {
             // Like the settings screen, the picker draws its own darker full-screen backdrop
             // instead of the default background.
-            root.add(new Rectangle().originalPos(0, 0).originalSize(1920, 1080).fillColor((int)0xCC0A0A0F));
+            root.add(new Rectangle().originalPos(0, 0).originalSize(1920, 1080).fillColor(0xCC0A0A0F));
             // The picker panel is centred as well: (1920 − 440) / 2 = 740 and (1080 − 460) / 2 =
             // 310.
             ContainerComponent panel = new ContainerComponent()
