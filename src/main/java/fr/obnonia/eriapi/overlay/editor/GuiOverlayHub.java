@@ -181,10 +181,8 @@ public class GuiOverlayHub extends EriGuiScreen {
         int sh = ScaleManager.getScaledHeight();
 
         // Overlay d'edition (opacite augmentee en popup)
-        int dimAlpha = (popupMode != MODE_NONE) ? 128 : 77;
-        // 77 and 128 are alpha bytes of about 30% and 50%, shifted into the top byte of an
-        // otherwise black ARGB colour.
-        RenderUtil.drawRect(0, 0, sw, sh, dimAlpha << 24);
+        int dimColor = (popupMode != MODE_NONE) ? COL_POPUP_DIM : COL_OVERLAY_BG;
+        RenderUtil.drawRect(0, 0, sw, sh, dimColor);
 
         // Grille
         if (gridEnabled && popupMode == MODE_NONE) {
@@ -948,7 +946,7 @@ public class GuiOverlayHub extends EriGuiScreen {
     private void buildSetRows(ScrollPanel scroll) {
         ModSettings settings = settingsMod.getModSettings();
         if (settings == null) {
-            scroll.add(new Label(I18n.func_135052_a("eriapi.overlay.no_settings")).originalPos(CONTENT_X_OFF, 20).originalSize(CONTENT_W, 25).color(COL_GRAY).scale(0.9f));
+            scroll.add(new Label(I18n.func_135052_a("eriapi.overlay.no_settings")).originalPos(CONTENT_X_OFF, 20).originalSize(CONTENT_W, INFO_H).color(COL_GRAY).scale(0.9f));
             return;
         }
 
@@ -983,7 +981,7 @@ public class GuiOverlayHub extends EriGuiScreen {
             }
 
             case INFO: {
-                scroll.add(new Label(entry.getLabel()).originalPos(CONTENT_X_OFF, y).originalSize(CONTENT_W, 25).color(COL_GRAY).scale(0.8f));
+                scroll.add(new Label(entry.getLabel()).originalPos(CONTENT_X_OFF, y).originalSize(CONTENT_W, INFO_H).color(COL_GRAY).scale(0.8f));
                 break;
             }
 
