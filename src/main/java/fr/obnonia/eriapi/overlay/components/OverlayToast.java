@@ -249,11 +249,9 @@ public final class OverlayToast {
 
             // The slide offset moves the card right by up to TOAST_W + MARGIN (396 units), pushing
             // it past its own width on entry and exit.
-            int slideDx = (int) e.getSlideOffset();
-            int dx = slideDx;
-            int dy = y;
+            int dx = (int) e.getSlideOffset();
 
-            renderSingleToast(e, dx, dy, opacity);
+            renderSingleToast(e, dx, y, opacity);
 
             y += TOAST_H + GAP;
         }
