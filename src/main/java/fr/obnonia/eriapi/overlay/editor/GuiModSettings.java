@@ -412,9 +412,9 @@ public class GuiModSettings extends EriGuiScreen {
                             btnRef[0].text(org.lwjgl.input.Keyboard.getKeyName(kc));
                         } else {
                             if (GuiModSettings.this.keybindCaptureBtn != null) {
-                                Object pv = GuiModSettings.this.capturingKeybind.getValue();
-                                int pk = pv instanceof Integer ? (Integer) pv : 0;
-                                GuiModSettings.this.keybindCaptureBtn.text(org.lwjgl.input.Keyboard.getKeyName(pk));
+                                Object previousValue = GuiModSettings.this.capturingKeybind.getValue();
+                                int previousKey = previousValue instanceof Integer ? (Integer) previousValue : 0;
+                                GuiModSettings.this.keybindCaptureBtn.text(org.lwjgl.input.Keyboard.getKeyName(previousKey));
                             }
                             GuiModSettings.this.capturingKeybind = entryRef;
                             GuiModSettings.this.keybindCaptureBtn = btnRef[0];

@@ -408,13 +408,13 @@ public class GuiOverlayHub extends EriGuiScreen {
     private void drawOverlapTint(OverlayMod dragged, int dx, int dy, int dw, int dh, int sw, int sh) {
         for (OverlayMod other : OverlayModManager.getInstance().getAll()) {
             if (other == dragged || !other.isEnabled()) continue;
-            Minecraft mc2 = Minecraft.func_71410_x();
-            ScaledResolution sr2 = new ScaledResolution(mc2);
-            double guiScale2 = sr2.func_78325_e();
+            Minecraft mc = Minecraft.func_71410_x();
+            ScaledResolution sr = new ScaledResolution(mc);
+            double guiScale = sr.func_78325_e();
             // Other mods use the same real-pixel position formula as rendering, so the red tint
             // lines up with the drawn boxes.
-            int ox = (int) Math.round(other.getPosXPercent() * mc2.field_71443_c / guiScale2);
-            int oy = (int) Math.round(other.getPosYPercent() * mc2.field_71440_d / guiScale2);
+            int ox = (int) Math.round(other.getPosXPercent() * mc.field_71443_c / guiScale);
+            int oy = (int) Math.round(other.getPosYPercent() * mc.field_71440_d / guiScale);
             int ow = (int)(ScaleManager.scaleW(other.getDesignWidth()) * other.getScale());
             int oh = (int)(ScaleManager.scaleH(other.getDesignHeight()) * other.getScale());
 
@@ -722,8 +722,7 @@ public class GuiOverlayHub extends EriGuiScreen {
 
         int btnW = 130, btnH = 34, gap = 10;
         int totalW = tabLabels.size() * btnW + (tabLabels.size() - 1) * gap;
-        int popW = MGR_W;
-        int startX = (popW - totalW) / 2;
+        int startX = (MGR_W - totalW) / 2;
         int y = 130;
 
         for (int i = 0; i < tabLabels.size(); i++) {
