@@ -273,7 +273,6 @@ public class GuiModSettings extends EriGuiScreen {
                 float max = entry.getMax() instanceof Number ? ((Number) entry.getMax()).floatValue() : 100f;
                 float val = entry.getValue() instanceof Number ? ((Number) entry.getValue()).floatValue() : min;
 
-                final float stepVal = 1f / (max - min);
                 scroll.add(new Slider()
                         .originalPos(CTRL_X, y + (rowH - 14) / 2)
                         .originalSize(CTRL_W - 60, 14)
@@ -413,9 +412,9 @@ public class GuiModSettings extends EriGuiScreen {
                             btnRef[0].text(org.lwjgl.input.Keyboard.getKeyName(kc));
                         } else {
                             if (GuiModSettings.this.keybindCaptureBtn != null) {
-                                Object pv = GuiModSettings.this.capturingKeybind.getValue();
-                                int pk = pv instanceof Integer ? (Integer) pv : 0;
-                                GuiModSettings.this.keybindCaptureBtn.text(org.lwjgl.input.Keyboard.getKeyName(pk));
+                                Object previousValue = GuiModSettings.this.capturingKeybind.getValue();
+                                int previousKey = previousValue instanceof Integer ? (Integer) previousValue : 0;
+                                GuiModSettings.this.keybindCaptureBtn.text(org.lwjgl.input.Keyboard.getKeyName(previousKey));
                             }
                             GuiModSettings.this.capturingKeybind = entryRef;
                             GuiModSettings.this.keybindCaptureBtn = btnRef[0];
@@ -522,7 +521,7 @@ public class GuiModSettings extends EriGuiScreen {
             // round when the screen is scaled.
             int radius = (int) (4 * Math.min(ScaleManager.factorX(), ScaleManager.factorY()));
             RenderUtil.drawRoundedRect(sx, sy, sw, sh, radius, applyOpacity(color));
-            RenderUtil.drawRoundedRectOutline(sx, sy, sw, sh, radius, (int)0x60FFFFFF, 1);
+            RenderUtil.drawRoundedRectOutline(sx, sy, sw, sh, radius, 0x60FFFFFF, 1);
         }
     }
 
@@ -542,7 +541,7 @@ public class GuiModSettings extends EriGuiScreen {
         protected void buildGui() {
             // Like the settings screen, the picker draws its own darker full-screen backdrop
             // instead of the default background.
-            root.add(new Rectangle().originalPos(0, 0).originalSize(1920, 1080).fillColor((int)0xCC0A0A0F));
+            root.add(new Rectangle().originalPos(0, 0).originalSize(1920, 1080).fillColor(0xCC0A0A0F));
             // The picker panel is centred as well: (1920 − 440) / 2 = 740 and (1080 − 460) / 2 =
             // 310.
             ContainerComponent panel = new ContainerComponent()

@@ -181,10 +181,8 @@ public class GuiOverlayHub extends EriGuiScreen {
         int sh = ScaleManager.getScaledHeight();
 
         // Overlay d'edition (opacite augmentee en popup)
-        int dimAlpha = (popupMode != MODE_NONE) ? 128 : 77;
-        // 77 and 128 are alpha bytes of about 30% and 50%, shifted into the top byte of an
-        // otherwise black ARGB colour.
-        RenderUtil.drawRect(0, 0, sw, sh, dimAlpha << 24);
+        int dimColor = (popupMode != MODE_NONE) ? COL_POPUP_DIM : COL_OVERLAY_BG;
+        RenderUtil.drawRect(0, 0, sw, sh, dimColor);
 
         // Grille
         if (gridEnabled && popupMode == MODE_NONE) {
@@ -410,13 +408,13 @@ public class GuiOverlayHub extends EriGuiScreen {
     private void drawOverlapTint(OverlayMod dragged, int dx, int dy, int dw, int dh, int sw, int sh) {
         for (OverlayMod other : OverlayModManager.getInstance().getAll()) {
             if (other == dragged || !other.isEnabled()) continue;
-            Minecraft mc2 = Minecraft.func_71410_x();
-            ScaledResolution sr2 = new ScaledResolution(mc2);
-            double guiScale2 = sr2.func_78325_e();
+            Minecraft mc = Minecraft.func_71410_x();
+            ScaledResolution sr = new ScaledResolution(mc);
+            double guiScale = sr.func_78325_e();
             // Other mods use the same real-pixel position formula as rendering, so the red tint
             // lines up with the drawn boxes.
-            int ox = (int) Math.round(other.getPosXPercent() * mc2.field_71443_c / guiScale2);
-            int oy = (int) Math.round(other.getPosYPercent() * mc2.field_71440_d / guiScale2);
+            int ox = (int) Math.round(other.getPosXPercent() * mc.field_71443_c / guiScale);
+            int oy = (int) Math.round(other.getPosYPercent() * mc.field_71440_d / guiScale);
             int ow = (int)(ScaleManager.scaleW(other.getDesignWidth()) * other.getScale());
             int oh = (int)(ScaleManager.scaleH(other.getDesignHeight()) * other.getScale());
 
@@ -724,8 +722,7 @@ public class GuiOverlayHub extends EriGuiScreen {
 
         int btnW = 130, btnH = 34, gap = 10;
         int totalW = tabLabels.size() * btnW + (tabLabels.size() - 1) * gap;
-        int popW = MGR_W;
-        int startX = (popW - totalW) / 2;
+        int startX = (MGR_W - totalW) / 2;
         int y = 130;
 
         for (int i = 0; i < tabLabels.size(); i++) {
@@ -948,7 +945,7 @@ public class GuiOverlayHub extends EriGuiScreen {
     private void buildSetRows(ScrollPanel scroll) {
         ModSettings settings = settingsMod.getModSettings();
         if (settings == null) {
-            scroll.add(new Label(I18n.func_135052_a("eriapi.overlay.no_settings")).originalPos(CONTENT_X_OFF, 20).originalSize(CONTENT_W, 25).color(COL_GRAY).scale(0.9f));
+            scroll.add(new Label(I18n.func_135052_a("eriapi.overlay.no_settings")).originalPos(CONTENT_X_OFF, 20).originalSize(CONTENT_W, INFO_H).color(COL_GRAY).scale(0.9f));
             return;
         }
 
@@ -983,7 +980,7 @@ public class GuiOverlayHub extends EriGuiScreen {
             }
 
             case INFO: {
-                scroll.add(new Label(entry.getLabel()).originalPos(CONTENT_X_OFF, y).originalSize(CONTENT_W, 25).color(COL_GRAY).scale(0.8f));
+                scroll.add(new Label(entry.getLabel()).originalPos(CONTENT_X_OFF, y).originalSize(CONTENT_W, INFO_H).color(COL_GRAY).scale(0.8f));
                 break;
             }
 
@@ -1398,18 +1395,11 @@ public class GuiOverlayHub extends EriGuiScreen {
         float realMY = 1f - (float) Mouse.getY() / field_146297_k.field_71440_d;
         int sw = ScaleManager.getScaledWidth();
         int sh = ScaleManager.getScaledHeight();
-        // Mouse coords in GUI pixels
-        int mx = Mouse.getX() * field_146294_l / field_146297_k.field_71443_c;
-        int my = field_146295_m - Mouse.getY() * field_146295_m / field_146297_k.field_71440_d - 1;
 
         // Mouse.isButtonDown(0) guards against a missed release. If the button is already up, no
         // position is written even though draggingMod is still set.
         if (draggingMod && selectedMod != null && Mouse.isButtonDown(0)) {
             // Compute movement in percent from fractional real-mouse deltas
-            float startMXFrac = (float) dragStartMouseX / field_146294_l;
-            float startMYFrac = (float) dragStartMouseY / field_146295_m;
-            float curMXFrac = (float) mx / field_146294_l;
-            float curMYFrac = (float) my / field_146295_m;
             // The position delta is the raw-window mouse fraction moved since the click, added
             // directly to the stored percent. Moving the mouse across half the window width gives
             // dx = 0.5, which moves the mod by half the screen whatever the GUI scale.
