@@ -44,6 +44,7 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Exemple complet : Showcase 1920x1080, namespace eriapi, navigation par onglets.
@@ -1103,10 +1104,10 @@ public class GuiShowcaseExample extends EriGuiScreen {
         GlStateManager.func_179147_l();
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        // Mode 7 is GL_QUADS with position plus texture coordinates. The four vertices that follow
+        // Quads with position plus texture coordinates. The four vertices that follow
         // span the full scaled screen, so the whole background texture is stretched once over it
         // with UVs 0..1, and there is no tiling.
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buf.func_181662_b(0, sh, 0).func_187315_a(0, 1).func_181675_d();
         buf.func_181662_b(sw, sh, 0).func_187315_a(1, 1).func_181675_d();
         buf.func_181662_b(sw, 0, 0).func_187315_a(1, 0).func_181675_d();

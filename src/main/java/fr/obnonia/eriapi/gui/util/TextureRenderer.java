@@ -221,9 +221,8 @@ public final class TextureRenderer {
         if (w <= 0 || h <= 0) return;
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        // Mode 7 is GL_QUADS, and vertices are emitted counter-clockwise starting from the
-        // bottom-left.
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        // Vertices are emitted counter-clockwise starting from the bottom-left.
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buf.func_181662_b(x, y + h, 0).func_187315_a(u0, v1).func_181675_d();
         buf.func_181662_b(x + w, y + h, 0).func_187315_a(u1, v1).func_181675_d();
         buf.func_181662_b(x + w, y, 0).func_187315_a(u1, v0).func_181675_d();
