@@ -114,8 +114,7 @@ public class Animation {
             // While the animation is running, a delay change shifts the effective start by the
             // difference, e.g. going from 10 to 30 ticks moves startTimeNs 1000 ms later; before
             // start() only the field changes and start() applies it.
-            long diff = (newDelayMs - delayMs) * 1_000_000L;
-            startTimeNs += diff;
+            startTimeNs += (newDelayMs - delayMs) * 1_000_000L;
         }
         this.delayMs = newDelayMs;
         return this;
@@ -123,8 +122,7 @@ public class Animation {
     
     public Animation delayMs(long ms) {
         if (started && !finished) {
-            long diff = (ms - delayMs) * 1_000_000L;
-            startTimeNs += diff;
+            startTimeNs += (ms - delayMs) * 1_000_000L;
         }
         this.delayMs = ms;
         return this;

@@ -91,11 +91,11 @@ public class ScaleManager {
 
     public static float scaleXf(float designX) {
         // Unrounded result, for sub-pixel placement where the int forms would snap.
-        return (float) designX * getScaledWidth() / designWidth;
+        return designX * getScaledWidth() / designWidth;
     }
 
     public static float scaleYf(float designY) {
-        return (float) designY * getScaledHeight() / designHeight;
+        return designY * getScaledHeight() / designHeight;
     }
 
     public static float scaleWf(float designW) {
