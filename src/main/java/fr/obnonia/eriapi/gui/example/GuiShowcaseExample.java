@@ -31,6 +31,7 @@ import fr.obnonia.eriapi.gui.components.Triangle;
 import fr.obnonia.eriapi.gui.core.Component;
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
 import fr.obnonia.eriapi.gui.core.ScaleManager;
+import fr.obnonia.eriapi.gui.util.Colors;
 import fr.obnonia.eriapi.gui.util.RenderUtil;
 import fr.obnonia.eriapi.gui.util.ScaleMode;
 import fr.obnonia.eriapi.gui.util.TextureRenderer;
@@ -185,7 +186,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         return new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
+                .backgroundColor(Colors.PANEL_BG)
                 .borderColor(0xFF00DDFF).borderThickness(1)
                 .add(
                         new Label("EriAPI  \u2014  GUI Framework")
@@ -259,8 +260,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         return new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1)
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1)
                 .add(
                         new Label("Buttons")
                                 .originalPos(bx, titleY).originalSize(bw, 36)
@@ -337,8 +338,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         ContainerComponent panel = new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1)
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1)
                 .add(
                         new Label("Shapes")
                                 .originalPos(cx, titleY).originalSize(cw, 36)
@@ -459,8 +460,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         ScrollPanel panel = new ScrollPanel()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1);
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1);
 
         panel.add(
                 new Label("Components")
@@ -717,7 +718,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
                 .originalPos(cx, cpY).originalSize(Math.min(cw, 480), cpH)
                 .defaultColor(0xFF00AAFF)
                 .backgroundColor(0xFF2A2A2A)
-                .borderColor(0xFF3E3E5E)
+                .borderColor(Colors.PANEL_BORDER)
                 .onChange(color -> labelColorOutput.text(
                         "#" + String.format("%06X", color & 0xFFFFFF)));
         panel.add(
@@ -880,7 +881,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         // ScrollPanel principale avec fond texture dark + 9-slice
         ScrollPanel mainPage = new ScrollPanel()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E);
+                .backgroundColor(Colors.PANEL_BG);
         // The background image and its nine-slice settings are set as separate statements, not
         // chained with the builder calls.
         mainPage.backgroundImage(TEX_PANEL);
