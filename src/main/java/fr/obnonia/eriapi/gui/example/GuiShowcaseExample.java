@@ -31,6 +31,7 @@ import fr.obnonia.eriapi.gui.components.Triangle;
 import fr.obnonia.eriapi.gui.core.Component;
 import fr.obnonia.eriapi.gui.core.ContainerComponent;
 import fr.obnonia.eriapi.gui.core.ScaleManager;
+import fr.obnonia.eriapi.gui.util.Colors;
 import fr.obnonia.eriapi.gui.util.RenderUtil;
 import fr.obnonia.eriapi.gui.util.ScaleMode;
 import fr.obnonia.eriapi.gui.util.TextureRenderer;
@@ -44,6 +45,7 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Exemple complet : Showcase 1920x1080, namespace eriapi, navigation par onglets.
@@ -184,7 +186,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         return new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
+                .backgroundColor(Colors.PANEL_BG)
                 .borderColor(0xFF00DDFF).borderThickness(1)
                 .add(
                         new Label("EriAPI  \u2014  GUI Framework")
@@ -258,8 +260,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         return new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1)
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1)
                 .add(
                         new Label("Buttons")
                                 .originalPos(bx, titleY).originalSize(bw, 36)
@@ -336,8 +338,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         ContainerComponent panel = new ContainerComponent()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1)
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1)
                 .add(
                         new Label("Shapes")
                                 .originalPos(cx, titleY).originalSize(cw, 36)
@@ -458,8 +460,8 @@ public class GuiShowcaseExample extends EriGuiScreen {
 
         ScrollPanel panel = new ScrollPanel()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E)
-                .borderColor(0xFF3E3E5E).borderThickness(1);
+                .backgroundColor(Colors.PANEL_BG)
+                .borderColor(Colors.PANEL_BORDER).borderThickness(1);
 
         panel.add(
                 new Label("Components")
@@ -716,7 +718,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
                 .originalPos(cx, cpY).originalSize(Math.min(cw, 480), cpH)
                 .defaultColor(0xFF00AAFF)
                 .backgroundColor(0xFF2A2A2A)
-                .borderColor(0xFF3E3E5E)
+                .borderColor(Colors.PANEL_BORDER)
                 .onChange(color -> labelColorOutput.text(
                         "#" + String.format("%06X", color & 0xFFFFFF)));
         panel.add(
@@ -879,7 +881,7 @@ public class GuiShowcaseExample extends EriGuiScreen {
         // ScrollPanel principale avec fond texture dark + 9-slice
         ScrollPanel mainPage = new ScrollPanel()
                 .originalPos(x, y).originalSize(w, h)
-                .backgroundColor(0xDD1E1E2E);
+                .backgroundColor(Colors.PANEL_BG);
         // The background image and its nine-slice settings are set as separate statements, not
         // chained with the builder calls.
         mainPage.backgroundImage(TEX_PANEL);
@@ -1103,10 +1105,10 @@ public class GuiShowcaseExample extends EriGuiScreen {
         GlStateManager.func_179147_l();
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        // Mode 7 is GL_QUADS with position plus texture coordinates. The four vertices that follow
+        // Quads with position plus texture coordinates. The four vertices that follow
         // span the full scaled screen, so the whole background texture is stretched once over it
         // with UVs 0..1, and there is no tiling.
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buf.func_181662_b(0, sh, 0).func_187315_a(0, 1).func_181675_d();
         buf.func_181662_b(sw, sh, 0).func_187315_a(1, 1).func_181675_d();
         buf.func_181662_b(sw, 0, 0).func_187315_a(1, 0).func_181675_d();
