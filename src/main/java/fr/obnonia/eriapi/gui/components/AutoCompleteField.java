@@ -10,6 +10,7 @@ import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ScaledResolution;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Auto-complete text field — shows a dropdown of suggestions while typing.
@@ -249,22 +250,19 @@ public class AutoCompleteField extends TextField {
         if (!isFocused() || !isEnabled()) return false;
 
         if (dropdownOpen) {
-            // Arrow Down
-            if (keyCode == 208) {
+            if (keyCode == Keyboard.KEY_DOWN) {
                 // Down moves the selection forward and stops at the last item. From -1 it goes to
                 // 0.
                 selectedIndex = Math.min(selectedIndex + 1, filteredSuggestions.size() - 1);
                 return true;
             }
-            // Arrow Up
-            if (keyCode == 200) {
+            if (keyCode == Keyboard.KEY_UP) {
                 // Up can go back to -1, meaning no selection. Enter and Tab then do not accept by
                 // index.
                 selectedIndex = Math.max(selectedIndex - 1, -1);
                 return true;
             }
-            // Enter
-            if (keyCode == 28 || keyCode == 156) {
+            if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) {
                 if (selectedIndex >= 0 && selectedIndex < filteredSuggestions.size()) {
                     acceptSuggestion(filteredSuggestions.get(selectedIndex));
                     return true;
@@ -274,7 +272,7 @@ public class AutoCompleteField extends TextField {
 
         // Tab key → accept the selected suggestion, or the only one if there is
         // exactly one; the key is consumed either way
-        if (dropdownOpen && keyCode == 15) { // Tab
+        if (dropdownOpen && keyCode == Keyboard.KEY_TAB) {
             if (selectedIndex >= 0 && selectedIndex < filteredSuggestions.size()) {
                 acceptSuggestion(filteredSuggestions.get(selectedIndex));
             } else if (filteredSuggestions.size() == 1) {
@@ -287,7 +285,7 @@ public class AutoCompleteField extends TextField {
         }
 
         // Escape → close dropdown
-        if (dropdownOpen && keyCode == 1) { closeDropdown(); return true; }
+        if (dropdownOpen && keyCode == Keyboard.KEY_ESCAPE) { closeDropdown(); return true; }
 
         // Let the underlying field handle the key
         boolean consumed = super.onKeyTyped(typedChar, keyCode);

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Drop-down selector drawn as a field with a list that slides open below it; the list can be
  * filtered by a search row and scrolled when it holds more than maxVisibleItems entries.
@@ -316,30 +318,29 @@ public class Dropdown extends InteractiveComponent {
     @Override
     public boolean onKeyTyped(char typedChar, int keyCode) {
         if (!open) return false;
-        // Key code 1 is Escape in this key numbering.
-        if (keyCode == 1) { closeDropdown(); return true; }
+        if (keyCode == Keyboard.KEY_ESCAPE) { closeDropdown(); return true; }
 
         List<Option> filtered = filteredOptions();
-        if (keyCode == 200) { // UP
+        if (keyCode == Keyboard.KEY_UP) {
             // From the initial -1 this moves to the first row; scroll follows the highlighted row
             // upward.
             hoveredIndex = Math.max(0, hoveredIndex - 1);
             if (hoveredIndex < scrollOffset) scrollOffset = hoveredIndex;
             return true;
         }
-        if (keyCode == 208) { // DOWN
+        if (keyCode == Keyboard.KEY_DOWN) {
             // With an empty filter result this leaves hoveredIndex at -1.
             hoveredIndex = Math.min(filtered.size() - 1, hoveredIndex + 1);
             if (hoveredIndex >= scrollOffset + maxVisibleItems) scrollOffset = hoveredIndex - maxVisibleItems + 1;
             return true;
         }
-        // Key code 28 is Enter; it selects only when a row is highlighted.
-        if (keyCode == 28 && hoveredIndex >= 0 && hoveredIndex < filtered.size()) {
+        // Enter selects only when a row is highlighted.
+        if (keyCode == Keyboard.KEY_RETURN && hoveredIndex >= 0 && hoveredIndex < filtered.size()) {
             selectOption(filtered.get(hoveredIndex)); return true;
         }
 
         if (searchable && searchFocus) {
-            if (keyCode == 14) { // BACKSPACE
+            if (keyCode == Keyboard.KEY_BACK) {
                 if (cursorPos > 0 && !searchText.isEmpty()) {
                     searchText = searchText.substring(0, cursorPos - 1) + searchText.substring(cursorPos);
                     cursorPos--;
