@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import org.lwjgl.opengl.GL11;
 
 /**
  * A circular color selector rendered in immediate mode.
@@ -114,7 +115,7 @@ public class ColorWheel extends InteractiveComponent {
             float r1 = Colors.red(c1) / 255f, g1 = Colors.green(c1) / 255f, b1 = Colors.blue(c1) / 255f;
             float r2 = Colors.red(c2) / 255f, g2 = Colors.green(c2) / 255f, b2 = Colors.blue(c2) / 255f;
 
-            buf.func_181668_a(4, DefaultVertexFormats.field_181706_f); // 4 = GL_TRIANGLES
+            buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
             // Center: gray/neutral color (Hue=0, Saturation=0 → white/gray)
             buf.func_181662_b(cx, cy, 0.0).func_181666_a(cr, cg, cb, 1f).func_181675_d();
             // Outer edge vertices
