@@ -197,7 +197,7 @@ public class Accordion extends ContainerComponent {
             // Position the ContainerComponent so its children render at the correct
             // offset. Children's own Y coords remain relative to the section's origin.
             s.content.originalPos(0, currentY);
-            s.content.originalSize((float) originalWidth, (float) s.currentContentHeight);
+            s.content.originalSize(originalWidth, (float) s.currentContentHeight);
             currentY  += s.currentContentHeight;
             currentY  += 2; // 2px separator between sections
         }
@@ -261,7 +261,7 @@ public class Accordion extends ContainerComponent {
 
                 // Keep the content's position and size in sync with the current layout
                 s.content.originalPos(0, s.contentY);
-                s.content.originalSize((float) originalWidth, (float) s.currentContentHeight);
+                s.content.originalSize(originalWidth, (float) s.currentContentHeight);
                 s.content.render(mouseX, mouseY, partialTicks);
 
                 RenderUtil.endScissor();

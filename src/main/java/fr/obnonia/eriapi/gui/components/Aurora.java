@@ -109,7 +109,6 @@ public class Aurora extends Component {
         // Stretch amplitude, height and yOffset by the Y scale factor so bands keep
         // their visual weight at any resolution.
         float factY = (float) ScaleManager.factorY();
-        float factX = (float) ScaleManager.factorX();
 
         for (int i = 0; i < bandCount; i++) {
             int color = bandColor[i];
@@ -120,7 +119,7 @@ public class Aurora extends Component {
                 color = (alpha << 24) | (color & 0xFFFFFF);
             }
             // Amplitude, height and offset are all scaled by the Y factor. Width is taken from the
-            // component, so factX is not needed for bands.
+            // component, so the X factor is not needed for bands.
             float amp  = bandAmplitude[i] * factY;
             int   h    = (int)(bandHeight[i]  * factY);
             int   yOff = (int)(bandYOffset[i] * factY);
