@@ -231,10 +231,10 @@ public class Dropdown extends InteractiveComponent {
         }
 
         List<Option> filtered = filteredOptions();
-        int visibleCount = filtered.size();
+        int matchCount = filtered.size();
         // Clamps the first drawn row to [0, size - maxVisibleItems], so a stale scrollOffset after
         // filtering never leaves empty rows; e.g. 8 matches and 5 visible cap it at 3.
-        int startIdx = Math.max(0, Math.min(scrollOffset, Math.max(0, visibleCount - maxVisibleItems)));
+        int startIdx = Math.max(0, Math.min(scrollOffset, Math.max(0, matchCount - maxVisibleItems)));
 
         // Also stops once rows pass the animated height, so only revealed rows are drawn.
         for (int i = startIdx; i < filtered.size() && currentY < sy + animH; i++, currentY += sItemH) {
@@ -255,14 +255,14 @@ public class Dropdown extends InteractiveComponent {
             }
         }
 
-        if (visibleCount > maxVisibleItems) {
+        if (matchCount > maxVisibleItems) {
             int scrollbarW = Math.max(3, ScaleManager.scaleW(4));
             int trackH = fullH - (searchable ? sItemH : 0);
-            float ratio = (float) maxVisibleItems / visibleCount;
+            float ratio = (float) maxVisibleItems / matchCount;
             int thumbH = Math.max(sItemH / 2, (int)(trackH * ratio));
             // Thumb position follows the clamped start index; 0 is the top, 1 is the bottom of the
             // track.
-            float scrollRatio = visibleCount > maxVisibleItems ? (float) startIdx / (visibleCount - maxVisibleItems) : 0;
+            float scrollRatio = matchCount > maxVisibleItems ? (float) startIdx / (matchCount - maxVisibleItems) : 0;
             int thumbY = sy + (searchable ? sItemH : 0) + (int)((trackH - thumbH) * scrollRatio);
             RenderUtil.drawRect(sx + sw - scrollbarW - 2, thumbY, scrollbarW, thumbH, applyOpacity(Colors.withAlpha(0xFFFFFFFF, 80)));
         }
