@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Drop-down selector drawn as a field with a list that slides open below it; the list can be
  * filtered by a search row and scrolled when it holds more than maxVisibleItems entries.
@@ -229,10 +231,10 @@ public class Dropdown extends InteractiveComponent {
         }
 
         List<Option> filtered = filteredOptions();
-        int visibleCount = filtered.size();
+        int matchCount = filtered.size();
         // Clamps the first drawn row to [0, size - maxVisibleItems], so a stale scrollOffset after
         // filtering never leaves empty rows; e.g. 8 matches and 5 visible cap it at 3.
-        int startIdx = Math.max(0, Math.min(scrollOffset, Math.max(0, visibleCount - maxVisibleItems)));
+        int startIdx = Math.max(0, Math.min(scrollOffset, Math.max(0, matchCount - maxVisibleItems)));
 
         // Also stops once rows pass the animated height, so only revealed rows are drawn.
         for (int i = startIdx; i < filtered.size() && currentY < sy + animH; i++, currentY += sItemH) {
@@ -253,14 +255,14 @@ public class Dropdown extends InteractiveComponent {
             }
         }
 
-        if (visibleCount > maxVisibleItems) {
+        if (matchCount > maxVisibleItems) {
             int scrollbarW = Math.max(3, ScaleManager.scaleW(4));
             int trackH = fullH - (searchable ? sItemH : 0);
-            float ratio = (float) maxVisibleItems / visibleCount;
+            float ratio = (float) maxVisibleItems / matchCount;
             int thumbH = Math.max(sItemH / 2, (int)(trackH * ratio));
             // Thumb position follows the clamped start index; 0 is the top, 1 is the bottom of the
             // track.
-            float scrollRatio = visibleCount > maxVisibleItems ? (float) startIdx / (visibleCount - maxVisibleItems) : 0;
+            float scrollRatio = matchCount > maxVisibleItems ? (float) startIdx / (matchCount - maxVisibleItems) : 0;
             int thumbY = sy + (searchable ? sItemH : 0) + (int)((trackH - thumbH) * scrollRatio);
             RenderUtil.drawRect(sx + sw - scrollbarW - 2, thumbY, scrollbarW, thumbH, applyOpacity(Colors.withAlpha(0xFFFFFFFF, 80)));
         }
@@ -316,30 +318,29 @@ public class Dropdown extends InteractiveComponent {
     @Override
     public boolean onKeyTyped(char typedChar, int keyCode) {
         if (!open) return false;
-        // Key code 1 is Escape in this key numbering.
-        if (keyCode == 1) { closeDropdown(); return true; }
+        if (keyCode == Keyboard.KEY_ESCAPE) { closeDropdown(); return true; }
 
         List<Option> filtered = filteredOptions();
-        if (keyCode == 200) { // UP
+        if (keyCode == Keyboard.KEY_UP) {
             // From the initial -1 this moves to the first row; scroll follows the highlighted row
             // upward.
             hoveredIndex = Math.max(0, hoveredIndex - 1);
             if (hoveredIndex < scrollOffset) scrollOffset = hoveredIndex;
             return true;
         }
-        if (keyCode == 208) { // DOWN
+        if (keyCode == Keyboard.KEY_DOWN) {
             // With an empty filter result this leaves hoveredIndex at -1.
             hoveredIndex = Math.min(filtered.size() - 1, hoveredIndex + 1);
             if (hoveredIndex >= scrollOffset + maxVisibleItems) scrollOffset = hoveredIndex - maxVisibleItems + 1;
             return true;
         }
-        // Key code 28 is Enter; it selects only when a row is highlighted.
-        if (keyCode == 28 && hoveredIndex >= 0 && hoveredIndex < filtered.size()) {
+        // Enter selects only when a row is highlighted.
+        if (keyCode == Keyboard.KEY_RETURN && hoveredIndex >= 0 && hoveredIndex < filtered.size()) {
             selectOption(filtered.get(hoveredIndex)); return true;
         }
 
         if (searchable && searchFocus) {
-            if (keyCode == 14) { // BACKSPACE
+            if (keyCode == Keyboard.KEY_BACK) {
                 if (cursorPos > 0 && !searchText.isEmpty()) {
                     searchText = searchText.substring(0, cursorPos - 1) + searchText.substring(cursorPos);
                     cursorPos--;
