@@ -9,6 +9,8 @@ public class Keyboard {
     public static final int KEY_NONE = 0;
     public static final int KEY_ESCAPE = 1;
     public static final int KEY_BACK = 14;
+    public static final int KEY_TAB = 15;
+    public static final int KEY_RETURN = 28;
     public static final int KEY_LCONTROL = 29;
     public static final int KEY_A = 30;
     public static final int KEY_LSHIFT = 42;
@@ -18,12 +20,15 @@ public class Keyboard {
     public static final int KEY_F1 = 59;
     public static final int KEY_RSHIFT = 54;
     public static final int KEY_LMENU = 56;
+    public static final int KEY_NUMPADENTER = 156;
     public static final int KEY_RCONTROL = 157;
     public static final int KEY_RMENU = 184;
     public static final int KEY_HOME = 199;
+    public static final int KEY_UP = 200;
     public static final int KEY_LEFT = 203;
     public static final int KEY_RIGHT = 205;
     public static final int KEY_END = 207;
+    public static final int KEY_DOWN = 208;
     public static final int KEY_DELETE = 211;
 
     private static final int KEYBOARD_SIZE = 256;

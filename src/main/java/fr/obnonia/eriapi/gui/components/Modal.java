@@ -11,6 +11,8 @@ import fr.obnonia.eriapi.gui.util.SoundManager;
 
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Overlay dialog with semi-transparent background, centered panel,
  * and animated open/close.
@@ -364,8 +366,7 @@ public class Modal extends ContainerComponent {
     public boolean onKeyTyped(char typedChar, int keyCode) {
         if (!isVisible() || !modalOpen) return false;
         
-        // Escape (key code 1) closes the modal
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             // Escape closes the modal first and then runs the cancel callback, matching the order
             // used by the buttons.
             close();

@@ -10,6 +10,8 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.renderer.GlStateManager;
 
+import org.lwjgl.input.Keyboard;
+
 public class MultiLineField extends InteractiveComponent {
 
     /**
@@ -803,10 +805,9 @@ public class MultiLineField extends InteractiveComponent {
         boolean ctrl = GuiScreen.func_146271_m();
 
         // This key drops focus and selection and is consumed.
-        if (keyCode == 1) { focused = false; clearSelection(); return true; }
+        if (keyCode == Keyboard.KEY_ESCAPE) { focused = false; clearSelection(); return true; }
 
-        // Ctrl+A
-        if (ctrl && keyCode == 30) {
+        if (ctrl && keyCode == Keyboard.KEY_A) {
             // Anchor at the very start and cursor at the very end, so the selection covers all
             // text.
             selAnchorLine = 0;
@@ -816,14 +817,12 @@ public class MultiLineField extends InteractiveComponent {
             cursorTick = 0;
             return true;
         }
-        // Ctrl+C
-        if (ctrl && keyCode == 46) {
+        if (ctrl && keyCode == Keyboard.KEY_C) {
             // With no selection the whole text is copied.
             GuiScreen.func_146275_d(hasSelection() ? getSelectedText() : getText());
             return true;
         }
-        // Ctrl+V
-        if (ctrl && keyCode == 47) {
+        if (ctrl && keyCode == Keyboard.KEY_V) {
             String clip = GuiScreen.func_146277_j();
             if (clip != null) {
                 if (hasSelection()) deleteSelection();
@@ -831,8 +830,7 @@ public class MultiLineField extends InteractiveComponent {
             }
             return true;
         }
-        // Ctrl+X
-        if (ctrl && keyCode == 45) {
+        if (ctrl && keyCode == Keyboard.KEY_X) {
             if (hasSelection()) {
                 GuiScreen.func_146275_d(getSelectedText());
                 deleteSelection();
@@ -849,15 +847,13 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Enter → new line
-        if (keyCode == 28 || keyCode == 156) {
+        if (keyCode == Keyboard.KEY_RETURN || keyCode == Keyboard.KEY_NUMPADENTER) {
             if (hasSelection()) deleteSelection();
             splitLineAtCursor();
             return true;
         }
 
-        // Tab
-        if (keyCode == 15) {
+        if (keyCode == Keyboard.KEY_TAB) {
             if (hasSelection()) deleteSelection();
             StringBuilder spaces = new StringBuilder();
             for (int i = 0; i < tabSize; i++) spaces.append(' ');
@@ -865,8 +861,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Backspace
-        if (keyCode == 14) {
+        if (keyCode == Keyboard.KEY_BACK) {
             if (hasSelection()) {
                 deleteSelection();
             } else if (cursorCol > 0) {
@@ -881,8 +876,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Delete
-        if (keyCode == 211) {
+        if (keyCode == Keyboard.KEY_DELETE) {
             if (hasSelection()) {
                 deleteSelection();
             } else {
@@ -897,8 +891,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Left
-        if (keyCode == 203) {
+        if (keyCode == Keyboard.KEY_LEFT) {
             // With shift the anchor stays fixed; without it an existing selection collapses to its
             // start and the cursor does not move further.
             if (shift) { startSelectionIfNeeded(); }
@@ -917,8 +910,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Right
-        if (keyCode == 205) {
+        if (keyCode == Keyboard.KEY_RIGHT) {
             // Without shift an existing selection collapses to its end.
             if (shift) { startSelectionIfNeeded(); }
             else if (hasSelection()) {
@@ -936,8 +928,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Up
-        if (keyCode == 200) {
+        if (keyCode == Keyboard.KEY_UP) {
             if (shift) { startSelectionIfNeeded(); } else { clearSelection(); }
             if (wordWrap) {
                 ensureWrapCache();
@@ -971,8 +962,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Down
-        if (keyCode == 208) {
+        if (keyCode == Keyboard.KEY_DOWN) {
             if (shift) { startSelectionIfNeeded(); } else { clearSelection(); }
             if (wordWrap) {
                 ensureWrapCache();
@@ -1002,8 +992,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // Home
-        if (keyCode == 199) {
+        if (keyCode == Keyboard.KEY_HOME) {
             if (shift) { startSelectionIfNeeded(); } else { clearSelection(); }
             // Ctrl jumps to the start of the text; in wrap mode a plain Home goes to the start of
             // the current segment only.
@@ -1015,8 +1004,7 @@ public class MultiLineField extends InteractiveComponent {
             return true;
         }
 
-        // End
-        if (keyCode == 207) {
+        if (keyCode == Keyboard.KEY_END) {
             if (shift) { startSelectionIfNeeded(); } else { clearSelection(); }
             if (ctrl) { cursorLine = lines.size() - 1; cursorCol = lines.get(cursorLine).length(); }
             else if (wordWrap) {
