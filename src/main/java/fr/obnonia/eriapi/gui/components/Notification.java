@@ -13,6 +13,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * A single notification card that slides in from the right edge of the screen,
  * holds for a configured duration, then slides back out.
@@ -211,9 +213,9 @@ public class Notification {
         float r = ((color >> 16) & 0xFF) / 255f;
         float g = ((color >> 8) & 0xFF) / 255f;
         float b = (color & 0xFF) / 255f;
-        // Mode 7 draws one quad; the four vertices are given counter-clockwise starting from the
+        // The four vertices of the quad are given counter-clockwise starting from the
         // bottom-left.
-        buf.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
         buf.func_181662_b(x, y + h, 0).func_181666_a(r, g, b, a).func_181675_d();
         buf.func_181662_b(x + w, y + h, 0).func_181666_a(r, g, b, a).func_181675_d();
         buf.func_181662_b(x + w, y, 0).func_181666_a(r, g, b, a).func_181675_d();

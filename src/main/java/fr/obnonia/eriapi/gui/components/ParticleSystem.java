@@ -189,9 +189,9 @@ public class ParticleSystem extends Component {
             Tessellator tess = Tessellator.func_178181_a();
             BufferBuilder buf = tess.func_178180_c();
 
-            // Mode 6 is GL_TRIANGLE_FAN; the centre vertex carries full alpha and the rim has zero
+            // The centre vertex carries full alpha and the rim has zero
             // alpha, so smooth shading produces a radial falloff.
-            buf.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+            buf.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
             buf.func_181662_b(px[i], py[i], 0).func_181666_a(baseR, baseG, baseB, ca).func_181675_d();
             // Loops to j == segments so the rim closes back on its first vertex.
             for (int j = 0; j <= segments; j++) {
