@@ -196,9 +196,9 @@ public class ParticleSystem extends Component {
             // Loops to j == segments so the rim closes back on its first vertex.
             for (int j = 0; j <= segments; j++) {
                 float angle = j * angleStep;
-                float vx = px[i] + (float) Math.cos(angle) * radius;
-                float vy = py[i] + (float) Math.sin(angle) * radius;
-                buf.func_181662_b(vx, vy, 0).func_181666_a(baseR, baseG, baseB, 0).func_181675_d();
+                float rimX = px[i] + (float) Math.cos(angle) * radius;
+                float rimY = py[i] + (float) Math.sin(angle) * radius;
+                buf.func_181662_b(rimX, rimY, 0).func_181666_a(baseR, baseG, baseB, 0).func_181675_d();
             }
             tess.func_78381_a();
         }
