@@ -531,7 +531,6 @@ public class MultiLineField extends InteractiveComponent {
         // hit testing in placeCursorAtMouse.
         int scrollInt = (int) scrollOffsetY;
         int textAreaX = sx + paddingX + lnw;
-        int textAreaW = sw - paddingX * 2 - lnw - scrollbarWidth - 2;
         int contentY = sy + paddingY;
         int visH = sh - paddingY * 2;
 
