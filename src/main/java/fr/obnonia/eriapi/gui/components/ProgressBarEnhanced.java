@@ -451,7 +451,7 @@ public class ProgressBarEnhanced extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
 
         // Subtracting 90° puts 0° at the top. Because screen y points down, increasing angles run
         // clockwise.
@@ -500,7 +500,7 @@ public class ProgressBarEnhanced extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
 
         float startRad = (float) Math.toRadians(startDeg - 90f);
         float endRad = (float) Math.toRadians(endDeg - 90f);
@@ -586,7 +586,7 @@ public class ProgressBarEnhanced extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
 
         // The centre vertex comes first so that every later rim vertex forms a slice with it.
         buf.func_181662_b(cx, cy, 0.0D).func_181666_a(r1, g1, b1, a1).func_181675_d();
@@ -838,7 +838,7 @@ public class ProgressBarEnhanced extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         // Each quad takes colour c1 at the start end and c2 at the far end, so a side blends along
         // its length.

@@ -7,6 +7,7 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Brume / fumée procedurale en temps reel via bruit simplexe fractal (fbm).
@@ -114,7 +115,7 @@ public class SmokeFog extends Component {
         GlStateManager.func_179129_p();
         GlStateManager.func_179118_c();
         // Smooth shading lets each quad blend its four corner alphas.
-        GlStateManager.func_179103_j(7425); // GL_SMOOTH
+        GlStateManager.func_179103_j(GL11.GL_SMOOTH);
         // Alpha is blended into color, and the destination alpha is replaced by the source alpha.
         GlStateManager.func_187428_a(
             GlStateManager.SourceFactor.SRC_ALPHA,
@@ -146,7 +147,7 @@ public class SmokeFog extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(7, DefaultVertexFormats.field_181706_f); // GL_QUADS
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         for (int gx = 0; gx < cols; gx++) {
             for (int gy = 0; gy < rows; gy++) {
@@ -177,7 +178,7 @@ public class SmokeFog extends Component {
         tess.func_78381_a();
 
         // This turns back the shading, alpha test, culling, texture and blend set before drawing.
-        GlStateManager.func_179103_j(7424); // GL_FLAT
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
         GlStateManager.func_179141_d();
         GlStateManager.func_179089_o();
         GlStateManager.func_179098_w();

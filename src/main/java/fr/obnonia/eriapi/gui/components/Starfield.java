@@ -169,7 +169,7 @@ public class Starfield extends Component {
             float endY = ssY[i] - ssDy[i] * len;
 
             // Queue de comète lisse
-            GlStateManager.func_179103_j(7425);
+            GlStateManager.func_179103_j(GL11.GL_SMOOTH);
             Tessellator ssTess = Tessellator.func_178181_a();
             BufferBuilder ssBuf = ssTess.func_178180_c();
             ssBuf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
@@ -204,13 +204,13 @@ public class Starfield extends Component {
                     .func_181666_a(cr, cg, cb, trailAlpha).func_181675_d();
             ssTess.func_78381_a();
             GL11.glDisable(2832);
-            // Shade model goes back to flat (7424) after each star, and again after the loop, so
+            // Shade model goes back to flat after each star, and again after the loop, so
             // later rendering sees flat shading.
-            GlStateManager.func_179103_j(7424);
+            GlStateManager.func_179103_j(GL11.GL_FLAT);
         }
 
         lastTimeMs = now;
-        GlStateManager.func_179103_j(7424);
+        GlStateManager.func_179103_j(GL11.GL_FLAT);
         GlStateManager.func_179141_d();
         GlStateManager.func_179089_o();
         GlStateManager.func_179098_w();

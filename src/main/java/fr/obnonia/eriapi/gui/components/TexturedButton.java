@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Draws a region of a texture stretched over the button bounds. Optional centred text is drawn on
@@ -64,7 +65,7 @@ public class TexturedButton extends InteractiveComponent {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         // Corners go bottom-left, bottom-right, top-right, top-left. v1 belongs to the bottom edge
         // so the image is not flipped.
         buf.func_181662_b(sx,      sy + sh, 0.0D).func_187315_a(u0, v1).func_181675_d();

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
+import org.lwjgl.opengl.GL11;
 
 /**
  * Draws a texture stretched over its bounds, optionally tinted or greyed, at the component's
@@ -94,7 +95,7 @@ public class TexturedRect extends Component {
 
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         // Texture coordinates span the full 0..1 range, so the whole image is drawn.
         buf.func_181662_b(x,     y + h, 0.0D).func_187315_a(0.0D, 1.0D).func_181675_d();
         buf.func_181662_b(x + w, y + h, 0.0D).func_187315_a(1.0D, 1.0D).func_181675_d();
