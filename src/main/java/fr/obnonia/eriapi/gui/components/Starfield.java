@@ -99,8 +99,6 @@ public class Starfield extends Component {
         int sw = getWidth();
         int sh = getHeight();
         long now = System.currentTimeMillis();
-        // This value is never read; the shooting-star step below computes its own clamped delta.
-        float elapsed = (now - lastTimeMs) * 0.001f;
 
         float cr = Colors.red(color) / 255.0f;
         float cg = Colors.green(color) / 255.0f;
