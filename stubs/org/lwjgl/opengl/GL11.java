@@ -21,11 +21,14 @@ public class GL11 {
     public static final int GL_TRIANGLE_STRIP = 5;
     public static final int GL_TRIANGLE_FAN = 6;
     public static final int GL_QUADS = 7;
+    public static final int GL_POINT_SMOOTH = 0x0B10;
     public static final int GL_SCISSOR_BOX = 0x0C10;
     public static final int GL_SCISSOR_TEST = 0x0C11;
+    public static final int GL_POINT_SMOOTH_HINT = 0x0C51;
     public static final int GL_TEXTURE_2D = 0x0DE1;
     public static final int GL_TEXTURE_WIDTH = 0x1000;
     public static final int GL_TEXTURE_HEIGHT = 0x1001;
+    public static final int GL_NICEST = 0x1102;
     public static final int GL_UNSIGNED_BYTE = 0x1401;
     public static final int GL_RGBA = 0x1908;
     public static final int GL_FLAT = 0x1D00;

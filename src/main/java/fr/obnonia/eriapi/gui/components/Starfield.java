@@ -111,8 +111,8 @@ public class Starfield extends Component {
         GlStateManager.func_187428_a(
                 GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA,
                 GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
-        GL11.glEnable(2832);
-        GL11.glHint(3153, 4354);
+        GL11.glEnable(GL11.GL_POINT_SMOOTH);
+        GL11.glHint(GL11.GL_POINT_SMOOTH_HINT, GL11.GL_NICEST);
 
         // Wrapping at 1e8 ms keeps the millisecond clock small enough for float precision in the
         // sin argument. Without it, the raw epoch value would make the phase jump in coarse steps.
@@ -134,7 +134,7 @@ public class Starfield extends Component {
             tess.func_78381_a();
         }
 
-        GL11.glDisable(2832);
+        GL11.glDisable(GL11.GL_POINT_SMOOTH);
 
         // Rolled once per frame, so the spawn rate depends on frame rate. At 0.002 and 60 fps,
         // that is roughly one attempt every 8 seconds. Spawns are dropped when all slots are busy.
@@ -195,13 +195,13 @@ public class Starfield extends Component {
             ssTess.func_78381_a();
 
             // Tête brillante
-            GL11.glEnable(2832);
+            GL11.glEnable(GL11.GL_POINT_SMOOTH);
             GL11.glPointSize(3.0f);
             ssBuf.func_181668_a(GL11.GL_POINTS, DefaultVertexFormats.field_181706_f);
             ssBuf.func_181662_b(ssX[i], ssY[i], 0)
                     .func_181666_a(cr, cg, cb, trailAlpha).func_181675_d();
             ssTess.func_78381_a();
-            GL11.glDisable(2832);
+            GL11.glDisable(GL11.GL_POINT_SMOOTH);
             // Shade model goes back to flat after each star, and again after the loop, so
             // later rendering sees flat shading.
             GlStateManager.func_179103_j(GL11.GL_FLAT);
