@@ -25,7 +25,7 @@ import net.minecraftforge.common.capabilities.CapabilityManager;
  * &#64;EriCapability(modId = "mymod", target = AttachTarget.PLAYER, persistOnDeath = true)
  * public class ManaData {
  *     &#64;EriData public double currentMana;
- *     &#64;EriData &#64;EriSync public double maxMana;
+ *     &#64;EriData &#64;Sync public double maxMana;
  * }
  *
  * // In preInit:

@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  * &#64;EriCapability(modId = "mymod", target = AttachTarget.PLAYER, persistOnDeath = true)
  * public class ManaData {
  *     &#64;EriData public double currentMana;
- *     &#64;EriData &#64;EriSync public double maxMana;
+ *     &#64;EriData &#64;Sync public double maxMana;
  * }
  *
  * // Register once in preInit:
