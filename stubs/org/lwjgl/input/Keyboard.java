@@ -21,10 +21,6 @@ public class Keyboard {
     public static final int KEY_F1 = 59;
     public static final int KEY_RSHIFT = 54;
     public static final int KEY_LMENU = 56;
-    public static final int KEY_NUMPAD7 = 71;
-    public static final int KEY_NUMPAD8 = 72;
-    public static final int KEY_NUMPAD9 = 73;
-    public static final int KEY_NUMPAD4 = 75;
     public static final int KEY_NUMPADENTER = 156;
     public static final int KEY_RCONTROL = 157;
     public static final int KEY_RMENU = 184;

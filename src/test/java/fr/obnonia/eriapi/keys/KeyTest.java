@@ -22,6 +22,8 @@ import org.lwjgl.input.Mouse;
 /** EriKeys bindings of a calling mod, pressed through the example host. */
 public class KeyTest {
 
+    private static final int NUMPAD7 = 71, NUMPAD8 = 72, NUMPAD9 = 73, NUMPAD4 = 75;
+
     private final ExampleHost game = TestGame.get();
     private final List<String> log = new ArrayList<>();
 
@@ -49,16 +51,16 @@ public class KeyTest {
 
     @Test
     public void bindingInTheGameControlsOpensAScreenEachPress() throws Exception {
-        EriKeyBinding b = EriKeys.create("keytest.screen").key(Keyboard.KEY_NUMPAD7).category("keytest").onPress(() -> {
+        EriKeyBinding b = EriKeys.create("keytest.screen").key(NUMPAD7).category("keytest").onPress(() -> {
             log.add("press");
             game.mc.func_147108_a(new GuiScreen());
         }).onRelease(() -> log.add("release")).register();
         try {
-            assertTrue(Arrays.stream(game.mc.field_71474_y.field_74324_K).anyMatch(k -> k.func_151463_i() == Keyboard.KEY_NUMPAD7
+            assertTrue(Arrays.stream(game.mc.field_71474_y.field_74324_K).anyMatch(k -> k.func_151463_i() == NUMPAD7
                     && k.func_151464_g().equals("key.keytest.screen") && k.func_151466_e().equals("keytest")));
-            game.key(Keyboard.KEY_NUMPAD7, (char) 0);
+            game.key(NUMPAD7, (char) 0);
             game.mc.func_147108_a(null); // the screen is closed by a click
-            game.key(Keyboard.KEY_NUMPAD7, (char) 0);
+            game.key(NUMPAD7, (char) 0);
             assertEquals(asList("press", "release", "press", "release"), log);
         } finally {
             game.mc.func_147108_a(null);
@@ -68,20 +70,20 @@ public class KeyTest {
 
     @Test
     public void comboNeedsItsModifiersAndHoldsOnTicks() throws Exception {
-        EriKeyBinding b = EriKeys.create("keytest.combo").combo(KeyCombo.of(Keyboard.KEY_NUMPAD8).ctrl().shift())
+        EriKeyBinding b = EriKeys.create("keytest.combo").combo(KeyCombo.of(NUMPAD8).ctrl().shift())
                 .onPress(() -> log.add("press")).onHold(() -> log.add("hold")).onRelease(() -> log.add("release"))
                 .register();
         try {
-            game.key(Keyboard.KEY_NUMPAD8, (char) 0);
+            game.key(NUMPAD8, (char) 0);
             set(Keyboard.KEY_LCONTROL, true);
-            game.key(Keyboard.KEY_NUMPAD8, (char) 0);
+            game.key(NUMPAD8, (char) 0);
             assertEquals(asList(), log);
             set(Keyboard.KEY_LSHIFT, true);
-            set(Keyboard.KEY_NUMPAD8, true);
+            set(NUMPAD8, true);
             game.tick();
             set(Keyboard.KEY_LSHIFT, false);
             game.tick();
-            set(Keyboard.KEY_NUMPAD8, false);
+            set(NUMPAD8, false);
             assertEquals(asList("press", "hold", "release"), log);
         } finally {
             set(Keyboard.KEY_LCONTROL, false);
@@ -91,14 +93,14 @@ public class KeyTest {
 
     @Test
     public void contextsDecideWhereABindingFiresAndWhichOnesConflict() throws Exception {
-        EriKeyBinding inGame = logging("keytest.game", Keyboard.KEY_NUMPAD9).register();
-        EriKeyBinding inGui = logging("keytest.gui", Keyboard.KEY_NUMPAD9).context(KeyContext.IN_GUI).register();
-        EriKeyBinding always = logging("keytest.always", Keyboard.KEY_NUMPAD9).context(KeyContext.ALWAYS).register();
-        EriKeyBinding ctrl = EriKeys.create("keytest.ctrl").combo(KeyCombo.of(Keyboard.KEY_NUMPAD9).ctrl()).register();
+        EriKeyBinding inGame = logging("keytest.game", NUMPAD9).register();
+        EriKeyBinding inGui = logging("keytest.gui", NUMPAD9).context(KeyContext.IN_GUI).register();
+        EriKeyBinding always = logging("keytest.always", NUMPAD9).context(KeyContext.ALWAYS).register();
+        EriKeyBinding ctrl = EriKeys.create("keytest.ctrl").combo(KeyCombo.of(NUMPAD9).ctrl()).register();
         try {
-            game.key(Keyboard.KEY_NUMPAD9, (char) 0);
+            game.key(NUMPAD9, (char) 0);
             game.mc.func_147108_a(new GuiScreen());
-            game.key(Keyboard.KEY_NUMPAD9, (char) 0);
+            game.key(NUMPAD9, (char) 0);
             assertEquals(asList("keytest.game", "keytest.always", "keytest.gui", "keytest.always"), log);
             assertEquals(asList(inGame, inGui), KeyConflictDetector.findConflicts(always, EriKeys.getBindings()));
             assertEquals(asList(always), KeyConflictDetector.findConflicts(inGui, EriKeys.getBindings()));
@@ -126,13 +128,13 @@ public class KeyTest {
 
     @Test
     public void doubleTapFiresOnTheSecondPressWithinTheWindow() throws Exception {
-        EriKeyBinding b = logging("keytest.double", Keyboard.KEY_NUMPAD4).doubleTap(4).register();
+        EriKeyBinding b = logging("keytest.double", NUMPAD4).doubleTap(4).register();
         try {
-            for (int i = 0; i < 3; i++) game.key(Keyboard.KEY_NUMPAD4, (char) 0);
+            for (int i = 0; i < 3; i++) game.key(NUMPAD4, (char) 0);
             Thread.sleep(250);
-            game.key(Keyboard.KEY_NUMPAD4, (char) 0);
+            game.key(NUMPAD4, (char) 0);
             assertEquals(1, log.size());
-            game.key(Keyboard.KEY_NUMPAD4, (char) 0);
+            game.key(NUMPAD4, (char) 0);
             assertEquals(2, log.size());
         } finally {
             forget(b);
